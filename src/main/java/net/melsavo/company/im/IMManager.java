@@ -150,7 +150,7 @@ public class IMManager {
     /**
      * 登出
      */
-    public void logout2(IMCallback callback) {
+    public void logout(IMCallback callback) {
         // The callback must not be null, since it is called on both outcomes. TUIKit.unInit runs
         // only on success, so TUIKit stays initialised after a failed logout.
         TIMManager.getInstance().logout(new TIMCallBack() {
@@ -188,7 +188,7 @@ public class IMManager {
     /**
      * 加载会话列表
      * */
-    public void loadSession2(IMCallback callback) {
+    public void loadSessions(IMCallback callback) {
         // Unlike login, this passes TUIKit's module, code and message through unchanged.
         SessionManager.getInstance().loadSession(new IUIKitCallBack() {
             @Override

@@ -16,7 +16,7 @@ public class AppReactPackage implements ReactPackage {
 
   public IMReactNativeModule imModule;
 
-  public PayReactNativeModule payModule;
+  public PayReactNativeModule eventEmitter;
 
   @Override
   public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
@@ -24,9 +24,9 @@ public class AppReactPackage implements ReactPackage {
     // The IM and Pay modules are kept in fields so other code can reach these instances. Each call
     // to this method replaces them.
     imModule = new IMReactNativeModule(reactContext);
-    payModule = new PayReactNativeModule(reactContext);
+    eventEmitter = new PayReactNativeModule(reactContext);
     modules.add(imModule);
-    modules.add(payModule);
+    modules.add(eventEmitter);
     modules.add(new UtilsReactNativeModule(reactContext));
     modules.add(new GeolocationModule(reactContext));
     return modules;

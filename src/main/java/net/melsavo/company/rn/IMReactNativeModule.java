@@ -281,7 +281,7 @@ public class IMReactNativeModule extends BaseReactModule {
 
             SessionInfo groupChatInfo = groupChatInfos.get(i);
 
-            TIMConversation conversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, TextUtils.isEmpty(groupChatInfo.getPeer()) ? "" : groupChatInfo.getPeer());
+            TIMConversation conversation = TIMManager.getInstance().getConversation(groupChatInfo.isGroup() ? TIMConversationType.Group : TIMConversationType.C2C, TextUtils.isEmpty(groupChatInfo.getPeer()) ? "" : groupChatInfo.getPeer());
 
             TIMConversationExt extension = new TIMConversationExt(conversation);
             long unreadNum = extension.getUnreadMessageNum();

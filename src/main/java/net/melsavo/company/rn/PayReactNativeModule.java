@@ -62,7 +62,7 @@ public class PayReactNativeModule extends BaseReactModule {
 
             param.putString("result", "6001");
 
-          } else if (resultStatus.equals("6002")) {
+          } else if (TextUtils.equals(resultStatus, "6002")) {
 
             param.putString("result", "6002");
 
@@ -140,7 +140,7 @@ public class PayReactNativeModule extends BaseReactModule {
    * @param sign 签名后的订单信息
    */
   @ReactMethod
-  private void AliPayWith(final String sign) {
+  public void AliPayWith(final String sign) {
     Logger.d(TAG, "%%%%%%%%%%%%--AliPayWith--%%%%%%%%%%% sign::" + sign);
 
     // A null sign returns without sending any event, so JS gets no result for that call.

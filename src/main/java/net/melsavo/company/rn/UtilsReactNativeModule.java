@@ -73,7 +73,7 @@ public class UtilsReactNativeModule extends BaseReactModule {
             } finally {
                 try {
                     retriever.release();
-                } catch (RuntimeException ex) {
+                } catch (Exception ex) {
                     // ignore failures while cleaning up
                 }
             }

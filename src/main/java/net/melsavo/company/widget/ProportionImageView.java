@@ -17,7 +17,7 @@ import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import net.melsavo.company.ResourceIds;
+import net.melsavo.company.R;
 import net.melsavo.company.utils.Logger;
 
 /**
@@ -63,7 +63,7 @@ public class ProportionImageView extends AppCompatImageView {
 
     public ProportionImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.styleable.ProportionImageView,
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ProportionImageView,
                 defStyle, 0);
         // Index 0 of the styleable array; the default of 1.0 gives a square view.
         aspectRatio = a.getFloat(0, 1.0f);

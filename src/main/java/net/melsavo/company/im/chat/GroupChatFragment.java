@@ -102,7 +102,7 @@ public class GroupChatFragment extends BaseFragment {
         titleBar = null;
         chatPanel = null;
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
             disposables = null;
         }
     }
@@ -264,10 +264,10 @@ public class GroupChatFragment extends BaseFragment {
         // queryMembers builds the map and onMembersLoaded receives it on the main thread. The
         // subscription is tracked in disposables.
         Disposable loadMemersDisposable = Flowable.create((FlowableEmitter<HashMap> emitter) -> queryMembers(emitter),
-                BackpressureStrategy.BUFFER).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(map -> onMembersLoaded(map));
-        disposables.a(loadMemersDisposable);
+                BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(map -> onMembersLoaded(map));
+        disposables.add(loadMemersDisposable);
     }
 
     /**

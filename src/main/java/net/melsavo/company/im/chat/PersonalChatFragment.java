@@ -106,10 +106,10 @@ public class PersonalChatFragment extends BaseFragment {
             return;
         }
         Disposable loadMemersDisposable = Flowable.create((FlowableEmitter<HashMap> emitter) -> queryMembers(emitter),
-                BackpressureStrategy.BUFFER).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(map -> onMembersLoaded(map));
-        disposables.a(loadMemersDisposable);
+                BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(map -> onMembersLoaded(map));
+        disposables.add(loadMemersDisposable);
     }
 
     /**
@@ -207,7 +207,7 @@ public class PersonalChatFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
             disposables = null;
         }
     }

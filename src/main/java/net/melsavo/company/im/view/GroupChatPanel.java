@@ -1,0 +1,98 @@
+package net.melsavo.company.im.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.qcloud.uikit.business.chat.group.model.GroupChatInfo;
+import com.tencent.qcloud.uikit.business.chat.group.model.GroupChatManager;
+import com.tencent.qcloud.uikit.business.chat.group.model.GroupChatProvider;
+import com.tencent.qcloud.uikit.common.IUIKitCallBack;
+import com.tencent.qcloud.uikit.common.utils.UIUtils;
+
+/**
+ * Group chat: the Group conversation of one group, opened as the current chat of GroupChatManager.
+ * The members GroupChatPresenter calls are here too.
+ */
+public class GroupChatPanel extends ChatPanel {
+    private Activity activity;
+    private String groupName = "";
+    private int applyCount;
+
+    public GroupChatPanel(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setRightIcon(int resId) {
+        getTitleBar().setRightIcon(resId);
+    }
+
+    public void setRightClick(View.OnClickListener listener) {
+        getTitleBar().setRightClick(listener);
+    }
+
+    /** The activity is closed when this user is forced out of the group. */
+    public void setChatContext(Activity activity, String convId, String groupId) {
+        this.activity = activity;
+    }
+
+    /** No share action is known for this chat, so the panel shows no share button. */
+    public void setShareClickListener(Activity activity, String groupId) {
+    }
+
+    /** Opens the group chat; an empty title keeps the group's own name. */
+    public void setBaseChatId(String convId, final String title) {
+        GroupChatManager.getInstance().getGroupChatInfo(convId, new IUIKitCallBack() {
+            @Override
+            public void onSuccess(Object data) {
+                GroupChatInfo info = (GroupChatInfo) data;
+                if (!TextUtils.isEmpty(title)) {
+                    info.setGroupName(title);
+                }
+                setGroupInfo(info);
+            }
+
+            @Override
+            public void onError(String module, int errCode, String errMsg) {
+                UIUtils.toastLongMessage(errMsg);
+            }
+        });
+        bind(TIMConversationType.Group, convId);
+    }
+
+    public void setGroupInfo(GroupChatInfo info) {
+        setGroupName(info.getGroupName());
+    }
+
+    public void setGroupName(String name) {
+        groupName = name == null ? "" : name;
+        showTitle();
+    }
+
+    public void showApplyCount(int count) {
+        applyCount = count;
+        showTitle();
+    }
+
+    public void setDataProvider(GroupChatProvider provider) {
+        show(provider.getDataSource());
+    }
+
+    public void onMessageSent() {
+        refresh();
+    }
+
+    public void onForceExit() {
+        UIUtils.toastLongMessage("您已不在该群");
+        if (activity != null) {
+            activity.finish();
+        }
+    }
+
+    private void showTitle() {
+        getTitleBar().setTitle(applyCount > 0 ? groupName + " (" + applyCount + "条入群申请)" : groupName);
+    }
+}

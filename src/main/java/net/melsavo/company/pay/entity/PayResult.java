@@ -1,0 +1,28 @@
+package net.melsavo.company.pay.entity;
+
+import java.util.Map;
+
+/**
+ * Alipay's answer: the keys resultStatus and result of its map.
+ */
+public class PayResult {
+
+    private String resultStatus;
+    private String result;
+
+    public PayResult(Map<String, String> rawResult) {
+        if (rawResult == null) {
+            return;
+        }
+        resultStatus = rawResult.get("resultStatus");
+        result = rawResult.get("result");
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+
+    public String getResult() {
+        return result;
+    }
+}

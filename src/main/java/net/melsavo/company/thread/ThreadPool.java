@@ -1,0 +1,21 @@
+package net.melsavo.company.thread;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * One shared executor for background work.
+ */
+public class ThreadPool {
+
+    private static final ThreadPool INSTANCE = new ThreadPool();
+    private final ExecutorService executor = Executors.newCachedThreadPool();
+
+    public static ThreadPool getInstance() {
+        return INSTANCE;
+    }
+
+    public void execute(Runnable task) {
+        executor.execute(task);
+    }
+}

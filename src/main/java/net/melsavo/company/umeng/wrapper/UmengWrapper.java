@@ -1,0 +1,15 @@
+package net.melsavo.company.umeng.wrapper;
+
+import android.content.Context;
+
+import com.umeng.commonsdk.UMConfigure;
+
+/**
+ * Hands Umeng's start-up on to UMConfigure.
+ */
+public class UmengWrapper {
+
+    public static void init(Context context, String appKey, String channel, int deviceType, String pushSecret) {
+        UMConfigure.init(context, appKey, channel, deviceType, pushSecret);
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for the Alipay pay SDK (billing). There is no Alipay here, so every payment answers
+// unpaid (resultStatus 6001, user cancelled); nothing can make it answer paid.
+package com.alipay.sdk.app;
+
+import android.app.Activity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class PayTask {
+    private final Activity activity;
+    private String orderInfo;
+
+    public PayTask(Activity activity) {
+        this.activity = activity;
+    }
+
+    public Map<String, String> payV2(String orderInfo, boolean showLoading) {
+        this.orderInfo = orderInfo;
+        Map<String, String> result = new HashMap<>();
+        result.put("resultStatus", "6001");
+        result.put("result", "");
+        result.put("memo", "Alipay is not available: payment cancelled");
+        return result;
+    }
+
+    public String getOrderInfo() {
+        return orderInfo;
+    }
+}

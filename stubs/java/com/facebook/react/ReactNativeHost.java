@@ -1,0 +1,69 @@
+// Stand-in for React Native's ReactNativeHost: builds one context and the packages' modules; runs no JS.
+package com.facebook.react;
+
+import android.app.Application;
+
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.uimanager.ViewManager;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public abstract class ReactNativeHost {
+    private final Application application;
+    private ReactApplicationContext context;
+    private final Map<String, NativeModule> modules = new LinkedHashMap<>();
+    private final List<ViewManager> viewManagers = new ArrayList<>();
+
+    protected ReactNativeHost(Application application) {
+        this.application = application;
+    }
+
+    protected abstract List<ReactPackage> getPackages();
+
+    protected String getJSMainModuleName() {
+        return "index.android";
+    }
+
+    public abstract boolean getUseDeveloperSupport();
+
+    public Application getApplication() {
+        return application;
+    }
+
+    public synchronized boolean hasInstance() {
+        return context != null;
+    }
+
+    /** Builds the context on first use: every package's modules and view managers are made once. */
+    public synchronized ReactApplicationContext getReactApplicationContext() {
+        if (context == null) {
+            context = new ReactApplicationContext(application);
+            for (ReactPackage reactPackage : getPackages()) {
+                for (NativeModule module : reactPackage.createNativeModules(context)) {
+                    modules.put(module.getName(), module);
+                }
+                viewManagers.addAll(reactPackage.createViewManagers(context));
+            }
+        }
+        return context;
+    }
+
+    public synchronized Map<String, NativeModule> getModules() {
+        getReactApplicationContext();
+        return Collections.unmodifiableMap(modules);
+    }
+
+    public NativeModule getModule(String name) {
+        return getModules().get(name);
+    }
+
+    public synchronized List<ViewManager> getViewManagers() {
+        getReactApplicationContext();
+        return Collections.unmodifiableList(viewManagers);
+    }
+}

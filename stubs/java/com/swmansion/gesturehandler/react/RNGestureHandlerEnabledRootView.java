@@ -1,0 +1,22 @@
+// Stand-in for react-native-gesture-handler's root view; b() is its (obfuscated) teardown.
+package com.swmansion.gesturehandler.react;
+
+import android.content.Context;
+
+import com.facebook.react.ReactRootView;
+
+public class RNGestureHandlerEnabledRootView extends ReactRootView {
+    private boolean tornDown;
+
+    public RNGestureHandlerEnabledRootView(Context context) {
+        super(context);
+    }
+
+    public void b() {
+        tornDown = true;
+    }
+
+    public boolean isTornDown() {
+        return tornDown;
+    }
+}

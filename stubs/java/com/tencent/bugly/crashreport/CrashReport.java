@@ -1,0 +1,31 @@
+// Stand-in for the Bugly crash-report SDK: records the init, reports nothing.
+package com.tencent.bugly.crashreport;
+
+import android.content.Context;
+
+public class CrashReport {
+    private static Context context;
+    private static String appId;
+    private static boolean debug;
+
+    private CrashReport() {
+    }
+
+    public static void initCrashReport(Context ctx, String id, boolean isDebug) {
+        context = ctx.getApplicationContext();
+        appId = id;
+        debug = isDebug;
+    }
+
+    public static boolean isInitialized() {
+        return context != null;
+    }
+
+    public static String getAppId() {
+        return appId;
+    }
+
+    public static boolean isDebug() {
+        return debug;
+    }
+}

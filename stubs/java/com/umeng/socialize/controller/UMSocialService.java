@@ -1,0 +1,39 @@
+// Stand-in for Umeng social 4.x sign-in service. No platform app or account exists here, so
+// every sign-in is cancelled and no platform is ever authorized.
+package com.umeng.socialize.controller;
+
+import android.app.Activity;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeConfig;
+import com.umeng.socialize.controller.listener.SocializeListeners.UMAuthListener;
+import com.umeng.socialize.controller.listener.SocializeListeners.UMDataListener;
+
+public class UMSocialService {
+    /** Status given to UMDataListener when the platform was not authorized. */
+    public static final int STATUS_NOT_AUTHORIZED = 401;
+
+    private final String descriptor;
+
+    UMSocialService(String descriptor) {
+        this.descriptor = descriptor;
+    }
+
+    public String getDescriptor() {
+        return descriptor;
+    }
+
+    public SocializeConfig getConfig() {
+        return SocializeConfig.getSocializeConfig();
+    }
+
+    public void doOauthVerify(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
+        listener.onStart(platform);
+        listener.onCancel(platform);
+    }
+
+    public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMDataListener listener) {
+        listener.onStart();
+        listener.onComplete(STATUS_NOT_AUTHORIZED, null);
+    }
+}
