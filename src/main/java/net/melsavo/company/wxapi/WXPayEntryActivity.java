@@ -27,7 +27,10 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pay_activity_wx_entry);
         wxApi = WXAPIFactory.createWXAPI(this, AppConfig.wechatAppId);
-        wxApi.handleIntent(this.getIntent(), this);
+        // An intent that WeChat did not send gets no response, so the screen closes at once.
+        if (!wxApi.handleIntent(this.getIntent(), this)) {
+            finish();
+        }
     }
 
     @Override

@@ -1,0 +1,40 @@
+package net.melsavo.company.rn;
+
+import com.facebook.react.ReactNativeHost;
+import com.facebook.react.bridge.WritableMap;
+import com.facebook.react.modules.core.DeviceEventManagerModule;
+
+import java.util.List;
+
+import net.melsavo.company.MainApplication;
+import net.melsavo.company.RnMainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Starts the React Native host screen and plays the JS side: modules by name, events sent to JS.
+ */
+final class RnHost {
+
+    final ActivityController<RnMainActivity> controller = Robolectric.buildActivity(RnMainActivity.class).setup();
+    final RnMainActivity activity = controller.get();
+    final ReactNativeHost host = MainApplication.getInstance().getReactNativeHost();
+
+    @SuppressWarnings("unchecked")
+    <T> T module(String name) {
+        return (T) host.getModule(name);
+    }
+
+    /** The payload of the last event sent to JS. */
+    WritableMap lastEvent(String name) {
+        List<DeviceEventManagerModule.RCTDeviceEventEmitter.Event> events = host.getReactApplicationContext()
+                .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).getEvents();
+        for (int i = events.size() - 1; i >= 0; i--) {
+            if (events.get(i).name.equals(name)) {
+                return (WritableMap) events.get(i).data;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,192 @@
+// Stand-in for the Easemob 2.x SDK: login state, connection listeners and per-user conversations, in memory.
+package com.easemob.chat;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.easemob.EMCallBack;
+import com.easemob.EMError;
+import com.easemob.exceptions.EaseMobException;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class EMChatManager {
+    private static final EMChatManager INSTANCE = new EMChatManager();
+    private static final String NEW_MESSAGE_ACTION = "com.easemob.chat.NEW_MESSAGE";
+    private static final String ACK_MESSAGE_ACTION = "com.easemob.chat.ACK_MESSAGE";
+    private static final String OFFLINE_MESSAGE_ACTION = "com.easemob.chat.OFFLINE_MESSAGE";
+
+    private final EMChatOptions options = new EMChatOptions();
+    private final List<ConnectionListener> connectionListeners = new CopyOnWriteArrayList<ConnectionListener>();
+    // owner user -> (peer user or group id -> conversation)
+    private final Map<String, Map<String, EMConversation>> conversations = new HashMap<String, Map<String, EMConversation>>();
+    private volatile String currentUser;
+    private volatile String accessToken;
+    private volatile EMMessage lastMessage;
+
+    public static EMChatManager getInstance() {
+        return INSTANCE;
+    }
+
+    public EMChatOptions getChatOptions() {
+        return options;
+    }
+
+    public void login(String username, String password, final EMCallBack callback) {
+        if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
+            EMChat.post(new Runnable() {
+                public void run() {
+                    callback.onError(EMError.INVALID_PASSWORD_USERNAME, "username or password is empty");
+                }
+            });
+            return;
+        }
+        currentUser = username;
+        accessToken = UUID.randomUUID().toString();
+        EMChat.post(new Runnable() {
+            public void run() {
+                callback.onSuccess();
+                for (ConnectionListener listener : connectionListeners) {
+                    listener.onConnected();
+                }
+            }
+        });
+    }
+
+    public void logout() {
+        currentUser = null;
+        accessToken = null;
+    }
+
+    public String getCurrentUser() {
+        return currentUser;
+    }
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    String requireUser() throws EaseMobException {
+        String user = currentUser;
+        if (user == null) {
+            throw new EaseMobException("not logged in");
+        }
+        return user;
+    }
+
+    public List<String> getContactUserNames() throws EaseMobException {
+        return EMContactManager.getInstance().contactsOf(requireUser());
+    }
+
+    public void addConnectionListener(ConnectionListener listener) {
+        if (listener != null && !connectionListeners.contains(listener)) {
+            connectionListeners.add(listener);
+        }
+    }
+
+    public void removeConnectionListener(ConnectionListener listener) {
+        connectionListeners.remove(listener);
+    }
+
+    // Test hook: the account logged in on another device; every listener gets EMError.CONNECTION_CONFLICT.
+    public void simulateConflict() {
+        EMChat.post(new Runnable() {
+            public void run() {
+                for (ConnectionListener listener : connectionListeners) {
+                    listener.onDisConnected(EMError.CONNECTION_CONFLICT);
+                }
+            }
+        });
+    }
+
+    // An activity of the app is in front: the new-message notification is cleared.
+    public void activityResumed() {
+        EMNotifier notifier = EMNotifier.current();
+        if (notifier != null) {
+            notifier.reset();
+        }
+    }
+
+    public String getNewMessageBroadcastAction() {
+        return NEW_MESSAGE_ACTION;
+    }
+
+    public String getAckMessageBroadcastAction() {
+        return ACK_MESSAGE_ACTION;
+    }
+
+    public String getOfflineMessageBroadcastAction() {
+        return OFFLINE_MESSAGE_ACTION;
+    }
+
+    private Map<String, EMConversation> ownConversations() {
+        String owner = currentUser == null ? "" : currentUser;
+        Map<String, EMConversation> map = conversations.get(owner);
+        if (map == null) {
+            map = new LinkedHashMap<String, EMConversation>();
+            conversations.put(owner, map);
+        }
+        return map;
+    }
+
+    public synchronized EMConversation getConversation(String username) {
+        Map<String, EMConversation> map = ownConversations();
+        EMConversation conversation = map.get(username);
+        if (conversation == null) {
+            conversation = new EMConversation(username);
+            map.put(username, conversation);
+        }
+        return conversation;
+    }
+
+    public synchronized boolean deleteConversation(String username) {
+        return ownConversations().remove(username) != null;
+    }
+
+    // Conversations are kept in memory for each user, so they are already loaded.
+    public void loadAllConversations() {
+    }
+
+    public void saveMessage(EMMessage message) {
+        String peer;
+        if (message.getChatType() == EMMessage.ChatType.GroupChat
+                || (message.getFrom() != null && message.getFrom().equals(currentUser))) {
+            peer = message.getTo();
+        } else {
+            peer = message.getFrom();
+        }
+        getConversation(peer).addMessage(message);
+        lastMessage = message;
+    }
+
+    EMMessage getLastMessage() {
+        return lastMessage;
+    }
+
+    // Test hook: a message arrives; it is saved, then the ordered new-message broadcast carries msgid, from, type.
+    public void simulateReceiveMessage(EMMessage message) {
+        saveMessage(message);
+        Intent intent = new Intent(NEW_MESSAGE_ACTION).putExtra("msgid", message.getMsgId())
+                .putExtra("from", message.getFrom()).putExtra("type", message.getType().ordinal());
+        broadcast(intent);
+    }
+
+    // Test hook: the peer acknowledges a message; the ordered ack broadcast carries msgid and from.
+    public void simulateAck(String from, String msgId) {
+        broadcast(new Intent(ACK_MESSAGE_ACTION).putExtra("msgid", msgId).putExtra("from", from));
+    }
+
+    private void broadcast(Intent intent) {
+        Context context = EMChat.getInstance().getContext();
+        if (context != null) {
+            intent.setPackage(context.getPackageName());
+            context.sendOrderedBroadcast(intent, null);
+        }
+    }
+}
