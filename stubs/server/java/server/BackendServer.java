@@ -41,6 +41,7 @@ public class BackendServer {
     private final Gson gson = new Gson();
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final HttpServer http;
+    private final Map<String, byte[]> files = new HashMap<>();
     final JsonObject state;
 
     private BackendServer(int port) throws IOException {
@@ -48,9 +49,113 @@ public class BackendServer {
             state = gson.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), JsonObject.class);
         }
         endpoints.put("/api/im/group-detail.json", this::groupDetail);
+        AccountApi.register(this);
+        MemberApi.register(this);
+        ShareApi.register(this);
+        GiftApi.register(this);
+        CourseApi.register(this);
+        ImApi.register(this);
+        MainApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();
+    }
+
+    /** Adds an endpoint at the path, e.g. "/api/member/login.json". */
+    public void endpoint(String path, Endpoint endpoint) {
+        endpoints.put(path, endpoint);
+    }
+
+    /** The top-level array of the state under the key, created empty when missing. */
+    public JsonArray array(String key) {
+        if (!state.has(key)) {
+            state.add(key, new JsonArray());
+        }
+        return state.getAsJsonArray(key);
+    }
+
+    /** One area's object of the state (its key in seed.json), created empty when missing. */
+    public JsonObject area(String name) {
+        if (!state.has(name)) {
+            state.add(name, new JsonObject());
+        }
+        return state.getAsJsonObject(name);
+    }
+
+    /** The array under the key of an area's object, created empty when missing. */
+    public static JsonArray array(JsonObject area, String key) {
+        if (!area.has(key)) {
+            area.add(key, new JsonArray());
+        }
+        return area.getAsJsonArray(key);
+    }
+
+    /** The first object of the array whose field equals the value, or null. */
+    public static JsonObject find(JsonArray items, String field, String value) {
+        for (JsonElement e : items) {
+            JsonElement v = e.getAsJsonObject().get(field);
+            if (v != null && !v.isJsonNull() && v.getAsString().equals(value)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A new id for the array: one more than the largest numeric "id" in it. */
+    public static String nextId(JsonArray items) {
+        long max = 0;
+        for (JsonElement e : items) {
+            JsonElement id = e.getAsJsonObject().get("id");
+            if (id != null && id.getAsString().matches("\\d+")) {
+                max = Math.max(max, Long.parseLong(id.getAsString()));
+            }
+        }
+        return String.valueOf(max + 1);
+    }
+
+    /**
+     * One page of the items as {items, page, pageSize, totalCount}; page is 1-based and read with
+     * pageSize from the params (defaults 1 and 20).
+     */
+    public static JsonObject page(JsonArray items, Map<String, String> params) {
+        int page = intParam(params, "page", 1);
+        int size = intParam(params, "pageSize", 20);
+        JsonArray slice = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(items.size(), page * size); i++) {
+            slice.add(items.get(i));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("items", slice);
+        answer.addProperty("page", page);
+        answer.addProperty("pageSize", size);
+        answer.addProperty("totalCount", items.size());
+        return answer;
+    }
+
+    public static int intParam(Map<String, String> params, String key, int fallback) {
+        String value = params.get(key);
+        return value == null || value.isEmpty() ? fallback : Integer.parseInt(value);
+    }
+
+    /** A required parameter; 400 when it is missing or empty. */
+    public static String required(Map<String, String> params, String key) throws ApiError {
+        String value = params.get(key);
+        if (value == null || value.isEmpty()) {
+            throw new ApiError(400, "缺少参数 " + key);
+        }
+        return value;
+    }
+
+    /** The signed-in member of the request's accessKey; 401 otherwise. */
+    public JsonObject requireMember(Map<String, String> params) throws ApiError {
+        return memberByToken(params.get("accessKey"));
+    }
+
+    /** Keeps an uploaded file and returns the URL that serves it back. */
+    public String storeFile(String name, byte[] content) {
+        String key = files.size() + 1 + "-" + name;
+        files.put(key, content);
+        return baseUrl() + "/files/" + key;
     }
 
     /** Starts a server on the port, 0 for any free one. */
@@ -72,6 +177,15 @@ public class BackendServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/files/") && files.containsKey(path.substring(7))) {
+            byte[] content = files.get(path.substring(7));
+            exchange.sendResponseHeaders(200, content.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(content);
+            }
+            return;
+        }
         Endpoint endpoint = endpoints.get(exchange.getRequestURI().getPath());
         int status = 200;
         JsonElement answer;
@@ -94,15 +208,45 @@ public class BackendServer {
         }
     }
 
-    /** Query parameters, then form fields of a POST body. */
-    private static Map<String, String> params(HttpExchange exchange) throws IOException {
+    /**
+     * Query parameters, then the fields of a POST body; a multipart file is stored and its field
+     * holds the URL that serves it.
+     */
+    private Map<String, String> params(HttpExchange exchange) throws IOException {
         Map<String, String> params = new LinkedHashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), params);
         byte[] body = readAll(exchange.getRequestBody());
-        if (body.length > 0) {
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("multipart/form-data")) {
+            multipart(body, type.substring(type.indexOf("boundary=") + 9), params);
+        } else if (body.length > 0) {
             parse(new String(body, StandardCharsets.UTF_8), params);
         }
         return params;
+    }
+
+    private void multipart(byte[] body, String boundary, Map<String, String> into) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int headEnd = part.indexOf("\r\n\r\n");
+            if (headEnd < 0) {
+                continue;
+            }
+            String head = part.substring(0, headEnd);
+            String content = part.substring(headEnd + 4, Math.max(headEnd + 4, part.length() - 2));
+            String name = attribute(head, "name");
+            String fileName = attribute(head, "filename");
+            if (name == null) {
+                continue;
+            }
+            byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+            into.put(name, fileName != null ? storeFile(fileName, bytes) : new String(bytes, StandardCharsets.UTF_8));
+        }
+    }
+
+    private static String attribute(String head, String key) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("[; ]" + key + "=\"([^\"]*)\"").matcher(head);
+        return m.find() ? m.group(1) : null;
     }
 
     private static void parse(String query, Map<String, String> into) throws IOException {

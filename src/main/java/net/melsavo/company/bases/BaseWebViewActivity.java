@@ -23,7 +23,7 @@ import net.melsavo.company.R;
 
 import org.apache.http.cookie.Cookie;
 
-import cn.easybuild.android.http.HttpSession;
+import cn.easybuild.android.http.HttpManager;
 import cn.easybuild.android.log.Logger;
 import cn.easybuild.android.util.StringUtils;
 
@@ -210,9 +210,9 @@ public class BaseWebViewActivity extends BaseActivity {
         CookieSyncManager.createInstance(context);
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
-        if (HttpSession.cookieStore != null
-                && HttpSession.cookieStore.getCookies() != null) {
-            List<Cookie> cookies = HttpSession.cookieStore.getCookies();
+        if (HttpManager.cookieStore != null
+                && HttpManager.cookieStore.getCookies() != null) {
+            List<Cookie> cookies = HttpManager.cookieStore.getCookies();
             String host = Uri.parse(url).getHost();
             Cookie sessionCookie;
             // Only cookies whose domain matches the url's host are copied, each set under this

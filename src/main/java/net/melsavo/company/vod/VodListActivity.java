@@ -6,8 +6,8 @@ import android.widget.BaseAdapter;
 
 import java.util.List;
 
-import cn.easybuild.android.data.paging.ListResult;
-import cn.easybuild.android.data.paging.LoadRequest;
+import cn.easybuild.android.core.data.ListResult;
+import cn.easybuild.android.core.data.LoadRequest;
 import net.melsavo.company.R;
 import net.melsavo.company.bases.BaseListActivity;
 import net.melsavo.company.vod.adapter.VodListAdapter;

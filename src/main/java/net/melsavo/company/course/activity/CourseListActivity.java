@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.BaseAdapter;
 
-import cn.easybuild.android.data.paging.ListResult;
-import cn.easybuild.android.data.paging.LoadRequest;
+import cn.easybuild.android.core.data.ListResult;
+import cn.easybuild.android.core.data.LoadRequest;
 
 import java.io.Serializable;
 import java.util.List;

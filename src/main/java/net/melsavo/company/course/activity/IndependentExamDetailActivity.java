@@ -6,7 +6,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import cn.easybuild.android.task.TaskCallback;
-import cn.easybuild.android.utils.StringUtils;
+import cn.easybuild.android.util.StringUtils;
 
 import net.melsavo.company.R;
 import net.melsavo.company.bases.BaseWebViewActivity;

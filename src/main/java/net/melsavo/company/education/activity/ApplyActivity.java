@@ -418,7 +418,7 @@ public class ApplyActivity extends BaseActivity {
 			if (cn.easybuild.android.util.StringUtils.isEmpty(phoneText.getText().toString())) {
 				showToast(R.string.education_apply_phone_error_hint);
 			} else {
-				if (cn.easybuild.android.util.ValidateUtils.isPhoneNumber(phoneText.getText().toString())) {
+				if (cn.easybuild.android.util.ValidationUtils.isPhoneNumber(phoneText.getText().toString())) {
 					apply.setPhone(phoneText.getText().toString());
 					if (cn.easybuild.android.util.StringUtils.isEmpty(sexText.getText().toString())) {
 						showToast(R.string.education_apply_sex_error_hint);

@@ -67,11 +67,11 @@ public class GiftHomePageListActivity extends BaseGiftListActivity {
 
     private LinearLayout recordLayout;
 
-    private cn.easybuild.android.f.c_2<CreditInfo> memberCallback = new HomeCreditCallback(this);
+    private cn.easybuild.android.task.TaskCallback<CreditInfo> memberCallback = new HomeCreditCallback(this);
 
-    private cn.easybuild.android.f.c_2<List<Banner>> bannerCallback = new HomeBannerCallback(this);
+    private cn.easybuild.android.task.TaskCallback<List<Banner>> bannerCallback = new HomeBannerCallback(this);
 
-    private cn.easybuild.android.f.c_2<List<GiftTopic>> homeGiftCallback = new HomeTopicCallback(this);
+    private cn.easybuild.android.task.TaskCallback<List<GiftTopic>> homeGiftCallback = new HomeTopicCallback(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -169,7 +169,7 @@ public class GiftHomePageListActivity extends BaseGiftListActivity {
     }
 
     @Override
-    protected cn.easybuild.android.c.a.a_2<Gift> loadPage(cn.easybuild.android.c.a.d_2 loadRequest) throws Exception {
+    protected cn.easybuild.android.core.data.ListResult<Gift> loadPage(cn.easybuild.android.core.data.LoadRequest loadRequest) throws Exception {
         return giftDataSource.getHomePageGifts(loadRequest);
     }
 

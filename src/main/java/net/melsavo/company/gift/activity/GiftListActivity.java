@@ -73,7 +73,7 @@ public class GiftListActivity extends BaseGridListActivity<Gift> {
     }
 
     @Override
-    protected cn.easybuild.android.c.a.a_2<Gift> loadPage(cn.easybuild.android.c.a.d_2 loadRequest) throws Exception {
+    protected cn.easybuild.android.core.data.ListResult<Gift> loadPage(cn.easybuild.android.core.data.LoadRequest loadRequest) throws Exception {
         // Every page reuses the same query object and only swaps its page request, so the filters
         // stay the same across pages.
         giftQuery.setPageRequest(loadRequest);

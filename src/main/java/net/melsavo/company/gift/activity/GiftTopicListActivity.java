@@ -88,7 +88,7 @@ public class GiftTopicListActivity extends BaseTopicListActivity<Gift> {
         this.getIntent().getStringExtra(EXTRA_TOP_PIC_URL);
         topicId = this.getIntent().getStringExtra(EXTRA_TOPIC_ID);
 
-        if (cn.easybuild.android.h.k.b(topicId)) {
+        if (cn.easybuild.android.util.StringUtils.isNotEmpty(topicId)) {
             this.executeTask(topicLoadCallback);
         }
 
@@ -98,7 +98,7 @@ public class GiftTopicListActivity extends BaseTopicListActivity<Gift> {
 
 
     @Override
-    protected cn.easybuild.android.c.a.a_2<Gift> loadPage(cn.easybuild.android.c.a.d_2 loadRequest) throws Exception {
+    protected cn.easybuild.android.core.data.ListResult<Gift> loadPage(cn.easybuild.android.core.data.LoadRequest loadRequest) throws Exception {
         // The same query object is reused for every page, with only the page request replaced.
         giftQuery.setPageRequest(loadRequest);
         return giftDataSource.getGifts(giftQuery);
@@ -108,7 +108,7 @@ public class GiftTopicListActivity extends BaseTopicListActivity<Gift> {
      * Field initializers run at construction, so this is set before createAdapter uses it, even
      * though it is declared below.
      */
-    private cn.easybuild.android.f.c_2<GiftTopic> topicLoadCallback = new TopicInfoCallback(this);
+    private cn.easybuild.android.task.TaskCallback<GiftTopic> topicLoadCallback = new TopicInfoCallback(this);
 
     private TopicGiftListAdapter.OnGiftActionListener topicAdapterListener = new TopicGiftActionListener(this);
 

@@ -49,7 +49,7 @@ public class MyExchangeGiftListActivity extends BaseGiftListActivity {
     }
 
     @Override
-    protected cn.easybuild.android.c.a.a_2<Gift> loadPage(cn.easybuild.android.c.a.d_2 loadRequest) throws Exception {
+    protected cn.easybuild.android.core.data.ListResult<Gift> loadPage(cn.easybuild.android.core.data.LoadRequest loadRequest) throws Exception {
         return giftDataSource.getMyExchangeGifts(loadRequest);
     }
 

@@ -64,7 +64,7 @@ public class MyOrderListActivity extends BaseListActivity<GiftOrder> {
     }
 
     @Override
-    protected cn.easybuild.android.c.a.a_2<GiftOrder> loadPage(cn.easybuild.android.c.a.d_2 loadRequest) throws Exception {
+    protected cn.easybuild.android.core.data.ListResult<GiftOrder> loadPage(cn.easybuild.android.core.data.LoadRequest loadRequest) throws Exception {
         return orderDataSource.getOrders(loadRequest);
     }
 
@@ -85,11 +85,11 @@ public class MyOrderListActivity extends BaseListActivity<GiftOrder> {
 
     DialogUtils.ConfirmListener cancelListener = new OrderCancelConfirmListener(this);
 
-    cn.easybuild.android.f.c_2<GiftOrder> orderCallback = new MyOrderTaskCallback(this);
+    cn.easybuild.android.task.TaskCallback<GiftOrder> orderCallback = new MyOrderTaskCallback(this);
 
     DialogUtils.ConfirmListener payListener = new OrderPayConfirmListener(this);
 
-    cn.easybuild.android.f.c_2<GiftOrder> orderRefreshCallback = new MyOrderRefreshCallback(this);
+    cn.easybuild.android.task.TaskCallback<GiftOrder> orderRefreshCallback = new MyOrderRefreshCallback(this);
 
 
     @Override

@@ -44,7 +44,7 @@ public class MyRewardListActivity extends BaseListActivity<Gift> {
     }
 
     @Override
-    protected cn.easybuild.android.c.a.a_2<Gift> loadPage(cn.easybuild.android.c.a.d_2 loadRequest) throws Exception {
+    protected cn.easybuild.android.core.data.ListResult<Gift> loadPage(cn.easybuild.android.core.data.LoadRequest loadRequest) throws Exception {
         return rewardDataSource.getRewards(loadRequest);
     }
 

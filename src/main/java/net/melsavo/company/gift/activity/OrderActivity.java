@@ -127,7 +127,7 @@ public class OrderActivity extends BaseActivity {
     final void bindOrderData() {
         // The address block is shown only when the order carries a consignee whose id passes k.b.
         // Otherwise it is hidden, and submitOrder treats a hidden block as no address picked.
-        if (order.getConsignee() != null && cn.easybuild.android.h.k.b(order.getConsignee().getId())) {
+        if (order.getConsignee() != null && cn.easybuild.android.util.StringUtils.isNotEmpty(order.getConsignee().getId())) {
             bindConsignee(order.getConsignee());
         } else {
             addressLayout.setVisibility(View.GONE);
@@ -246,7 +246,7 @@ public class OrderActivity extends BaseActivity {
 
         // Shows the default icon while the cover loads, and uses it outright when the URL fails
         // k.b.
-        if (cn.easybuild.android.h.k.b(gift.getCoverUrl())) {
+        if (cn.easybuild.android.util.StringUtils.isNotEmpty(gift.getCoverUrl())) {
             coverImage.setLoadingResource(R.drawable.default_gift_icon);
             coverImage.setImageUrl(gift.getCoverUrl());
         } else {
@@ -314,10 +314,10 @@ public class OrderActivity extends BaseActivity {
 
     DialogUtils.ConfirmListener exchangeDialogListener = new ExchangeConfirmListener(this);
 
-    cn.easybuild.android.f.c_2<GiftOrder> submitCallback = new SubmitOrderCallback(this);
+    cn.easybuild.android.task.TaskCallback<GiftOrder> submitCallback = new SubmitOrderCallback(this);
 
 
     DialogUtils.ConfirmListener postageListener = new PostageConfirmListener(this);
 
-    private cn.easybuild.android.f.c_2<GiftOrder> orderRefreshCallback = new OrderRefreshCallback(this);
+    private cn.easybuild.android.task.TaskCallback<GiftOrder> orderRefreshCallback = new OrderRefreshCallback(this);
 }

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import cn.easybuild.android.data.model.ScreenSize;
+import cn.easybuild.android.core.model.ImageSize;
 import net.melsavo.company.R;
 
 /**
@@ -61,7 +61,7 @@ public class DetailBannerIndicator extends View {
         invalidate();
     }
 
-    public void layoutDots(ScreenSize metrics, int count){
+    public void layoutDots(ImageSize metrics, int count){
         // Count 3 at radius 10 gives 80 + 60 = 140, so startX = width/2 - 70.
         int dotTotalWidth = dotRadius * 8 + 3 * (count - 1) * dotRadius;
 

@@ -22,8 +22,8 @@ import net.melsavo.company.friend.service.ContactRepository;
 import net.melsavo.company.friend.service.ContactRepositoryImpl;
 import net.melsavo.company.im.adapter.SearchUserAdapter;
 import net.melsavo.company.member.UserSearchRequest;
-import cn.easybuild.android.data.model.ListResult;
-import cn.easybuild.android.data.model.LoadRequest;
+import cn.easybuild.android.core.data.ListResult;
+import cn.easybuild.android.core.data.LoadRequest;
 import cn.easybuild.android.log.Logger;
 import cn.easybuild.android.task.TaskCallback;
 

@@ -154,13 +154,13 @@ public class BindMobileActivity extends CompanyBaseActivity implements View.OnCl
     private TaskCallback<Void> bindTask = new BindMobileTask(this);
 
     @Override
-    protected void onTaskException(TaskException exception) {
+    protected void onError(Exception exception) {
         // Only a message equal to "DuplicateKeyException" opens the bind-phone confirm dialog.
         // Every other failure goes to the base handler.
-        if (exception.getMessage().equals("DuplicateKeyException")) {
+        if ("DuplicateKeyException".equals(exception.getMessage())) {
             DialogUtils.showConfirmDialog(this, getString(R.string.member_complete_account_alert_title), getString(R.string.member_bind_phone_alert), duplicateKeyListener, true);
         } else {
-            super.onTaskException(exception);
+            super.onError(exception);
         }
     }
 

@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import cn.easybuild.android.data.model.ListResult;
+import cn.easybuild.android.core.data.ListResult;
 import cn.easybuild.android.log.Logger;
 import cn.easybuild.android.task.TaskCallback;
 import cn.easybuild.android.util.StringUtils;

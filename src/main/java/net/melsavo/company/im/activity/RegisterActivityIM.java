@@ -175,7 +175,7 @@ public class RegisterActivityIM extends BaseActivity {
         String username = CompanyPlusApplication.getInstance().getUsername();
         String password = CompanyPlusApplication.getInstance().getPassword();
 
-        Logger.log("test", "im username:" + username);
+        Logger.debug("test", "im username:" + username);
 
         // If either value is empty, nothing happens: no dialog is shown and imLoginInProgress
         // stays unchanged.
@@ -229,7 +229,7 @@ public class RegisterActivityIM extends BaseActivity {
             userList.put("item_groups", groupUser);
 
             // 存入内存
-            Logger.log("test", "正在手工配置nickname!!!");
+            Logger.debug("test", "正在手工配置nickname!!!");
             CompanyPlusApplication.getInstance().setUserCache(userList);
             // 存入db
             ContactDao dao = new ContactDao(this);

@@ -311,14 +311,14 @@ public class MainActivity extends BaseActivity {
   }
 
   @Override
-  protected void onErrorResponse(RequestException volleyError) {
+  protected void onError(Exception volleyError) {
     String msg = volleyError.getMessage();
-    if (msg.equals("账号或密码错误")) {
+    if ("账号或密码错误".equals(msg)) {
       Intent intent = new Intent(this, LoginActivityIM.class);
       startActivity(intent);
       finish();
     } else {
-      super.onErrorResponse(volleyError);
+      super.onError(volleyError);
     }
   }
 

@@ -398,17 +398,6 @@ public class JoinDepartmentActivity extends BaseActivity {
         }
     }
 
-    @Override
-    protected void onResultError(ErrorResult result) {
-        // Same text match as onError, applied to error results.
-        if (result.getMessage().equals(getString(R.string.join_department_status_exception))) {
-            // re scan
-            startActivityForResult(new Intent(this, CaptureActivity.class), requestCode);
-        } else {
-            super.onResultError(result);
-        }
-    }
-
     private DialogUtils.ConfirmListener errorRetryListener = new ErrorRetryListener(this);
     private DialogUtils.ConfirmListener errorCancelListener = new ErrorCancelListener(this);
 

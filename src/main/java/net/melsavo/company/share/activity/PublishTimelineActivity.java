@@ -21,11 +21,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import cn.easybuild.android.core.model.Size;
+import cn.easybuild.android.core.model.ImageSize;
 import cn.easybuild.android.log.Logger;
 import cn.easybuild.android.task.TaskCallback;
-import cn.easybuild.android.utils.DisplayUtil;
-import cn.easybuild.android.utils.StringUtils;
+import cn.easybuild.android.util.DisplayUtil;
+import cn.easybuild.android.util.StringUtils;
 import cn.easybuild.android.widgets.ListAdapterBase;
 import net.melsavo.company.R;
 import net.melsavo.company.bases.BaseActivity;
@@ -107,7 +107,7 @@ public class PublishTimelineActivity extends BaseActivity {
         topicId = getIntent().getStringExtra(TOPIC_ID_KEY);
         randomMemberCheckBox = (CheckBox) findViewById(R.id.checkbox);
         updateForwardViews();
-        Size screenSize = DisplayUtil.getScreenSize(this);
+        ImageSize screenSize = DisplayUtil.getScreenSize(this);
         // Grid cell side in pixels by screen width: under 720 gives 88, under 1080 gives 124,
         // otherwise 188; a 720-wide screen falls in the middle band.
         if (screenSize.width < 720) {
@@ -324,7 +324,7 @@ public class PublishTimelineActivity extends BaseActivity {
 
                     ImageInfo info = new ImageInfo();
                     info.setPath(path);
-                    info.setSize(new Size(bitmap.getWidth(), bitmap.getHeight()));
+                    info.setSize(new ImageSize(bitmap.getWidth(), bitmap.getHeight()));
 
                     ShareInfo share = new ShareInfo();
                     share.setLarge(info);

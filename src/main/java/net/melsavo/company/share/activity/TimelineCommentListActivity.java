@@ -14,10 +14,10 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.easybuild.android.core.model.ListResult;
-import cn.easybuild.android.core.model.LoadRequest;
+import cn.easybuild.android.core.data.ListResult;
+import cn.easybuild.android.core.data.LoadRequest;
 import cn.easybuild.android.task.TaskCallback;
-import cn.easybuild.android.utils.StringUtils;
+import cn.easybuild.android.util.StringUtils;
 import net.melsavo.company.R;
 import net.melsavo.company.bases.AppContext;
 import net.melsavo.company.bases.BaseListActivity;

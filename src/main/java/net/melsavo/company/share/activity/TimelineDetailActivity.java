@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.easybuild.android.task.TaskCallback;
-import cn.easybuild.android.utils.StringUtils;
+import cn.easybuild.android.util.StringUtils;
 import net.melsavo.company.R;
 import net.melsavo.company.bases.BaseActivity;
 import net.melsavo.company.member.MemberInfo;

@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.easybuild.android.core.model.ImageSize;
-import cn.easybuild.android.core.model.ListResult;
-import cn.easybuild.android.core.model.LoadRequest;
+import cn.easybuild.android.core.data.ListResult;
+import cn.easybuild.android.core.data.LoadRequest;
 import cn.easybuild.android.task.TaskCallback;
 import cn.easybuild.android.util.StringUtils;
 import net.melsavo.company.R;

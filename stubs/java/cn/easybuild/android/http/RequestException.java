@@ -1,0 +1,26 @@
+// Stand-in for the in-house framework cn.easybuild.android (no registry serves it): an HTTP call
+// that failed, by a server error answer or in transport.
+package cn.easybuild.android.http;
+
+import cn.easybuild.android.exception.TaskException;
+import cn.easybuild.android.result.ErrorResult;
+
+public class RequestException extends TaskException {
+
+    private final ErrorResult errorResult;
+
+    public RequestException(ErrorResult errorResult) {
+        super(errorResult.getMessage());
+        this.errorResult = errorResult;
+    }
+
+    public RequestException(String message, Throwable cause) {
+        super(message, cause);
+        this.errorResult = null;
+    }
+
+    /** The server's error answer; null for a transport failure or an unreadable answer. */
+    public ErrorResult getErrorResult() {
+        return errorResult;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the in-house framework cn.easybuild.android (no registry serves it): input checks.
+package cn.easybuild.android.util;
+
+public final class ValidationUtils {
+
+    private ValidationUtils() {
+    }
+
+    /** An 11-digit mainland mobile number starting with 1. */
+    public static boolean isPhoneNumber(String s) {
+        return s != null && s.matches("1\\d{10}");
+    }
+}
