@@ -165,6 +165,51 @@ public class EMChatManager {
         lastMessage = message;
     }
 
+    // Sends as the current user: kept in the sender's conversation and, for a one-to-one chat, in the receiver's.
+    public void sendMessage(final EMMessage message, final EMCallBack callback) {
+        final String me = currentUser;
+        if (me == null || TextUtils.isEmpty(message.getTo())) {
+            EMChat.post(new Runnable() {
+                public void run() {
+                    callback.onError(EMError.GENERAL_ERROR, me == null ? "not logged in" : "no receiver");
+                }
+            });
+            return;
+        }
+        message.setFrom(me);
+        saveMessage(message);
+        if (message.getChatType() == EMMessage.ChatType.Chat) {
+            synchronized (this) {
+                Map<String, EMConversation> peer = conversations.get(message.getTo());
+                if (peer == null) {
+                    peer = new LinkedHashMap<String, EMConversation>();
+                    conversations.put(message.getTo(), peer);
+                }
+                if (!peer.containsKey(me)) {
+                    peer.put(me, new EMConversation(me));
+                }
+                peer.get(me).addMessage(message);
+            }
+        }
+        EMChat.getInstance().log("sent " + message.getType() + " " + message.getMsgId() + " to " + message.getTo());
+        EMChat.post(new Runnable() {
+            public void run() {
+                callback.onSuccess();
+            }
+        });
+    }
+
+    // A message of any conversation of the current user, or null.
+    public synchronized EMMessage getMessage(String msgId) {
+        for (EMConversation conversation : ownConversations().values()) {
+            EMMessage message = conversation.getMessage(msgId);
+            if (message != null) {
+                return message;
+            }
+        }
+        return null;
+    }
+
     EMMessage getLastMessage() {
         return lastMessage;
     }

@@ -184,7 +184,7 @@ public class LargePhotoActivity extends BaseActivity {
         // leftCount caps the shared selection. It defaults to 0 when the extra is absent, and then
         // every add shows the limit message.
         if (PhotoSelection.selectedPhotos.size() >= leftCount) {
-            showMessage(getString(R.string.error_max_photo_count, leftCount));
+            showToast(getString(R.string.error_max_photo_count, leftCount));
         } else {
             PhotoItem photoItem = photos.get(currentPosition);
             // This keeps the shared selection free of duplicates.
@@ -240,7 +240,7 @@ public class LargePhotoActivity extends BaseActivity {
                 new DeletePhotoListener(this), true);
     }
 
-    class PhotoPagerAdapter extends android.support.v4.app.aa {
+    class PhotoPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
         private FragmentManager fragmentManager;
 
@@ -293,12 +293,12 @@ public class LargePhotoActivity extends BaseActivity {
             // Only fragments recorded in edit mode are handled. The list is emptied afterwards so
             // a later refresh does not handle them again.
             if (pendingFragments.size() > 0) {
-                FragmentTransaction transaction = fragmentManager.a();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 for (LargePhotoFragment photoFragment : pendingFragments) {
-                    transaction.a(photoFragment);
+                    transaction.remove(photoFragment);
                 }
-                transaction.h();
-                fragmentManager.c();
+                transaction.commit();
+                fragmentManager.executePendingTransactions();
                 pendingFragments.clear();
             }
 

@@ -26,7 +26,7 @@ import net.melsavo.company.R;
 import net.melsavo.company.friend.data.ContactRepository;
 import net.melsavo.company.friend.data.ContactRepositoryImpl;
 import net.melsavo.company.friend.Contact;
-import net.melsavo.company.im.activity.LoginActivityIM;
+import net.melsavo.company.im.activity.CompanyLoginActivity;
 import net.melsavo.company.im.db.ContactDao;
 import net.melsavo.company.im.domain.User;
 import net.melsavo.company.im.utils.LoginChecker;
@@ -82,7 +82,7 @@ public class SplashActivity extends TaskActivity {
      * Finishing keeps the splash screen off the back stack.
      */
     final void goToLogin() {
-        Intent intent = new Intent(this, LoginActivityIM.class);
+        Intent intent = new Intent(this, CompanyLoginActivity.class);
         startActivity(intent);
         finish();
     }
@@ -94,9 +94,9 @@ public class SplashActivity extends TaskActivity {
 
     MemberService memberService = new MemberServiceImpl();
     private TaskListener autoLoginListener = new AutoLoginListener(this);
-    private TaskListener imLoginListener = new ImLoginListener(this);
+    TaskListener imLoginListener = new ImLoginListener(this);
 
-    private void loginIm(String account, String digest) {
+    void loginIm(String account, String digest) {
         Logger.debug("test", "login im begin");
         // The login is asynchronous; the callback receives the same account and digest.
         EMChatManager.getInstance().login(account, digest, new ImLoginCallback(this, account, digest));
@@ -106,7 +106,7 @@ public class SplashActivity extends TaskActivity {
     List<Contact> contacts = new ArrayList<Contact>();
     ContactRepository friendService = new ContactRepositoryImpl();
     MainDataSource mainDataSource = new MainDataSourceImpl();
-    private TaskListener userInfoListener = new UserInfoListener(this);
+    TaskListener userInfoListener = new UserInfoListener(this);
 
     final void syncContacts() {
         try {
@@ -126,7 +126,7 @@ public class SplashActivity extends TaskActivity {
             User newFriends = new User();
             newFriends.setUsername("item_new_friends");
             newFriends.setNick("申请与通知");
-            newFriends.setSortLetter("");
+            newFriends.setInitial("");
             userlist.put("item_new_friends", newFriends);
 
             // 添加"群聊"
@@ -134,7 +134,7 @@ public class SplashActivity extends TaskActivity {
 
             groupUser.setUsername("item_groups");
             groupUser.setNick("群聊");
-            groupUser.setSortLetter("");
+            groupUser.setInitial("");
             userlist.put("item_groups", groupUser);
 
             Logger.debug("test", "正在手工配置nickname!!!");
@@ -164,16 +164,16 @@ public class SplashActivity extends TaskActivity {
         }
         // sort by pinyin.
         if (username.equals("item_new_friends")) {
-            user.setSortLetter("");
+            user.setInitial("");
         } else {
             if (Character.isDigit(pyname.charAt(0))) {
-                user.setSortLetter("#");
+                user.setInitial("#");
             } else {
-                user.setSortLetter(HanziToPinyin.getInstance().get(pyname.substring(0, 1)).get(0).target.substring(
+                user.setInitial(HanziToPinyin.getInstance().get(pyname.substring(0, 1)).get(0).target.substring(
                         0, 1).toUpperCase());
-                char header = user.getSortLetter().toLowerCase().charAt(0);
+                char header = user.getInitial().toLowerCase().charAt(0);
                 if (header < 'a' || header > 'z') {
-                    user.setSortLetter("#");
+                    user.setInitial("#");
                 }
             }
         }

@@ -1,11 +1,13 @@
 package net.melsavo.company.notify;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 
 import cn.easybuild.android.core.model.Entity;
@@ -16,7 +18,7 @@ import java.util.Random;
 
 import net.melsavo.company.R;
 import net.melsavo.company.main.activity.MainActivity;
-import net.melsavo.company.member.service.MemberSession;
+import net.melsavo.company.member.MemberSession;
 
 import org.json.JSONObject;
 
@@ -94,19 +96,23 @@ public class NotifiyReceiver extends BroadcastReceiver {
 		// notification heading.
 		String title = message.getContent();
 		
-		Notification notification = new Notification(R.drawable.ic_launcher,
-				title, System.currentTimeMillis());
 		// A random request code keeps each PendingIntent distinct. Otherwise FLAG_UPDATE_CURRENT
 		// would overwrite the extras of notifications still in the tray.
 		PendingIntent pi = PendingIntent.getActivity(context,
 				new Random(System.currentTimeMillis()).nextInt(), intent,
-				PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-		notification.contentIntent = pi;
-		notification.defaults |= Notification.DEFAULT_SOUND;
-		notification.flags |= Notification.FLAG_AUTO_CANCEL;
-		notification.setLatestEventInfo(context, message.getTitle(),
-				title, pi);
+		Notification.Builder builder;
+		if (Build.VERSION.SDK_INT >= 26) {
+			nm.createNotificationChannel(new NotificationChannel("push", context.getString(R.string.push_channel_name),
+					NotificationManager.IMPORTANCE_DEFAULT));
+			builder = new Notification.Builder(context, "push");
+		} else {
+			builder = new Notification.Builder(context);
+		}
+		Notification notification = builder.setSmallIcon(R.drawable.ic_launcher).setTicker(title)
+				.setWhen(System.currentTimeMillis()).setContentIntent(pi).setDefaults(Notification.DEFAULT_SOUND)
+				.setAutoCancel(true).setContentTitle(message.getTitle()).setContentText(title).build();
 		
 		Logger.debug(tag, "manager send notification");
 		

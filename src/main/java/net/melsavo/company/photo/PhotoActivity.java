@@ -25,7 +25,7 @@ import java.util.List;
 import net.melsavo.company.R;
 import net.melsavo.company.bases.LargePhotoActivity;
 import net.melsavo.company.share.activity.PublishTimelineActivity;
-import net.melsavo.company.widgets.BaseActivity;
+import net.melsavo.company.bases.BaseActivity;
 
 public class PhotoActivity extends BaseActivity {
     private final int requestCode = 1;

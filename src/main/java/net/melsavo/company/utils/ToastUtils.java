@@ -1,5 +1,6 @@
 package net.melsavo.company.utils;
 
+import android.content.Context;
 import android.widget.Toast;
 
 import net.melsavo.company.MainApplication;
@@ -8,6 +9,21 @@ import net.melsavo.company.MainApplication;
  * Short toasts with the application context.
  */
 public class ToastUtils {
+
+    private final Context context;
+
+    private ToastUtils(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    /** A toaster for the native program, whose application is not MainApplication. */
+    public static ToastUtils getInstance(Context context) {
+        return new ToastUtils(context);
+    }
+
+    public void show(int messageRes) {
+        Toast.makeText(context, messageRes, Toast.LENGTH_SHORT).show();
+    }
 
     public static void showToast(String msg) {
         Toast.makeText(MainApplication.getAppContext(), msg, Toast.LENGTH_SHORT).show();

@@ -73,7 +73,7 @@ public class VodDetialActivity extends BaseActivity implements View.OnClickListe
         // stays null, so leaveRoom inside finish does nothing.
         vodItem = (VodItem) getIntent().getSerializableExtra(VOD_KEY);
         if (vodItem == null) {
-            showPrompt(R.string.vod_empty_vod_model);
+            showToast(R.string.vod_empty_vod_model);
             finish();
         } else {
             vodNumber = vodItem.getNumber();
@@ -238,9 +238,9 @@ public class VodDetialActivity extends BaseActivity implements View.OnClickListe
         loadingBar.setVisibility(View.VISIBLE);
 
         // Without a logged-in user, nickname and user id stay empty strings.
-        if (AppContext.getInstance().getCurrentUser() != null) {
-            nickName = AppContext.getInstance().getCurrentUser().getNickName();
-            userId = AppContext.getInstance().getCurrentUser().getUserId();
+        if (AppContext.getInstance().getCurrentMember() != null) {
+            nickName = AppContext.getInstance().getCurrentMember().getName();
+            userId = AppContext.getInstance().getCurrentMember().getId();
         }
 
         vodRoom.setVideoView(videoView);
@@ -348,7 +348,7 @@ public class VodDetialActivity extends BaseActivity implements View.OnClickListe
     }
 
     final void showMessage(int resId) {
-        showPrompt(resId);
+        showToast(resId);
     }
 
     /* ======================= inner classes ===================== */

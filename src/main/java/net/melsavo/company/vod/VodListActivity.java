@@ -26,7 +26,7 @@ public class VodListActivity extends BaseListActivity<VodItem> {
         setTitle(R.string.vod_list);
         // Created before startLoading because loadList reads it.
         dataLoader = new VodLoader();
-        startLoading();
+        refresh();
     }
 
     @Override
@@ -35,7 +35,7 @@ public class VodListActivity extends BaseListActivity<VodItem> {
     }
 
     @Override
-    protected ListResult<VodItem> loadList(LoadRequest request) throws Exception {
+    protected ListResult<VodItem> loadPage(LoadRequest request) throws Exception {
         return dataLoader.loadList(request);
     }
 

@@ -147,9 +147,9 @@ public class AutoScrollViewPager extends ViewPager {
         // Swaps ViewPager's internal scroller for a FixedSpeedScroller by reflection, reusing its
         // interpolator, which is read as a static field. Any failure is only logged.
         try {
-            Field scrollerField = ViewPager.class.getDeclaredField("x");
+            Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
             scrollerField.setAccessible(true);
-            Field interpolatorField = ViewPager.class.getDeclaredField("o");
+            Field interpolatorField = ViewPager.class.getDeclaredField("sInterpolator");
             interpolatorField.setAccessible(true);
 
             scroller = new FixedSpeedScroller(getContext(),

@@ -21,7 +21,7 @@ public class CourseCommentListActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_activity_layout);
 
-		setActionBarTitle(getString(R.string.course_comment));
+		setTitleText(getString(R.string.course_comment));
 
 		fragmentManager = getSupportFragmentManager();
 
@@ -29,8 +29,8 @@ public class CourseCommentListActivity extends BaseActivity {
 		CourseCommentFragment fragment = new CourseCommentFragment();
 		// When EXTRA_COURSE_ID is absent, the fragment gets a null course id.
 		fragment.setCourseId(getIntent().getStringExtra(EXTRA_COURSE_ID));
-		ft.b(R.id.fragment_container, fragment);
-		ft.h();
+		ft.replace(R.id.fragment_container, fragment);
+		ft.commit();
 
 	}
 

@@ -42,8 +42,6 @@ import net.melsavo.company.course.Course;
 import net.melsavo.company.course.CourseVideo;
 import net.melsavo.company.course.ExamManager;
 import net.melsavo.company.course.ExamSummary;
-import net.melsavo.company.course.service.CourseDataSource;
-import net.melsavo.company.course.service.CourseDataSourceImpl;
 import net.melsavo.company.course.service.CourseService;
 import net.melsavo.company.course.service.CourseServiceImpl;
 import net.melsavo.company.utils.WebUtils;
@@ -135,7 +133,7 @@ public class CourseDetailActivity extends BaseActivity {
 	boolean resumeAfterPause;
 	CourseService courseRepository;
 
-	CourseDataSource courseDataSource = new CourseDataSourceImpl();
+	CourseService courseDataSource = new CourseServiceImpl();
 
 	/**
 	 * 第一次获取焦点，在初次创建，resume时都会调用。
@@ -150,7 +148,7 @@ public class CourseDetailActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.course_detail_layout);
-		setActionBarTitle(R.string.course_detail_title);
+		setTitleRes(R.string.course_detail_title);
 
 		contentContainer = findViewById(R.id.content_container);
 
@@ -188,6 +186,12 @@ public class CourseDetailActivity extends BaseActivity {
 		if (resumeAfterPause) {
 			coverImage.setVisibility(View.INVISIBLE);
 			resumePlayback();
+			resumeAfterPause = false;
+		}
+		// Tells the course list that this course's exam was passed.
+		ExamSummary graded = ExamManager.getInstance().getSummary();
+		if (graded != null && graded.isPassed() && course.getId().equals(graded.getCourseId())) {
+			setResult(RESULT_OK);
 		}
 	}
 
@@ -198,6 +202,8 @@ public class CourseDetailActivity extends BaseActivity {
 		// stopPlayback, and the cover hides the stopped view.
 		if (playerState == PlayerState.PLAYER_PREPARED) {
 			resumeAfterPause = true;
+			updateProgress();
+			markWatchedIfComplete();
 			// A position at or past the end is not saved.
 			if (videoView.getCurrentPosition() < duration) {
 				savePosition(videoView.getCurrentPosition());
@@ -698,6 +704,8 @@ public class CourseDetailActivity extends BaseActivity {
 			playButton.setImageResource(R.drawable.video_btn_down);
 			// Clearing the saved position makes the next play start from the beginning.
 			savePosition(0);
+			updateProgress();
+			markWatchedIfComplete();
 			postHandlerMessage(MSG_UPDATE_PROGRESS);
 		}
 	};
@@ -835,6 +843,13 @@ public class CourseDetailActivity extends BaseActivity {
 	}
 
 	private TaskCallback<ExamSummary> examCallback = new TaskCallback<ExamSummary>() {
+
+		@Override
+		public ExamSummary loadData() throws Exception {
+			ExamSummary exam = courseDataSource.getExam(seriesId, course.getId());
+			ExamManager.getInstance().setCurrentExam(exam);
+			return exam;
+		}
 
 		@Override
 		public void handleData(ExamSummary data) {

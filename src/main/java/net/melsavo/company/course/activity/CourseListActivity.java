@@ -40,7 +40,7 @@ public class CourseListActivity extends BaseListActivity<Course> {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setActionBarTitle(R.string.course_list_title);
+		setTitleRes(R.string.course_list_title);
 
 		courseDataSource = new CourseServiceImpl();
 		seriesId = getIntent().getStringExtra(SERIES_ID_KEY);
@@ -80,7 +80,7 @@ public class CourseListActivity extends BaseListActivity<Course> {
 	}
 
 	@Override
-	protected ListResult<Course> loadData(LoadRequest loadRequest) throws Exception {
+	protected ListResult<Course> loadPage(LoadRequest loadRequest) throws Exception {
 		return courseDataSource.getCourses(seriesId, loadRequest);
 	}
 

@@ -18,10 +18,10 @@ import net.melsavo.company.course.ExamManager;
 import net.melsavo.company.course.ExamQuestion;
 import net.melsavo.company.course.ExamScore;
 import net.melsavo.company.course.ExamSummary;
-import net.melsavo.company.course.service.CourseDataSource;
-import net.melsavo.company.course.service.CourseDataSourceImpl;
+import net.melsavo.company.course.service.CourseService;
+import net.melsavo.company.course.service.CourseServiceImpl;
 import net.melsavo.company.course.widgets.CanScrollViewPager;
-import net.melsavo.company.utils.DialogUtils;
+import net.melsavo.company.util.DialogUtils;
 
 /**
  * Shows the exam held by ExamManager, one question per page. In review mode, answering never
@@ -44,7 +44,7 @@ public class ExamQuestionsActivity extends BaseActivity {
 	String courseId;
 	boolean reviewMode;
 
-	CourseDataSource answerDataSource = new CourseDataSourceImpl();
+	CourseService answerDataSource = new CourseServiceImpl();
 	/**
 	 * Shared exam state: the current exam, the new score and the last score are read from and
 	 * written to it.
@@ -67,6 +67,7 @@ public class ExamQuestionsActivity extends BaseActivity {
 		reviewMode = getIntent().getBooleanExtra(EXTRA_REVIEW, false);
 
 		questionPager = (CanScrollViewPager) findViewById(R.id.question_view_pager);
+		questionPager.setCanScroll(reviewMode);
 		questionAdapter = new QuestionPagerAdapter(getSupportFragmentManager(), questions);
 		questionAdapter.setReviewMode(reviewMode);
 		questionAdapter.setAnswerListener(answerListener);
@@ -109,7 +110,7 @@ public class ExamQuestionsActivity extends BaseActivity {
 	private void showExam(ExamSummary exam) {
 		currentExam = exam;
 		currentExam.prepare();
-		setActionBarTitle(exam.getTitle());
+		setTitleText(exam.getTitle());
 		questions.addAll(exam.getQuestions());
 		questionAdapter.refreshData();
 		questionAdapter.notifyPagesChanged();
@@ -120,7 +121,7 @@ public class ExamQuestionsActivity extends BaseActivity {
 		// question has at least one selected answer.
 		List<String> tmpSelections = questions.get(questions.size() - 1).getSelectedAnswers();
 		if (tmpSelections != null && tmpSelections.size() >= 1) {
-			DialogUtils.showConfirm(this, "", getString(R.string.exam_commit_exam_check), commitListener, true);
+			DialogUtils.showConfirmDialog(this, "", getString(R.string.exam_commit_exam_check), commitListener, true);
 		}
 	}
 

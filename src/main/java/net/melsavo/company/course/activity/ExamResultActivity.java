@@ -11,7 +11,7 @@ import net.melsavo.company.course.ExamManager;
 import net.melsavo.company.course.ExamScore;
 import net.melsavo.company.course.ExamSummary;
 import net.melsavo.company.course.IndependentExam;
-import net.melsavo.company.task.Task;
+import net.melsavo.company.common.Task;
 
 /**
  * 试卷结果页面
@@ -85,6 +85,9 @@ public class ExamResultActivity extends BaseActivity {
             // 错题数目
             failCountText = (TextView) findViewById(R.id.question_fail_count_value);
             failCountText.setText(getString(R.string.exam_questoin_fail_count_format, summary.getFailCount()));
+            int answered = summary.getRightCount() + summary.getFailCount();
+            ((TextView) findViewById(R.id.correct_rate)).setText(getString(R.string.exam_correct_rate_format,
+                    answered == 0 ? 0 : summary.getRightCount() * 100 / answered));
         }
 
         // 分数

@@ -13,7 +13,7 @@ import net.melsavo.company.bases.BaseWebViewActivity;
 import net.melsavo.company.course.IndependentExam;
 import net.melsavo.company.course.service.IndependentExamService;
 import net.melsavo.company.course.service.IndependentExamServiceImpl;
-import net.melsavo.company.utils.DialogUtils;
+import net.melsavo.company.util.DialogUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -48,7 +48,7 @@ public class IndependentExamDetailActivity extends BaseWebViewActivity {
         exam = (IndependentExam) getIntent().getSerializableExtra("DETAIL_ID_KEY");
         service = new IndependentExamServiceImpl();
 
-        setTitleResource(R.string.independent_exam_detail_label);
+        setTitleRes(R.string.independent_exam_detail_label);
 
         // web view
         webView2 = getWebView();
@@ -71,13 +71,13 @@ public class IndependentExamDetailActivity extends BaseWebViewActivity {
 
             if (hasNonEmptyField(result, "exception")) {
                 String errorMessage = hasNonEmptyField(result, "exception_message") ? result.getString("exception_message") : "";
-                showMessage(errorMessage);
+                runOnUiThread(() -> showToast(errorMessage));
 
             } else if (hasNonEmptyField(result, "answers")) {
                 // Stored before executeTask, so the task can read the answers.
                 this.answers = result.getString("answers");
 
-                executeTask(resultCallback);
+                runOnUiThread(() -> executeTask(resultCallback));
             }
         } catch (Exception ignored) {
         }

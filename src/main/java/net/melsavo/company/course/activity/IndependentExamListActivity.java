@@ -42,9 +42,9 @@ public class IndependentExamListActivity extends BaseListActivity<IndependentExa
 
         service = new IndependentExamServiceImpl();
 
-        setTitleResource(R.string.independent_exam_label);
+        setTitleRes(R.string.independent_exam_label);
 
-        reloadList();
+        refresh();
     }
 
     @Override
@@ -52,7 +52,7 @@ public class IndependentExamListActivity extends BaseListActivity<IndependentExa
         // The list is reloaded only when another screen has requested it. The flag is then cleared
         // whether or not a reload happened, so each request causes at most one reload.
         if (RefreshFlags.needsRefresh(this)) {
-            reloadList();
+            refresh();
         }
 
         RefreshFlags.setNeedsRefresh(this, false);
@@ -66,7 +66,7 @@ public class IndependentExamListActivity extends BaseListActivity<IndependentExa
     }
 
     @Override
-    protected ListResult<IndependentExam> loadItems(LoadRequest loadRequest) throws Exception {
+    protected ListResult<IndependentExam> loadPage(LoadRequest loadRequest) throws Exception {
         return service.getExams(loadRequest);
     }
 

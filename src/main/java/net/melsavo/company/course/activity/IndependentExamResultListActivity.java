@@ -39,7 +39,7 @@ public class IndependentExamResultListActivity extends BaseListActivity<Independ
     View overlayView;
 
     @Override
-    protected int getListLayoutId() {
+    protected int getLayoutId() {
         return R.layout.independent_exam_result_list_layout;
     }
 
@@ -52,7 +52,7 @@ public class IndependentExamResultListActivity extends BaseListActivity<Independ
         setTitleText(exam.getName());
         initViews();
 
-        reloadList();
+        refresh();
 
     }
 
@@ -60,7 +60,7 @@ public class IndependentExamResultListActivity extends BaseListActivity<Independ
     protected void onResume() {
         // Reloads once per refresh request, then clears the flag.
         if (RefreshFlags.needsRefresh(this)) {
-            reloadList();
+            refresh();
         }
 
         RefreshFlags.setNeedsRefresh(this, false);
@@ -89,7 +89,7 @@ public class IndependentExamResultListActivity extends BaseListActivity<Independ
     }
 
     @Override
-    protected ListResult<IndependentExamResult> loadItems(LoadRequest loadRequest) throws Exception {
+    protected ListResult<IndependentExamResult> loadPage(LoadRequest loadRequest) throws Exception {
         return service.getResults(exam.getId(), loadRequest);
     }
 

@@ -31,9 +31,9 @@ public class MyIndependentExamListActivity extends BaseListActivity<IndependentE
 
         service = new IndependentExamServiceImpl();
 
-        setTitleResource(R.string.my_indepoendent_exam_list_label);
+        setTitleRes(R.string.my_indepoendent_exam_list_label);
 
-        reloadList();
+        refresh();
     }
 
     @Override
@@ -41,7 +41,7 @@ public class MyIndependentExamListActivity extends BaseListActivity<IndependentE
         // Same refresh handling as IndependentExamListActivity: reload on request, then clear the
         // flag.
         if (RefreshFlags.needsRefresh(this)) {
-            reloadList();
+            refresh();
         }
 
         RefreshFlags.setNeedsRefresh(this, false);
@@ -56,7 +56,7 @@ public class MyIndependentExamListActivity extends BaseListActivity<IndependentE
     }
 
     @Override
-    protected ListResult<IndependentExam> loadItems(LoadRequest loadRequest) throws Exception {
+    protected ListResult<IndependentExam> loadPage(LoadRequest loadRequest) throws Exception {
         return service.getMyExams(loadRequest);
     }
 

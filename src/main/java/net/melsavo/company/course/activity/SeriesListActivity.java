@@ -39,13 +39,13 @@ public class SeriesListActivity extends BaseListActivity<ExamSeries> {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setTitleResource(R.string.course_series_list_title);
+        setTitleRes(R.string.course_series_list_title);
 
         // 初始化
         this.request = new SeriesRequest();
         this.service = new SeriesServiceImpl();
 
-        reloadList();
+        refresh();
     }
 
     @Override
@@ -55,7 +55,7 @@ public class SeriesListActivity extends BaseListActivity<ExamSeries> {
     }
 
     @Override
-    protected ListResult<ExamSeries> loadItems(LoadRequest loadRequest) throws Exception {
+    protected ListResult<ExamSeries> loadPage(LoadRequest loadRequest) throws Exception {
         // Each load, including pull-to-refresh and next page, copies its paging into the shared
         // request before the query.
         this.request.setLoadRequest(loadRequest);

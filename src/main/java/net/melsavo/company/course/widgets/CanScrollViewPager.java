@@ -42,6 +42,11 @@ public class CanScrollViewPager extends ViewPager {
         super.setCurrentItem(item, smoothScroll);
     }
 
+    /** Moves to the next page, if there is one. */
+    public void scrollToNextPage() {
+        setCurrentItem(getCurrentItem() + 1, true);
+    }
+
     // 重写这两个public方法
     @Override
     public boolean onTouchEvent(MotionEvent ev) {

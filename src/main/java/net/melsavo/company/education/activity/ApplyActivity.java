@@ -229,7 +229,7 @@ public class ApplyActivity extends BaseActivity {
 
 
         // 设置当前公司名字
-        MemberInfo memberInfo = AppContext.getInstance().getMember();
+        MemberInfo memberInfo = AppContext.getInstance().getCurrentMember();
         if(memberInfo != null) {
             if (memberInfo.getCompany() != null) {
                 departmentText.setText(memberInfo.getCompany().getName());
@@ -415,6 +415,7 @@ public class ApplyActivity extends BaseActivity {
 			showToast(R.string.education_apply_name_error_hint);
 		} else {
 			apply.setName(nameText.getText().toString());
+			apply.setIdentify(identifyText.getText().toString());
 			if (cn.easybuild.android.util.StringUtils.isEmpty(phoneText.getText().toString())) {
 				showToast(R.string.education_apply_phone_error_hint);
 			} else {

@@ -41,7 +41,7 @@ public class ApplyChooseMajorActivity extends BaseListActivity<MajorInfo> {
         super.onCreate(savedInstanceState);
 
         majorService = new MajorService();
-        refreshData();
+        refresh();
     }
 
     @Override
@@ -51,13 +51,13 @@ public class ApplyChooseMajorActivity extends BaseListActivity<MajorInfo> {
     }
 
     @Override
-    protected ListResult<MajorInfo> requestData(LoadRequest request) throws Exception {
+    protected ListResult<MajorInfo> loadPage(LoadRequest request) throws Exception {
         return majorService.getMajors(schoolId, request, academicId);
     }
 
     @Override
-    protected void onItemChosen(MajorInfo majorInfo) {
-        super.onItemChosen(majorInfo);
+    protected void onItemClick(MajorInfo majorInfo) {
+        super.onItemClick(majorInfo);
 
         Intent intent = new Intent();
         // The whole MajorInfo is returned. ApplyActivity reads its name and id.

@@ -37,7 +37,7 @@ public class ApplyChooseSchoolActivity extends BaseListActivity<SchoolInfo> {
         super.onCreate(savedInstanceState);
 
         schoolService = new SchoolService();
-        refreshData();
+        refresh();
 
     }
 
@@ -48,13 +48,13 @@ public class ApplyChooseSchoolActivity extends BaseListActivity<SchoolInfo> {
     }
 
     @Override
-    protected ListResult<SchoolInfo> requestData(LoadRequest request) throws Exception {
+    protected ListResult<SchoolInfo> loadPage(LoadRequest request) throws Exception {
         return schoolService.getSchools(request);
     }
 
     @Override
-    protected void onItemChosen(SchoolInfo schoolInfo) {
-        super.onItemChosen(schoolInfo);
+    protected void onItemClick(SchoolInfo schoolInfo) {
+        super.onItemClick(schoolInfo);
 
         Intent intent = new Intent();
         // The whole SchoolInfo is returned. ApplyActivity uses its name, id and entry fee.

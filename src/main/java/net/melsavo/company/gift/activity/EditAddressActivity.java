@@ -46,7 +46,7 @@ public class EditAddressActivity extends BaseActivity {
 
     public static final String ADD_CONSIGNEE_ACTION = "add_consignee";
 
-    public static final int EDIT_MODE = 1;
+    public static final int EDIT_MODE = 3;
 
     public static final int ADD_MODE = 1;
 
@@ -139,7 +139,7 @@ public class EditAddressActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         getActionBar().setDisplayShowHomeEnabled(false);
         setContentView(R.layout.edit_address_layout);
-        setActionBarTitle(R.string.gift_edit_consignee);
+        setTitleRes(R.string.gift_edit_consignee);
         // The service is created before the form is filled so the callbacks can use it once a save
         // starts.
         consigneeService = new ConsigneeServiceImpl();

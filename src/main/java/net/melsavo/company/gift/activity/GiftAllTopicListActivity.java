@@ -29,7 +29,7 @@ public class GiftAllTopicListActivity extends PullRefreshListActivity<GiftTopic>
         ActivityStack.getInstance().addActivity(this);
         getActionBar().setDisplayShowHomeEnabled(false);
         topicService = new TopicServiceImpl();
-        setActionBarTitle(R.string.topic_list_title);
+        setTitleRes(R.string.topic_list_title);
         // The refresh starts only after topicService is set, because fetchTopics calls it.
         startRefresh();
     }
@@ -67,11 +67,14 @@ public class GiftAllTopicListActivity extends PullRefreshListActivity<GiftTopic>
 
 
     /**
-     * The intent carries no extras, so the clicked topic is not passed on.
+     * The clicked topic's id, name and picture go to the topic screen.
      */
     @Override
     protected void onTopicClick(GiftTopic topic) {
         Intent intent = new Intent(this, GiftTopicListActivity.class);
+        intent.putExtra(GiftTopicListActivity.EXTRA_TOPIC_ID, topic.getId());
+        intent.putExtra(GiftTopicListActivity.EXTRA_TOPIC_NAME, topic.getName());
+        intent.putExtra(GiftTopicListActivity.EXTRA_TOP_PIC_URL, topic.getPicUrl());
         startActivity(intent);
     }
 }

@@ -26,13 +26,13 @@ public class GiftCategoryActivity extends BaseTitleActivity {
 
         fragmentManager = getSupportFragmentManager();
 
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         // A single GiftFragment is the whole content of this screen.
         GiftFragment fragment = new GiftFragment();
         fragment.ab();
 
-        transaction.b(R.id.fragment_container, fragment);
-        transaction.h();
+        transaction.replace(R.id.fragment_container, fragment);
+        transaction.commit();
     }
 }

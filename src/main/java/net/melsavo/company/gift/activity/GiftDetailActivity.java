@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -185,7 +185,7 @@ public class GiftDetailActivity extends BaseTitleActivity implements View.OnClic
         // detailCallback.onSuccess uses views set in initViews and initWebView, such as bottomBar,
         // detailWebView and propertyContainer.
         setContentView(R.layout.gift_detail_new_layout);
-        setActionBarTitle(R.string.detail_title);
+        setTitleRes(R.string.detail_title);
         initViews();
         executeTask(detailCallback);
         initWebView();
@@ -452,9 +452,9 @@ public class GiftDetailActivity extends BaseTitleActivity implements View.OnClic
             buyDialog.setGift(gift);
             buyDialog.setLimit(limit);
             buyDialog.setBuyDialogListener(buyDialogListener);
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.a(R.id.fragment_container, buyDialog);
-            transaction.h();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.fragment_container, buyDialog);
+            transaction.commit();
         }
         buyDialog.setAddToCart(inCart);
         buyDialog.ai();
@@ -620,23 +620,23 @@ public class GiftDetailActivity extends BaseTitleActivity implements View.OnClic
      * a(position) builds a GiftImageFragment with that position's URL under "image_url". b()
      * returns the number of URLs.
      */
-    class ImagePagerAdapter extends aa {
+    class ImagePagerAdapter extends FragmentStatePagerAdapter {
 
         public ImagePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             GiftImageFragment fragment = new GiftImageFragment();
             Bundle bundle = new Bundle();
             bundle.putString("image_url", imageUrls.get(position));
-            fragment.g(bundle);
+            fragment.setArguments(bundle);
             return fragment;
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return imageUrls.size();
         }
     }
@@ -658,7 +658,7 @@ public class GiftDetailActivity extends BaseTitleActivity implements View.OnClic
             // The list is replaced in place because the adapter reads imageUrls directly.
             imageUrls.clear();
             imageUrls.addAll(gift.getImageUrls());
-            pagerAdapter.c();
+            pagerAdapter.notifyDataSetChanged();
 
             nameText.setText(gift.getName());
             if (gift.isFreePostage()) {
@@ -686,7 +686,7 @@ public class GiftDetailActivity extends BaseTitleActivity implements View.OnClic
             String referencePrice = UsernameValidator.formatPrice(GiftDetailActivity.this, gift.getReferencePrice(), 0);
             referencePriceText.setText(getString(R.string.gift_target_price_text) + referencePrice);
             referencePriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            SpannableString price = UsernameValidator.formatPriceSpan(GiftDetailActivity.this, gift.getPrice(), gift.getPoints(), false);
+            SpannableString price = UsernameValidator.formatPrice(GiftDetailActivity.this, gift.getPrice(), gift.getPoints(), false);
             priceText.setText(price);
             if (StringUtils.isNotEmpty(gift.getRemark())) {
                 remarkView.setVisibility(View.VISIBLE);

@@ -78,7 +78,7 @@ public class GiftHomePageListActivity extends BaseGiftListActivity {
         super.onCreate(savedInstanceState);
 
         getActionBar().setDisplayShowHomeEnabled(false);
-        GiftActivityManager.getInstance().addActivity(this);
+        ActivityStack.getInstance().addActivity(this);
         initViews();
         setTitleRes(R.string.gitf_new_label);
         memberService = new CreditServiceImpl();

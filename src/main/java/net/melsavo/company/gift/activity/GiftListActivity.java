@@ -35,7 +35,7 @@ public class GiftListActivity extends BaseGridListActivity<Gift> {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        GiftActivityManager.getInstance().addActivity(this);
+        ActivityStack.getInstance().addActivity(this);
         getActionBar().setDisplayShowHomeEnabled(false);
         giftDataSource = new GiftServiceImpl();
         setTitleRes(R.string.category_list_title);

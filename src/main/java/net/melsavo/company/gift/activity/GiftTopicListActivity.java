@@ -43,7 +43,7 @@ public class GiftTopicListActivity extends BaseTopicListActivity<Gift> {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        GiftActivityManager.getInstance().addActivity(this);
+        ActivityStack.getInstance().addActivity(this);
         getActionBar().setDisplayShowHomeEnabled(false);
         giftDataSource = new GiftServiceImpl();
         // Falls back to an empty title when the topic name extra is missing or empty.
@@ -85,7 +85,7 @@ public class GiftTopicListActivity extends BaseTopicListActivity<Gift> {
         // k.b. That happens each time the base class creates an adapter.
         topicAdapter = new TopicGiftListAdapter(this, items);
 
-        this.getIntent().getStringExtra(EXTRA_TOP_PIC_URL);
+        topicAdapter.setTopPicUrl(this.getIntent().getStringExtra(EXTRA_TOP_PIC_URL));
         topicId = this.getIntent().getStringExtra(EXTRA_TOPIC_ID);
 
         if (cn.easybuild.android.util.StringUtils.isNotEmpty(topicId)) {

@@ -9,8 +9,8 @@ import java.util.List;
 import net.melsavo.company.R;
 import net.melsavo.company.bases.BaseListActivity;
 import net.melsavo.company.gift.GiftOrder;
-import net.melsavo.company.gift.data.OrderService;
-import net.melsavo.company.gift.data.OrderServiceImpl;
+import net.melsavo.company.gift.service.OrderService;
+import net.melsavo.company.gift.service.OrderServiceImpl;
 import net.melsavo.company.util.DialogUtils;
 
 /**
@@ -40,7 +40,7 @@ public class MyOrderListActivity extends BaseListActivity<GiftOrder> {
         super.onCreate(savedInstanceState);
 
         getActionBar().setDisplayShowHomeEnabled(false);
-        GiftActivityManager.getInstance().addActivity(this);
+        ActivityStack.getInstance().addActivity(this);
 
         setTitleRes(R.string.profile_my_order);
         // Must be set before refresh(), because loadPage uses it.

@@ -28,7 +28,7 @@ public class MyRewardListActivity extends BaseListActivity<Gift> {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getActionBar().setDisplayShowHomeEnabled(false);
-        GiftActivityManager.getInstance().addActivity(this);
+        ActivityStack.getInstance().addActivity(this);
 
         setTitleRes(R.string.profile_my_reward_list);
         // Must be set before refresh(), because loadPage uses it.

@@ -26,8 +26,8 @@ import net.melsavo.company.gift.LengthLimitFilter;
 import net.melsavo.company.gift.OrderItem;
 import net.melsavo.company.gift.OrderSubmitParams;
 import net.melsavo.company.gift.ReceiverAddress;
-import net.melsavo.company.gift.data.OrderService;
-import net.melsavo.company.gift.data.OrderServiceImpl;
+import net.melsavo.company.gift.service.OrderService;
+import net.melsavo.company.gift.service.OrderServiceImpl;
 import net.melsavo.company.gift.data.PriceService;
 import net.melsavo.company.gift.data.PriceServiceImpl;
 import net.melsavo.company.util.DialogUtils;
@@ -82,7 +82,7 @@ public class OrderActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getActionBar().setDisplayShowHomeEnabled(false);
-        GiftActivityManager.getInstance().addActivity(this);
+        ActivityStack.getInstance().addActivity(this);
         setContentView(R.layout.gift_order_layout);
 
         setTitleRes(R.string.gift_confirm_order_title);
@@ -142,7 +142,7 @@ public class OrderActivity extends BaseActivity {
             transportMoneyView.setText(R.string.gift_free_postage);
         }
 
-        SpannableString red = UsernameValidator.formatPriceSpan(this, order.getTotalMoney(), order.getTotalScore(), true);
+        SpannableString red = UsernameValidator.formatPrice(this, order.getTotalMoney(), order.getTotalScore(), true);
         totalMoneyView.setText(red);
         renderOrderItems();
     }
@@ -153,7 +153,7 @@ public class OrderActivity extends BaseActivity {
         int transportFee = order.getPostage();
         if (transportFee > 0) {
             if (transportFee % 100 > 0) {
-                return MoneyUtils.formatCents(transportFee) + getString(R.string.gift_order_money_unit);
+                return MoneyUtils.format(transportFee) + getString(R.string.gift_order_money_unit);
             } else {
                 return String.valueOf(transportFee / 100) + getString(R.string.gift_order_money_unit);
             }
@@ -255,7 +255,7 @@ public class OrderActivity extends BaseActivity {
 
         giftNameView.setText(gift.getName());
         quantityView.setText("X" + orderItem.getQuantity());
-        priceView.setText(UsernameValidator.formatPriceSpan(this, orderItem.getSku().getPrice(), orderItem.getSku().getScore(), false));
+        priceView.setText(UsernameValidator.formatPrice(this, orderItem.getSku().getPrice(), orderItem.getSku().getScore(), false));
 
         return orderItemView;
     }

@@ -26,7 +26,7 @@ import net.melsavo.company.gift.service.CancelReasonService;
 import net.melsavo.company.gift.service.OrderService;
 import net.melsavo.company.gift.service.OrderServiceImpl;
 import net.melsavo.company.util.DialogUtils;
-import net.melsavo.company.util.ToastUtils;
+import net.melsavo.company.utils.ToastUtils;
 import cn.easybuild.android.task.TaskCallback;
 import cn.easybuild.android.util.StringUtils;
 
@@ -158,7 +158,7 @@ public class OrderCancelActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.order_cancel_layout);
         getActionBar().setDisplayShowHomeEnabled(false);
-        setTitleText(R.string.gift_order_cancel_activity_title);
+        setTitleRes(R.string.gift_order_cancel_activity_title);
         order = (GiftOrder) getIntent().getSerializableExtra(EXTRA_ORDER);
         initViews();
 
@@ -242,7 +242,7 @@ public class OrderCancelActivity extends BaseActivity implements View.OnClickLis
                         final String reasonId = selectedReason.getId();
                         selectedReason = new CancelReason();
                         selectedReason.setId(reasonId);
-                        selectedReason.setId(other);
+                        selectedReason.setContent(other);
                     }
                 }
 

@@ -90,7 +90,7 @@ public class OrderDetailActivity extends BaseActivity {
         // Registered in ActivityStack, the same stack whose finishAll() PayActivity calls after a
         // payment.
         ActivityStack.getInstance().addActivity(this);
-        setTitleText(R.string.gift_order_detail_title);
+        setTitleRes(R.string.gift_order_detail_title);
         setContentView(R.layout.gift_order_detail_layout);
         orderService = new OrderServiceImpl(this);
 
@@ -174,7 +174,7 @@ public class OrderDetailActivity extends BaseActivity {
      * An order that matches none of the four flag branches below keeps the button visibility from
      * the layout.
      */
-    private void bindOrder(GiftOrder order) {
+    void bindOrder(GiftOrder order) {
         bindReceiver(order);
         bindItems(order);
 
@@ -187,7 +187,7 @@ public class OrderDetailActivity extends BaseActivity {
         quantityView.setText("" + order.getTotalQuantity() + getString(R.string.gift_order_quantity_unit));
         // Postage of 0 or less shows the free-postage text instead of an amount.
         if (order.getPostage() > 0) {
-            postageView.setText(getString(R.string.gift_yuan_mark) + order.getPostage());
+            postageView.setText(UsernameValidator.formatPrice(this, order.getPostage(), 0));
         } else {
             postageView.setText(getString(R.string.gift_free_postage));
         }

@@ -64,7 +64,7 @@ public class PayActivity extends GiftActivity implements View.OnClickListener {
         if(payType == PAY_TYPE_DEFAULT) {
             ActivityStack.getInstance().addActivity(this);
         }
-        setTitleText(R.string.gift_pay_title);
+        setTitleRes(R.string.gift_pay_title);
         initViews();
     }
 
@@ -106,6 +106,7 @@ public class PayActivity extends GiftActivity implements View.OnClickListener {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             DialogUtils.showConfirmDialog(this, "", getString(R.string.gift_pay_order_iscancel),
                     cancelListener, true);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -60,11 +60,11 @@ public class RegionActivity extends BaseActivity {
         regionId = getIntent().getIntExtra(EXTRA_REGION_ID, 0);
 
         if (regionType == 2) {
-        	setTitleText(R.string.city_title);
+        	setTitleRes(R.string.city_title);
         } else if (regionType == 3) {
-        	setTitleText(R.string.area_title);
+        	setTitleRes(R.string.area_title);
         } else {
-			setTitleText(R.string.province_title);
+			setTitleRes(R.string.province_title);
 		}
         
         listView = (ListView) findViewById(R.id.region_list_view);
@@ -102,7 +102,7 @@ public class RegionActivity extends BaseActivity {
         executeTask(loadCallback);
     }
 
-    private void showRegions(List<Region> data) {
+    void showRegions(List<Region> data) {
 
         // A null or empty result leaves the current list as it is.
         if (data == null || data.size() == 0) {
@@ -113,7 +113,7 @@ public class RegionActivity extends BaseActivity {
         adapter.notifyDataSetChanged();
     }
 
-    private void returnRegion(Region region) {
+    void returnRegion(Region region) {
         Intent data = new Intent();
         // The picked region goes back under "area", separate from the "city" and "province" keys
         // added in onActivityResult.

@@ -22,10 +22,13 @@ public class ScrollViewContainer extends RelativeLayout {
     MessageTimer scroller;
     int maxOffset;
     private VelocityTracker velocityTracker;
-    OnScrollListener listener;
+    onScrollViewContainerListener listener;
 
-    public interface OnScrollListener {
-        void onScrolled(int targetPos);
+    /** Told when the bottom view has covered the top view, and when the top view is back. */
+    public interface onScrollViewContainerListener {
+        void onCloseTopView(View v);
+
+        void onOpenTopView();
     }
 
     public static final int STATE_TOP = 0;
@@ -52,7 +55,7 @@ public class ScrollViewContainer extends RelativeLayout {
                     offsetY = -maxOffset;
                     // This only drops the task; the Timer thread stays alive for later schedules.
                     scroller.cancel();
-                    state = STATE_BOTTOM;
+                    setState(STATE_BOTTOM);
                 }
             }
 
@@ -63,7 +66,7 @@ public class ScrollViewContainer extends RelativeLayout {
                 } else {
                     offsetY = 0;
                     scroller.cancel();
-                    state = STATE_TOP;
+                    setState(STATE_TOP);
                 }
             }
 
@@ -166,7 +169,7 @@ public class ScrollViewContainer extends RelativeLayout {
                     state = STATE_TOP;
                 } else if (offsetY < -maxOffset) {
                     offsetY = -maxOffset;
-                    state = STATE_BOTTOM;
+                    setState(STATE_BOTTOM);
                 }
 
                 // Once dragged more than 8 px, children get a cancel instead of the move, so they
@@ -183,7 +186,7 @@ public class ScrollViewContainer extends RelativeLayout {
                     state = STATE_BOTTOM;
                 } else if (offsetY > 0) {
                     offsetY = 0;
-                    state = STATE_TOP;
+                    setState(STATE_TOP);
                 }
 
                 if (offsetY > (8 - maxOffset)) {
@@ -222,9 +225,22 @@ public class ScrollViewContainer extends RelativeLayout {
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
+            // pulling down is allowed once the bottom view is scrolled to its top
+            canPullDown = !v.canScrollVertically(-1);
             return false;
         }
     };
+
+    private void setState(int newState) {
+        if (newState != state && listener != null) {
+            if (newState == STATE_BOTTOM) {
+                listener.onCloseTopView(topView);
+            } else {
+                listener.onOpenTopView();
+            }
+        }
+        state = newState;
+    }
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
@@ -272,7 +288,7 @@ public class ScrollViewContainer extends RelativeLayout {
         }
     }
 
-    public void setOnScrollViewContainerListener(OnScrollListener l) {
+    public void setOnScrollViewContainerListener(onScrollViewContainerListener l) {
         listener = l;
     }
 

@@ -18,8 +18,8 @@ import net.melsavo.company.analytics.Analytics;
 import net.melsavo.company.bases.BaseListActivity;
 import net.melsavo.company.bases.CompanyPlusApplication;
 import net.melsavo.company.friend.Contact;
-import net.melsavo.company.friend.service.ContactRepository;
-import net.melsavo.company.friend.service.ContactRepositoryImpl;
+import net.melsavo.company.friend.data.ContactRepository;
+import net.melsavo.company.friend.data.ContactRepositoryImpl;
 import net.melsavo.company.im.adapter.SearchUserAdapter;
 import net.melsavo.company.member.UserSearchRequest;
 import cn.easybuild.android.core.data.ListResult;
@@ -49,14 +49,14 @@ public class AddContactActivityIM extends BaseListActivity<Contact> {
     protected void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
 
-        setTitleText(R.string.search_friend);
+        setTitleRes(R.string.search_friend);
 
         searchField = (EditText)findViewById(R.id.search_field);
         searchField.setHint(R.string.im_search_user_hint);
         inputMethodManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 
         // Runs before any keyword is entered, so it uses the request's initial keyword.
-        loadFirstPage();
+        refresh();
     }
 
     @Override
@@ -68,7 +68,7 @@ public class AddContactActivityIM extends BaseListActivity<Contact> {
     }
 
     @Override
-    protected ListResult<Contact> loadContacts(LoadRequest request) throws Exception {
+    protected ListResult<Contact> loadPage(LoadRequest request) throws Exception {
         // Only the paging part changes here, and the keyword stays from the last search.
         searchRequest.setLoadRequest(request);
         return contactService.searchContacts(searchRequest);
@@ -106,11 +106,11 @@ public class AddContactActivityIM extends BaseListActivity<Contact> {
         if(TextUtils.isEmpty(keyword)){
             showToast(R.string.search_empty_user_alert);
         }else {
-            loadFirstPage();
+            refresh();
         }
     }
 
-    private void sendFriendRequest() {
+    void sendFriendRequest() {
         Logger.debug("im", "im user:" + CompanyPlusApplication.getInstance().getCurrentUser() + "is requesting");
         // Outside touches do not close the dialog while the request runs.
         progressDialog = new ProgressDialog(AddContactActivityIM.this);
@@ -130,9 +130,9 @@ public class AddContactActivityIM extends BaseListActivity<Contact> {
     TaskCallback<Void> requestCallback = new SendRequestCallback(this);
 
     @Override
-    protected void onContactsLoaded(List<Contact> contacts, boolean queryMore) {
-        super.onContactsLoaded(contacts, queryMore);
+    protected void onDataLoaded(List<Contact> contacts, boolean queryMore) {
+        super.onDataLoaded(contacts, queryMore);
         // Tracked on every load, including later pages and the first load made from onCreate.
-        Analytics.trackEvent(this, Analytics.ChatTarget.chat_add_friend);
+        Analytics.track(this, Analytics.ChatTarget.chat_add_friend);
     }
 }

@@ -8,7 +8,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import net.melsavo.company.R;
-import net.melsavo.company.bases.CompanyBaseActivity;
+import net.melsavo.company.bases.BaseActivity;
 import net.melsavo.company.member.MemberInfo;
 import net.melsavo.company.member.data.MemberRegister;
 import net.melsavo.company.member.data.MemberService;
@@ -23,7 +23,7 @@ import cn.easybuild.android.util.StringUtils;
  * 绑定手机号.
  *
  */
-public class BindMobileActivity extends CompanyBaseActivity implements View.OnClickListener {
+public class BindMobileActivity extends BaseActivity implements View.OnClickListener {
     /**
      * Intent extra key. It must carry a MemberInfo, because fillForm reads staff without a null
      * check.
@@ -54,7 +54,7 @@ public class BindMobileActivity extends CompanyBaseActivity implements View.OnCl
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setNavigationTitle(R.string.sns_register_title);
+        setTitleRes(R.string.sns_register_title);
 
         setContentView(R.layout.activity_complete_info);
 
@@ -64,9 +64,9 @@ public class BindMobileActivity extends CompanyBaseActivity implements View.OnCl
 
         memberApi = new MemberServiceImpl();
         registerHelper = new MemberRegister();
-        registerHelper.setRegisterListener(registerListener);
+        registerHelper.setListener(registerListener);
 
-        registerHelper.restoreInstanceState(savedInstanceState);
+        registerHelper.restoreState(savedInstanceState);
 
         // fillForm needs both the views from initViews and staff, so it stays last.
         fillForm();

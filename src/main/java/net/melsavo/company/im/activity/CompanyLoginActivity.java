@@ -30,6 +30,7 @@ import cn.easybuild.android.task.TaskCallback;
 import cn.easybuild.android.util.StringUtils;
 import net.melsavo.company.R;
 import net.melsavo.company.bases.AppKeys;
+import net.melsavo.company.bases.BaseActivity;
 import net.melsavo.company.bases.CompanyPlusApplication;
 import net.melsavo.company.friend.Contact;
 import net.melsavo.company.friend.data.ContactRepository;
@@ -197,7 +198,7 @@ public class CompanyLoginActivity extends BaseActivity {
      * is called on it. Gender is 1 only when "sex" equals "1", otherwise 2. It stays unset when
      * the key is absent.
      */
-    private void fillSinaLoginInfo(Map<String, Object> data) {
+    void fillSinaLoginInfo(Map<String, Object> data) {
         loginInfo = new MemberLoginInfo();
         loginInfo.setLoginType(5);
         loginInfo.setAccountId(data.get("uid").toString());
@@ -206,7 +207,7 @@ public class CompanyLoginActivity extends BaseActivity {
             loginInfo.setGender(data.get("sex").equals("1") ? 1 : 2);
         }
 
-        loginInfo.setAccountId((String) data.get("screen_name"));
+        loginInfo.setNickname((String) data.get("screen_name"));
         loginInfo.setAvatar((String) data.get("profile_image_url"));
 
         startThirdPartyLogin();
@@ -215,10 +216,10 @@ public class CompanyLoginActivity extends BaseActivity {
     /**
      * The "sex" key must be present here. "1" maps to 1, anything else to 2.
      */
-    private void fillWeixinLoginInfo(Map<String, Object> data) {
+    void fillWeixinLoginInfo(Map<String, Object> data) {
         loginInfo = new MemberLoginInfo();
         loginInfo.setLoginType(4);
-        loginInfo.setAccountId((String) data.get("nickname"));
+        loginInfo.setNickname((String) data.get("nickname"));
 
         loginInfo.setGender(data.get("sex").equals("1") ? 1 : 2);
 
@@ -231,10 +232,12 @@ public class CompanyLoginActivity extends BaseActivity {
     /**
      * A "gender" equal to "男" maps to 1; any other value maps to 2.
      */
-    private void fillQqLoginInfo(Map<String, Object> data) {
+    void fillQqLoginInfo(Map<String, Object> data) {
+        loginInfo = new MemberLoginInfo();
         loginInfo.setLoginType(3);
         loginInfo.setGender(data.get("gender").equals("男") ? 1 : 2);
-        loginInfo.setAccountId((String) data.get("screen_name"));
+        loginInfo.setAccountId((String) data.get("openid"));
+        loginInfo.setNickname((String) data.get("screen_name"));
         loginInfo.setAvatar((String) data.get("profile_image_url"));
 
         startThirdPartyLogin();
@@ -263,9 +266,9 @@ public class CompanyLoginActivity extends BaseActivity {
      * Logs in to the chat server only when both stored IM credentials are non-empty. Otherwise
      * nothing happens and imLoggingIn is unchanged.
      */
-    private void loginIm(MemberInfo user) {
-        final String username = CompanyPlusApplication.getInstance().getImUsername();
-        final String password = CompanyPlusApplication.getInstance().getImPassword();
+    void loginIm(MemberInfo user) {
+        final String username = CompanyPlusApplication.getInstance().getUsername();
+        final String password = CompanyPlusApplication.getInstance().getPassword();
 
         Logger.debug("test", "im username:" + username);
 
@@ -314,14 +317,14 @@ public class CompanyLoginActivity extends BaseActivity {
             // directly rather than going through setContactLetter.
             newFriends.setUsername("item_new_friends");
             newFriends.setNick("申请与通知");
-            newFriends.setHeader("");
+            newFriends.setInitial("");
             userlist.put("item_new_friends", newFriends);
 
             // 添加"群聊"
             User groupUser = new User();
             groupUser.setUsername("item_groups");
             groupUser.setNick("群聊");
-            groupUser.setHeader("");
+            groupUser.setInitial("");
             userlist.put("item_groups", groupUser);
 
             // 用好友的昵称替换
@@ -369,14 +372,14 @@ public class CompanyLoginActivity extends BaseActivity {
             headerName = user.getUsername();
         }
         if (hxId.equals("item_new_friends")) {
-            user.setHeader("");
+            user.setInitial("");
         } else if (Character.isDigit(headerName.charAt(0))) {
-            user.setHeader("#");
+            user.setInitial("#");
         } else {
-            user.setHeader(HanziToPinyin.getInstance().get(headerName.substring(0, 1)).get(0).target.substring(0, 1).toUpperCase());
-            char header = user.getHeader().toLowerCase().charAt(0);
+            user.setInitial(HanziToPinyin.getInstance().get(headerName.substring(0, 1)).get(0).target.substring(0, 1).toUpperCase());
+            char header = user.getInitial().toLowerCase().charAt(0);
             if (header < 'a' || header > 'z') {
-                user.setHeader("#");
+                user.setInitial("#");
             }
         }
     }

@@ -8,6 +8,7 @@ import android.view.View;
 import com.easemob.chat.EMMessage;
 
 import net.melsavo.company.R;
+import net.melsavo.company.bases.BaseActivity;
 
 /**
  * 聊天扩展快捷菜单.

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.easemob.chat.EMChat;
 
 import net.melsavo.company.R;
+import net.melsavo.company.bases.BaseActivity;
 
 /**
  * '检测'界面

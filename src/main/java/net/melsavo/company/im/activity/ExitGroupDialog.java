@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import net.melsavo.company.R;
+import net.melsavo.company.bases.BaseActivity;
 
 /**
  * 选择退群或者删除时对话框.

@@ -23,13 +23,14 @@ import cn.easybuild.android.log.Logger;
 import cn.easybuild.android.task.TaskCallback;
 import cn.easybuild.android.util.StringUtils;
 import net.melsavo.company.R;
+import net.melsavo.company.bases.BaseActivity;
 import net.melsavo.company.bases.CompanyPlusApplication;
 import net.melsavo.company.im.db.ContactDao;
 import net.melsavo.company.im.domain.User;
 import net.melsavo.company.main.activity.MainActivity;
-import net.melsavo.company.member.service.MemberRegister;
-import net.melsavo.company.member.service.MemberService;
-import net.melsavo.company.member.service.MemberServiceImpl;
+import net.melsavo.company.member.data.MemberRegister;
+import net.melsavo.company.member.data.MemberService;
+import net.melsavo.company.member.data.MemberServiceImpl;
 import net.melsavo.company.member.MemberInfo;
 import net.melsavo.company.member.MemberSession;
 import net.melsavo.company.util.DialogUtils;
@@ -50,7 +51,7 @@ public class RegisterActivityIM extends BaseActivity {
     MemberRegister memberRegister;
     MemberSession memberSession;
     int gender = -1;
-    private boolean imLoggedIn;
+    boolean imLoggedIn;
     boolean registered;
     boolean imLoginInProgress;
     Button vcodeButton;
@@ -82,7 +83,7 @@ public class RegisterActivityIM extends BaseActivity {
 
         memberRegister = new MemberRegister();
         memberRegister.setListener(memberRegisterListener);
-        memberRegister.init(savedInstanceState);
+        memberRegister.restoreState(savedInstanceState);
         memberSession = new MemberSession();
 
         // Defaults to 1 so a gender is set even if the user never touches the radio group.
@@ -145,19 +146,19 @@ public class RegisterActivityIM extends BaseActivity {
         // Checks run in the order username, password, vcode. The first failure shows a hint,
         // focuses that field and stops. The display name is never checked.
         if (!UsernameValidator.isValid(username)) {
-            this.showHint(R.string.member_register_username_hit);
+            this.showToast(R.string.member_register_username_hit);
             usernameEditText.requestFocus();
             return;
         }
 
         if (StringUtils.isEmpty(password)) {
-            this.showHint(R.string.member_register_password_hit);
+            this.showToast(R.string.member_register_password_hit);
             passwordEditText.requestFocus();
             return;
         }
 
         if (StringUtils.isEmpty(vcode)) {
-            this.showHint(R.string.member_register_vcode_error);
+            this.showToast(R.string.member_register_vcode_error);
             vcodeEditText.requestFocus();
             return;
 
@@ -170,7 +171,7 @@ public class RegisterActivityIM extends BaseActivity {
         this.executeTask(registerTaskCallback);
     }
 
-    private void loginIm(MemberInfo memberInfo) {
+    void loginIm(MemberInfo memberInfo) {
         // Uses the credentials stored on the application, not the form fields.
         String username = CompanyPlusApplication.getInstance().getUsername();
         String password = CompanyPlusApplication.getInstance().getPassword();
@@ -234,7 +235,7 @@ public class RegisterActivityIM extends BaseActivity {
             // 存入db
             ContactDao dao = new ContactDao(this);
             List<User> userLists = new ArrayList<User>(userList.values());
-            dao.saveContacts(userLists);
+            dao.saveContactList(userLists);
             // 获取群组列表
             EMGroupManager.getInstance().getGroupsFromServer();
         } catch (Exception e) {
@@ -281,7 +282,7 @@ public class RegisterActivityIM extends BaseActivity {
         username = usernameEditText.getText().toString().trim();
 
         if (!UsernameValidator.isValid(username)) {
-            this.showHint(R.string.member_register_username_hit);
+            this.showToast(R.string.member_register_username_hit);
             usernameEditText.requestFocus();
             return;
         }

@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.melsavo.company.R;
+import net.melsavo.company.bases.BaseActivity;
 
 /**
  * 显示下载的文件

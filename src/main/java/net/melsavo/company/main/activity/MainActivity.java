@@ -45,7 +45,7 @@ import java.util.UUID;
 import net.melsavo.company.R;
 import net.melsavo.company.bases.AppContext;
 import net.melsavo.company.bases.CompanyPlusApplication;
-import net.melsavo.company.common.Analytics;
+import net.melsavo.company.analytics.Analytics;
 import net.melsavo.company.common.Task;
 import net.melsavo.company.common.TaskDialog;
 import net.melsavo.company.course.activity.CourseFragment;
@@ -53,8 +53,9 @@ import net.melsavo.company.friend.Contact;
 import net.melsavo.company.friend.activity.BuddyFragment;
 import net.melsavo.company.gift.activity.GiftFragment;
 import net.melsavo.company.gift.activity.OrderDetailActivity;
-import net.melsavo.company.im.activity.BaseActivity;
-import net.melsavo.company.im.activity.LoginActivityIM;
+import net.melsavo.company.bases.BaseActivity;
+import net.melsavo.company.im.activity.AddContactActivityIM;
+import net.melsavo.company.im.activity.CompanyLoginActivity;
 import net.melsavo.company.im.db.ContactDao;
 import net.melsavo.company.im.db.ImMessageDao;
 import net.melsavo.company.im.domain.ImMessage;
@@ -63,11 +64,13 @@ import net.melsavo.company.main.service.DefaultTabState;
 import net.melsavo.company.main.service.TabState;
 import net.melsavo.company.member.MemberInfo;
 import net.melsavo.company.member.activity.MemberFragment;
-import net.melsavo.company.member.service.MemberService;
-import net.melsavo.company.member.service.MemberServiceImpl;
+import net.melsavo.company.member.data.MemberService;
+import net.melsavo.company.member.data.MemberServiceImpl;
+import net.melsavo.company.pk.activity.AddChallengeActivity;
 import net.melsavo.company.pk.activity.ChallengeDetailActivity;
 import net.melsavo.company.share.ShareInfo;
 import net.melsavo.company.share.Timeline;
+import net.melsavo.company.share.activity.PublishTimelineActivity;
 import net.melsavo.company.share.activity.TimelineDetailActivity;
 import net.melsavo.company.share.activity.TimelineFragment;
 import net.melsavo.company.share.activity.TopicActivity;
@@ -228,11 +231,11 @@ public class MainActivity extends BaseActivity {
     initFragments();
     initButtons();
 
-    fragmentTransaction = getSupportFragmentManager().a();
+    fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
     for (TabFragment tabFragment : tabFragments) {
-      fragmentTransaction.a(R.id.content_layout, tabFragment);
-      fragmentTransaction.b(tabFragment);
+      fragmentTransaction.add(R.id.content_layout, tabFragment);
+      fragmentTransaction.hide(tabFragment);
     }
 
     if (savedState != null) {
@@ -246,9 +249,9 @@ public class MainActivity extends BaseActivity {
       uploadImagePath = getAccount().getUploadImagePath();
       currentIndex = 0;
       tabRadioButtons.get(currentIndex).setChecked(true);
-      fragmentTransaction.c(homeFragment);
+      fragmentTransaction.show(homeFragment);
       currentFragment = homeFragment;
-      fragmentTransaction.i();
+      fragmentTransaction.commitAllowingStateLoss();
     }
 
     if (homeFragment != null) {
@@ -306,15 +309,15 @@ public class MainActivity extends BaseActivity {
       setTitle(titleRes);
     }
     currentFragment = fragment;
-    fragmentTransaction.c(currentFragment);
-    fragmentTransaction.i();
+    fragmentTransaction.show(currentFragment);
+    fragmentTransaction.commitAllowingStateLoss();
   }
 
   @Override
   protected void onError(Exception volleyError) {
     String msg = volleyError.getMessage();
     if ("账号或密码错误".equals(msg)) {
-      Intent intent = new Intent(this, LoginActivityIM.class);
+      Intent intent = new Intent(this, CompanyLoginActivity.class);
       startActivity(intent);
       finish();
     } else {
@@ -480,13 +483,13 @@ public class MainActivity extends BaseActivity {
           setTitle(titleRes);
         }
 
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.b(currentFragment);
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.hide(currentFragment);
         currentFragment = fragment;
         // 重新显示到UI上
         currentFragment.refresh();
-        fragmentTransaction.c(currentFragment);
-        fragmentTransaction.i();
+        fragmentTransaction.show(currentFragment);
+        fragmentTransaction.commitAllowingStateLoss();
       }
     }
   }
@@ -515,6 +518,9 @@ public class MainActivity extends BaseActivity {
   private ServiceConnection uploadServiceConnection = new ServiceConnection() {
     @Override
     public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
+      if (iBinder instanceof TimelineUploader) {
+        timelineUploader = (TimelineUploader) iBinder;
+      }
     }
 
     @Override
@@ -793,7 +799,7 @@ public class MainActivity extends BaseActivity {
   @Override
   protected void onNewIntent(Intent intent) {
     super.onNewIntent(intent);
-    if (getIntent().getBooleanExtra("conflict", false)) {
+    if (intent.getBooleanExtra("conflict", false)) {
       if (!isConflictShown) {
         showConflictDialog();
       }
@@ -874,7 +880,7 @@ public class MainActivity extends BaseActivity {
   }
 
   private void logoutAndGoToLogin() {
-    Intent intent = new Intent(this, LoginActivityIM.class);
+    Intent intent = new Intent(this, CompanyLoginActivity.class);
     intent.putExtra("need_logout", true);
     intent.putExtra("need_logout_im", true);
     startActivity(intent);
@@ -920,16 +926,16 @@ public class MainActivity extends BaseActivity {
       // 修正自己手动加的好友nickname字段！！
       Logger.info("test", "正在手工配置nickname!!!");
       for (Contact friend : friendList) {
-        User user = userlist.get(friend.getUsername());
+        User user = userlist.get(friend.getImUserId());
         if (user != null) {
-          user.setNick(friend.getNick());
+          user.setNick(friend.getNickname());
           userlist.put(user.getUsername(), user);
         }
       }
       CompanyPlusApplication.getInstance().setUserCache(userlist);
       ContactDao dao = new ContactDao(MainActivity.this);
       List<User> users = new ArrayList<User>(userlist.values());
-      dao.saveAll(users);
+      dao.saveContactList(users);
       EMGroupManager.getInstance().getGroupsFromServer();
       Logger.info("test", "读取联系人OK");
       initIm();
@@ -1008,6 +1014,12 @@ public class MainActivity extends BaseActivity {
         pendingInviteType = type;
         pendingInviteFrom = username;
         pendingInviteReason = reason;
+        ImMessage msg = new ImMessage();
+        msg.setFrom(pendingInviteFrom);
+        msg.setTime(System.currentTimeMillis());
+        msg.setReason(pendingInviteReason);
+        msg.setType(pendingInviteType);
+        onNewMessage(msg);
       }
     }
 
@@ -1226,9 +1238,9 @@ public class MainActivity extends BaseActivity {
       if (v == bottomAddButton) {
         toggleAddButtons();
       } else if (v == addBuddyButton) {
-        openActivityFromMenu(AddBuddyActivity.class);
+        openActivityFromMenu(AddContactActivityIM.class);
       } else if (v == addTimelineButton) {
-        openActivityFromMenu(AddTimelineActivity.class);
+        openActivityFromMenu(PublishTimelineActivity.class);
       } else if (v == addChallengeButton) {
         openActivityFromMenu(AddChallengeActivity.class);
       }

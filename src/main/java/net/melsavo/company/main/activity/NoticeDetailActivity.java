@@ -42,4 +42,8 @@ public class NoticeDetailActivity extends BaseWebViewActivity {
 		}
 	}
 
+	void showContent(String html) {
+		loadHtml(html);
+	}
+
 }

@@ -29,7 +29,7 @@ public class NoticeListActivity extends BaseListActivity<Notice> {
 		// Must be set before loadFirstPage, since loadPage reads it.
 		noticeService = new NoticeServiceImpl();
 
-		loadFirstPage();
+		refresh();
 
 	}
 

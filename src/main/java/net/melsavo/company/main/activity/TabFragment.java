@@ -57,4 +57,13 @@ public abstract class TabFragment extends Fragment {
     /** Called each time the tab is shown again. */
     public void refresh() {
     }
+
+    /** Called when the main screen pauses while this tab is shown. */
+    public void onPauseFragment() {
+    }
+
+    /** Whether Back may leave the main screen; a tab that handles Back itself returns false. */
+    public boolean canGoBack() {
+        return true;
+    }
 }

@@ -32,9 +32,9 @@ public class CreditCompanyRunkActivity extends BaseActivity {
 
         rankFragment = new CreditCompanyRankFragment();
 
-        transaction.b(R.id.fragment_container, rankFragment);
+        transaction.replace(R.id.fragment_container, rankFragment);
 
-        transaction.h();
+        transaction.commit();
 
 
     }

@@ -31,9 +31,9 @@ public class CreditHistoryActivity extends BaseActivity {
         // DETAIL_ID_KEY.
         historyFragment.setDetailId(getIntent().getStringExtra("DETAIL_ID_KEY"));
 
-        transaction.b(R.id.fragment_container, historyFragment);
+        transaction.replace(R.id.fragment_container, historyFragment);
 
-        transaction.h();
+        transaction.commit();
 
     }
 

@@ -141,7 +141,7 @@ public class CreditListActivity extends BaseActivity {
 
 	}
 
-	private void bindWeekRank(CreditRank creditRank) {
+	void bindWeekRank(CreditRank creditRank) {
 
 		TextView weekCreditValue = (TextView) findViewById(R.id.week_credit_value);
 		// Concatenation makes this a CharSequence, so setText shows the value itself rather than
@@ -154,7 +154,7 @@ public class CreditListActivity extends BaseActivity {
 		weekRankValue.setText(String.format("本周排名第%d名", creditRank.getMyCredit().getRank()));
 	}
 
-	private void bindCreditSummary(CreditInfo creditInfo) {
+	void bindCreditSummary(CreditInfo creditInfo) {
 		// 我的积分
 
 		TextView creditValue = (TextView) findViewById(R.id.credit_value);
@@ -164,7 +164,7 @@ public class CreditListActivity extends BaseActivity {
 		TextView levelValue = (TextView) findViewById(R.id.level_value);
 
 		if (StringUtils.isNotEmpty(creditInfo.getMember().getLevel())) {
-			levelValue.setVisibility(View.GONE);
+			levelValue.setVisibility(View.VISIBLE);
 			levelValue.setText(creditInfo.getMember().getLevel());
 		} else {
 			levelValue.setVisibility(View.GONE);
@@ -172,7 +172,7 @@ public class CreditListActivity extends BaseActivity {
 
 	}
 
-	private void bindRankItem(CreditInfo creditInfo, View view) {
+	void bindRankItem(CreditInfo creditInfo, View view) {
 
 		view.setVisibility(View.VISIBLE);
 
@@ -207,7 +207,7 @@ public class CreditListActivity extends BaseActivity {
 		// Consumes only the rule item; everything else goes to the superclass.
 		if (item.getItemId() == R.id.action_credit_rule) {
 			openWebPage(ApiHelper
-					.buildUrl("/h/credit/rule.shtml"));
+					.apiUrl("/h/credit/rule.shtml"));
 			return true;
 		}
 		return super.onOptionsItemSelected(item);
@@ -229,7 +229,7 @@ public class CreditListActivity extends BaseActivity {
 		startActivity(intent);
 	}
 
-	class CreditPagerAdapter extends android.support.v4.app.aa {
+	class CreditPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
 		private List<BaseFragment> fragments = new ArrayList<BaseFragment>();
 
@@ -260,12 +260,12 @@ public class CreditListActivity extends BaseActivity {
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			return fragments.get(position);
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return 3;
 		}
 

@@ -73,7 +73,7 @@ public class CreditRunkActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		userService = getApp().getMemberInfo();
+		userService = getAppContext().getCurrentMember();
 
 		setContentView(R.layout.credit_list_newlayout);
 

@@ -80,7 +80,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 		} else {
             username = usernameInput.getText().toString().trim();
 
-			if (!UsernameValidator.isValidUsername(username)) {
+			if (!UsernameValidator.isValid(username)) {
 				showToast(R.string.member_register_username_hit);
 
 				usernameInput.requestFocus();
@@ -106,7 +106,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 		} else {
             username = usernameInput.getText().toString().trim();
 
-			if (!UsernameValidator.isValidUsername(username)) {
+			if (!UsernameValidator.isValid(username)) {
 				showToast(R.string.member_register_username_hit);
 
 				usernameInput.requestFocus();

@@ -17,8 +17,8 @@ import net.melsavo.company.bases.BaseActivity;
 import net.melsavo.company.main.activity.MainActivity;
 import net.melsavo.company.member.Department;
 import net.melsavo.company.member.JoinStatus;
-import net.melsavo.company.member.service.MemberService;
-import net.melsavo.company.member.service.MemberServiceImpl;
+import net.melsavo.company.member.data.MemberService;
+import net.melsavo.company.member.data.MemberServiceImpl;
 import net.melsavo.company.util.DialogUtils;
 import net.melsavo.company.widgets.CircleAsyncImageView;
 
@@ -207,7 +207,7 @@ public class JoinDepartmentActivity extends BaseActivity {
      * A null department is ignored. The organization and its logo are dereferenced unchecked, so
      * both must be non-null.
      */
-    private void showDepartment(Department department) {
+    void showDepartment(Department department) {
         if (department != null) {
             departmentNameView.setText(department.getName());
             this.department = department;
@@ -304,7 +304,7 @@ public class JoinDepartmentActivity extends BaseActivity {
     /**
      * A null or invalid status cannot be shown, so the scanner opens instead.
      */
-    private void applyJoinStatus(JoinStatus joinStatus) {
+    void applyJoinStatus(JoinStatus joinStatus) {
         if (joinStatus != null && !joinStatus.isInvalid()) {
             this.joinStatus = joinStatus;
             showJoinStatus();

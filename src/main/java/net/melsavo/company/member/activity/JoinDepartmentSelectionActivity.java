@@ -37,7 +37,7 @@ public class JoinDepartmentSelectionActivity extends BaseActivity {
         departmentNameView = findTextView(R.id.name_value);
 
         // Requires a current member; getName() is called on it without a check.
-        departmentNameView.setText(getApp().getCurrentMember().getName());
+        departmentNameView.setText(getAppContext().getCurrentMember().getName());
     }
 
     @Override

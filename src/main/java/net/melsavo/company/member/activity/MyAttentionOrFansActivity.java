@@ -10,8 +10,8 @@ import cn.easybuild.android.core.data.LoadRequest;
 import cn.easybuild.android.task.TaskCallback;
 import net.melsavo.company.R;
 import net.melsavo.company.bases.BaseListActivity;
-import net.melsavo.company.friend.service.ContactRepository;
-import net.melsavo.company.friend.service.ContactRepositoryImpl;
+import net.melsavo.company.friend.data.ContactRepository;
+import net.melsavo.company.friend.data.ContactRepositoryImpl;
 import net.melsavo.company.member.service.AttentionPageLoader;
 import net.melsavo.company.member.service.AttentionRequest;
 import net.melsavo.company.member.service.AttentionUser;
@@ -52,7 +52,7 @@ public class MyAttentionOrFansActivity extends BaseListActivity<AttentionUser> {
 
         friendService = new ContactRepositoryImpl();
         // Called after pageLoader and attentionRequest exist, since queryPage uses both.
-        startLoading();
+        refresh();
     }
 
 
@@ -66,7 +66,7 @@ public class MyAttentionOrFansActivity extends BaseListActivity<AttentionUser> {
 
 
     @Override
-    protected ListResult<AttentionUser> queryPage(LoadRequest request) throws Exception {
+    protected ListResult<AttentionUser> loadPage(LoadRequest request) throws Exception {
         // The same request object is reused; each page load replaces its LoadRequest.
         attentionRequest.setLoadRequest(request);
 

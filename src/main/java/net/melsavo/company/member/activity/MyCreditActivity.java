@@ -72,7 +72,7 @@ public class MyCreditActivity extends BaseActivity {
         setContentView(R.layout.credit_mycredit);
         getActionBar().setDisplayShowHomeEnabled(false);
 
-        setTitleText(R.string.my_credit_title);
+        setTitleRes(R.string.my_credit_title);
 
         backgroundImage = (SmartImageView) findViewById(R.id.credit_bg_frontcover_image);
 
@@ -81,7 +81,7 @@ public class MyCreditActivity extends BaseActivity {
 
         executeTask(creditLoadCallback);
         // One temp file acts as the camera output, the crop destination and the upload source.
-        cameraPhotoPath = getApp().getTempImagePath();
+        cameraPhotoPath = getAppContext().getTempImagePath();
 
         createPhotoPicker();
     }
@@ -91,7 +91,7 @@ public class MyCreditActivity extends BaseActivity {
     /**
      * When this.creditInfo is present, relies on currentUser, which is assigned in onResume.
      */
-    private void showCredit(CreditInfo creditInfo) {
+    void showCredit(CreditInfo creditInfo) {
         LinearLayout mycreditphotoLayout = (LinearLayout) findViewById(R.id.credit_my_photo_view);
         TextView bgTipText = (TextView) findViewById(R.id.credit_my_bg_tip_text);
         CircleAsyncImageView myPhotoImage = (CircleAsyncImageView) findViewById(R.id.credit_my_photo);
@@ -196,7 +196,7 @@ public class MyCreditActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (currentUser == null) {
-            currentUser = getApp().getCurrentMember();
+            currentUser = getAppContext().getCurrentMember();
         }
     }
 
@@ -256,7 +256,7 @@ public class MyCreditActivity extends BaseActivity {
                 Cursor cursor = getContentResolver().query(pickedImageUri, null, null, null, null);
                 if (cursor != null) {
                     if (cursor.moveToFirst()) {
-                        selectedImagePath = cursor.getString(1);
+                        selectedImagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                         cursor.close();
                     } else {
                         return;
@@ -299,7 +299,7 @@ public class MyCreditActivity extends BaseActivity {
                 Cursor cursor = getContentResolver().query(resultUri, null, null, null, null);
                 if (cursor != null) {
                     if (cursor.moveToFirst()) {
-                        selectedImagePath = cursor.getString(1);
+                        selectedImagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                         cursor.close();
                     } else {
                         return;
@@ -325,9 +325,9 @@ public class MyCreditActivity extends BaseActivity {
         if (!fileToUpload.exists()) {
             Logger.debug("test", "bg IMAGE save failed");
         } else {
-            showProgress();
+            showLoading();
             // Sent as the multipart field "file"; the outcome goes to uploadListener.
-            new FileUploader(uploadListener).upload(ApiHelper.apiUrl("/api/member/credits-background.json"), ApiHelper.baseParams(null), cameraPhotoPath,"file");
+            new FileUploader(uploadListener).upload(ApiHelper.apiUrl("/api/member/credits-background.json"), ApiHelper.getCommonParams(null), cameraPhotoPath,"file");
         }
     }
 
@@ -335,7 +335,7 @@ public class MyCreditActivity extends BaseActivity {
     /**
      * True only when the key is present and its string value is non-empty.
      */
-    private boolean hasNonEmptyField(JSONObject data, String field) throws Exception {
+    boolean hasNonEmptyField(JSONObject data, String field) throws Exception {
         return data.has(field) && StringUtils.isNotEmpty(data.getString(field));
     }
 

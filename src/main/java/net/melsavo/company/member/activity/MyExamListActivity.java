@@ -27,17 +27,17 @@ public class MyExamListActivity extends BaseListActivity<Exam> {
         favoriteOnly = getIntent().getBooleanExtra(EXTRA_IS_FAVORITE, false);
 
         // favoriteOnly selects the title.
-        setTitleText(favoriteOnly ? R.string.profile_action_course_exam : R.string.my_exam_list_title);
+        setTitleRes(favoriteOnly ? R.string.profile_action_course_exam : R.string.my_exam_list_title);
         examService = new ExamServiceImpl();
         // Called after examService is created, since queryPage uses it.
-        startLoading();
+        refresh();
     }
 
     /**
      * Supplies the layout to the base list activity.
      */
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.my_exam_list_layout;
     }
 
@@ -51,7 +51,7 @@ public class MyExamListActivity extends BaseListActivity<Exam> {
     }
 
     @Override
-    protected ListResult<Exam> queryPage(LoadRequest request) throws Exception {
+    protected ListResult<Exam> loadPage(LoadRequest request) throws Exception {
         return examService.queryExams(request);
     }
 

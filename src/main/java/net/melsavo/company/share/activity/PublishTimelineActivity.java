@@ -42,8 +42,8 @@ import net.melsavo.company.share.Timeline;
 import net.melsavo.company.share.TimelineManager;
 import net.melsavo.company.share.service.TimelineService;
 import net.melsavo.company.share.service.TimelineServiceImpl;
-import net.melsavo.company.utils.DialogUtils;
-import net.melsavo.company.utils.ImageUtils;
+import net.melsavo.company.util.DialogUtils;
+import net.melsavo.company.util.ImageUtils;
 import net.melsavo.company.utils.NetworkUtils;
 import net.melsavo.company.widgets.UploadWidget;
 
@@ -267,7 +267,7 @@ public class PublishTimelineActivity extends BaseActivity {
      * The forwards JSON is built from forwardIds; forwardMembers only decides whether the field is
      * sent, e.g. ids a and b become ["a","b"].
      */
-    private void submitTimeline(List<MemberInfo> forwardMembers) {
+    void submitTimeline(List<MemberInfo> forwardMembers) {
         postParams = new HashMap<String, String>();
         postParams.put("content", content);
         postParams.put("deviceType", "3");
@@ -303,13 +303,14 @@ public class PublishTimelineActivity extends BaseActivity {
             timeline.setSummary("");
             timeline.setContent(content);
             timeline.getImages().clear();
-            timeline.setMember(getAppContext().getCurrentUser());
+            timeline.setMember(getAppContext().getCurrentMember());
             timeline.setCreateTime(getString(R.string.default_timeline_create_time));
             timeline.setTopicId(topicId);
             timeline.setForwards(selectedIds);
             timeline.setAtMembers(randomMembers);
 
-            String timelineDir = getAppContext().getConfig("upload_timeline");
+            String timelineDir = getAppContext().getStoragePath("upload_timeline/");
+            new java.io.File(timelineDir).mkdirs();
             // Files are named prefix_1.jpg, prefix_2.jpg and so on; counter advances only after a
             // successful save, so a failed photo leaves no gap in the numbering.
             String prefix = String.valueOf(Calendar.getInstance().getTimeInMillis());
@@ -318,9 +319,9 @@ public class PublishTimelineActivity extends BaseActivity {
                 try {
                     Logger.debug("Publish", "item path = " + item.path);
                     // Decoded against 1080 by 1920 bounds before being saved.
-                    Bitmap bitmap = ImageUtils.decodeSampled(item.path, 1080, 1920);
+                    Bitmap bitmap = ImageUtils.decodeBitmap(item.path, 1080, 1920);
                     String path = timelineDir + "/" + prefix + "_" + (counter + 1) + ".jpg";
-                    ImageUtils.saveBitmap(path, bitmap);
+                    ImageUtils.writeBitmap(path, bitmap);
 
                     ImageInfo info = new ImageInfo();
                     info.setPath(path);

@@ -26,7 +26,7 @@ import net.melsavo.company.member.MemberInfo;
 import net.melsavo.company.share.Comment;
 import net.melsavo.company.share.service.TimelineService;
 import net.melsavo.company.share.service.TimelineServiceImpl;
-import net.melsavo.company.utils.DialogUtils;
+import net.melsavo.company.util.DialogUtils;
 
 /**
  * 评论列表Activity
@@ -115,7 +115,7 @@ public class TimelineCommentListActivity extends BaseListActivity<Comment> {
     }
 
     @Override
-    protected ListResult<Comment> loadData(LoadRequest loadRequest) throws Exception {
+    protected ListResult<Comment> loadPage(LoadRequest loadRequest) throws Exception {
         pageLoader.apply(loadRequest);
         return shareService.loadComments(detailId, pageLoader);
     }
@@ -155,8 +155,8 @@ public class TimelineCommentListActivity extends BaseListActivity<Comment> {
     protected void onItemClick(Comment item) {
         super.onItemClick(item);
         replyTarget = item;
-        if (AppContext.getInstance().getCurrentUser() != null) {
-            if (AppContext.getInstance().getCurrentUser().getId().equals(item.getUser().getId())) {
+        if (AppContext.getInstance().getCurrentMember() != null) {
+            if (AppContext.getInstance().getCurrentMember().getId().equals(item.getUser().getId())) {
                 DialogUtils.showConfirmDialog(this, null, "是否删除自己的评论？",
                         new DeleteConfirmListener(this),
                         true);

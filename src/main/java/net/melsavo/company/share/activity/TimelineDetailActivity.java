@@ -22,7 +22,7 @@ import net.melsavo.company.member.MemberInfo;
 import net.melsavo.company.share.Timeline;
 import net.melsavo.company.share.service.TimelineService;
 import net.melsavo.company.share.service.TimelineServiceImpl;
-import net.melsavo.company.utils.UsernameValidator;
+import net.melsavo.company.util.UsernameValidator;
 
 public class TimelineDetailActivity extends BaseActivity {
 

@@ -43,7 +43,7 @@ public class TimelineHotActivity extends BaseListActivity<HotItem> {
     }
 
     @Override
-    protected ListResult<HotItem> loadData(LoadRequest loadRequest) throws Exception {
+    protected ListResult<HotItem> loadPage(LoadRequest loadRequest) throws Exception {
         // The same topicId goes with every page request.
         return hotService.loadHot(topicId, loadRequest);
     }

@@ -42,7 +42,7 @@ public class TimelineReplyActivity extends BaseListActivity<Reply> {
     }
 
     @Override
-    protected ListResult<Reply> loadData(LoadRequest loadRequest) throws Exception {
+    protected ListResult<Reply> loadPage(LoadRequest loadRequest) throws Exception {
         return showAll ? replyService.loadAllReplies(loadRequest) : replyService.loadReplies(loadRequest);
     }
 

@@ -107,7 +107,7 @@ public class TopicActivity extends BaseListActivity<Timeline> {
         timelineItems = timelines;
         topic = new Topic();
         topic.setId(getIntent().getStringExtra(TOPIC_ID));
-        topic.setId(getIntent().getStringExtra(TOPIC_TITLE));
+        topic.setTitle(getIntent().getStringExtra(TOPIC_TITLE));
         topic.setContent(getIntent().getStringExtra(TOPIC_CONTENT));
         topic.setTimelineCount(getIntent().getIntExtra(TOPIC_TIMELINE_COUNT, 0));
         ShareInfo shareInfo = new ShareInfo();
@@ -166,7 +166,7 @@ public class TopicActivity extends BaseListActivity<Timeline> {
             }
 
             // Both branches end in a refresh, which replaces the count with the server total.
-            refreshList();
+            refresh();
         }
         super.onActivityResult(requestCode, resultCode, data);
 
@@ -174,7 +174,7 @@ public class TopicActivity extends BaseListActivity<Timeline> {
 
 
     @Override
-    protected ListResult<Timeline> loadData(LoadRequest loadRequest) throws Exception {
+    protected ListResult<Timeline> loadPage(LoadRequest loadRequest) throws Exception {
         query.setLoadRequest(loadRequest);
         ListResult<Timeline> listResult = timelineService.getTopicTimelines(query);
         // The header count always follows the server total, and each load broadcasts it with the
@@ -200,7 +200,7 @@ public class TopicActivity extends BaseListActivity<Timeline> {
 
     @Override
     protected void reloadData() {
-        super.reload();
+        super.refresh();
     }
 
     @Override

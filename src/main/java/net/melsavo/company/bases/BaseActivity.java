@@ -1,0 +1,227 @@
+package net.melsavo.company.bases;
+
+import android.app.ActionBar;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.MenuItem;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.Serializable;
+
+import cn.easybuild.android.activity.TaskActivity;
+import net.melsavo.company.common.Task;
+import net.melsavo.company.common.TaskDialog;
+import net.melsavo.company.im.activity.CompanyLoginActivity;
+import net.melsavo.company.util.FileUtil;
+
+/**
+ * Base of the native program's screens: title, toasts, typed view lookup, the reward task handed
+ * in by the intent, the login redirect, a loading dialog and the camera hand-off.
+ */
+public class BaseActivity extends TaskActivity {
+
+    /** Intent extra holding a common.Task, read into mTask. */
+    public static final String TASK_EXTRA = "task";
+    private static final int REQUEST_TAKE_PHOTO = 0x7f01;
+    private static final String CAMERA_PATH_STATE = "camera_photo_path";
+
+    protected Task mTask;
+    /** Where the camera writes the photo of takePhoto(). */
+    protected String cameraPhotoPath;
+    /** The camera path saved before this activity was recreated. */
+    protected String fallbackPhotoPath;
+
+    private TitleBar titleBar;
+    private ProgressDialog loadingDialog;
+
+    public BaseActivity() {
+        super();
+    }
+
+    /** The flag is TaskActivity's: whether executeTask shows a progress dialog. */
+    public BaseActivity(boolean showProgress) {
+        super(showProgress);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Serializable task = getIntent().getSerializableExtra(TASK_EXTRA);
+        if (task instanceof Task) {
+            mTask = (Task) task;
+        }
+        if (savedInstanceState != null) {
+            fallbackPhotoPath = savedInstanceState.getString(CAMERA_PATH_STATE);
+        }
+        if (shouldShowBack()) {
+            getTitleBar().setBackEnabled(true);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(CAMERA_PATH_STATE, cameraPhotoPath);
+    }
+
+    @Override
+    protected void onDestroy() {
+        hideLoading();
+        super.onDestroy();
+    }
+
+    public void setTitleText(CharSequence title) {
+        setTitle(title);
+    }
+
+    public void setTitleRes(int titleRes) {
+        setTitle(titleRes);
+    }
+
+    public TitleBar getTitleBar() {
+        if (titleBar == null) {
+            titleBar = new TitleBar();
+        }
+        return titleBar;
+    }
+
+    @Override
+    public void showToast(String message) {
+        super.showToast(message);
+    }
+
+    public void showToast(int messageRes) {
+        Toast.makeText(this, messageRes, Toast.LENGTH_SHORT).show();
+    }
+
+    public TextView findTextView(int id) {
+        return (TextView) findViewById(id);
+    }
+
+    public Button findButton(int id) {
+        return (Button) findViewById(id);
+    }
+
+    public EditText findEditText(int id) {
+        return (EditText) findViewById(id);
+    }
+
+    public AppContext getAppContext() {
+        return AppContext.getInstance();
+    }
+
+    public AppContext.Account getAccount() {
+        return getAppContext().getAccount();
+    }
+
+    public void showTaskDialog(Task task) {
+        if (task != null) {
+            new TaskDialog(this).setTask(task).show(true);
+        }
+    }
+
+    /** Opens the login screen in place of this one. */
+    public void goToLogin() {
+        startActivity(new Intent(this, CompanyLoginActivity.class));
+        finish();
+    }
+
+    public void showLoading() {
+        if (loadingDialog == null) {
+            loadingDialog = new ProgressDialog(this);
+            loadingDialog.setCancelable(false);
+        }
+        if (!loadingDialog.isShowing() && !isFinishing()) {
+            loadingDialog.show();
+        }
+    }
+
+    public void hideLoading() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    /** Starts the camera; a taken photo lands in cameraPhotoPath and reaches onPhotoCaptured. */
+    public void takePhoto() {
+        cameraPhotoPath = getAppContext().getStoragePath("camera/") + System.currentTimeMillis() + ".jpg";
+        FileUtil.prepareFile(cameraPhotoPath);
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(cameraPhotoPath)));
+        startActivityForResult(intent, REQUEST_TAKE_PHOTO);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_TAKE_PHOTO && resultCode == RESULT_OK && isPhotoPicker()) {
+            onPhotoCaptured();
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home && getTitleBar().backEnabled) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    // Hooks for subclasses.
+
+    /** True shows the back button in the title bar. */
+    protected boolean shouldShowBack() {
+        return false;
+    }
+
+    protected boolean isSwipeEnabled() {
+        return false;
+    }
+
+    protected boolean isSlidingEnabled() {
+        return false;
+    }
+
+    protected boolean isSlidingCloseEnabled() {
+        return false;
+    }
+
+    protected boolean hasCancelConfirm() {
+        return false;
+    }
+
+    protected void clearDraft() {
+    }
+
+    protected void handlePendingAction() {
+    }
+
+    /** True for screens that take photos with takePhoto(). */
+    protected boolean isPhotoPicker() {
+        return false;
+    }
+
+    protected void onPhotoCaptured() {
+    }
+
+    /** The action bar's title row; back shows the up arrow, which closes the screen. */
+    public class TitleBar {
+        private boolean backEnabled = true;
+
+        public void setBackEnabled(boolean enabled) {
+            backEnabled = enabled;
+            ActionBar actionBar = getActionBar();
+            if (actionBar != null) {
+                actionBar.setDisplayHomeAsUpEnabled(enabled);
+            }
+        }
+    }
+}

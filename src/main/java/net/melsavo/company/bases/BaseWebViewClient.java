@@ -1,0 +1,22 @@
+package net.melsavo.company.bases;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * Lets the web screen see each link before the WebView loads it.
+ */
+class BaseWebViewClient extends WebViewClient {
+
+    private final BaseWebViewActivity activity;
+
+    BaseWebViewClient(BaseWebViewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        activity.onUrlLoading(view, url);
+        return false;
+    }
+}

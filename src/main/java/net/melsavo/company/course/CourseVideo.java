@@ -1,0 +1,13 @@
+package net.melsavo.company.course;
+
+import java.io.Serializable;
+
+/** One video of a course. */
+public class CourseVideo implements Serializable {
+
+    private String path;
+
+    public String getPath() {
+        return path;
+    }
+}

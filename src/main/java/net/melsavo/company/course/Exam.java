@@ -1,0 +1,39 @@
+package net.melsavo.company.course;
+
+import java.io.Serializable;
+
+/** One course exam the member took. */
+public class Exam implements Serializable {
+
+    private String id;
+    private String courseId;
+    private String title;
+    private int score;
+    private boolean passed;
+    /** Milliseconds since the epoch. */
+    private long time;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getCourseId() {
+        return courseId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public int getScore() {
+        return score;
+    }
+
+    public boolean isPassed() {
+        return passed;
+    }
+
+    public long getTime() {
+        return time;
+    }
+}

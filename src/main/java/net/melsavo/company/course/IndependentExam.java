@@ -1,0 +1,44 @@
+package net.melsavo.company.course;
+
+import java.io.Serializable;
+
+/** A standalone mock exam taken in its web page, with the member's last result (null if never taken). */
+public class IndependentExam implements Serializable {
+
+    private String id;
+    private String name;
+    private int totalScore;
+    private int score;
+    private boolean passed;
+    private IndependentExamResult lastResult;
+    private String pageUrl;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getTotalScore() {
+        return totalScore;
+    }
+
+    public int getScore() {
+        return score;
+    }
+
+    public boolean isPassed() {
+        return passed;
+    }
+
+    public IndependentExamResult getLastResult() {
+        return lastResult;
+    }
+
+    /** The exam's web page. */
+    public String getPageUrl() {
+        return pageUrl;
+    }
+}

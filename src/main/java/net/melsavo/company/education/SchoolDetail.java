@@ -1,0 +1,5 @@
+package net.melsavo.company.education;
+
+/** A school as answered by its detail request. */
+public class SchoolDetail extends SchoolInfo {
+}

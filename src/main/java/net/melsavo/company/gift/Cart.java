@@ -1,0 +1,15 @@
+package net.melsavo.company.gift;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The member's cart on the server. */
+public class Cart implements Serializable {
+
+    private List<CartItem> items;
+
+    public List<CartItem> getItems() {
+        return items != null ? items : new ArrayList<CartItem>();
+    }
+}

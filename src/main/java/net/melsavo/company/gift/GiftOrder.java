@@ -1,0 +1,141 @@
+package net.melsavo.company.gift;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A priced draft (no id) or a placed order. Money is in cents. The server sets the status and
+ * the flags: 1 pending payment, 3 paid or awaiting shipment, 4 shipped, 5 completed, 6 cancelled.
+ */
+public class GiftOrder implements Serializable {
+
+    private String id;
+    private String orderNo;
+    private Gift gift;
+    private List<OrderItem> items;
+    private ReceiverAddress consignee;
+    private int totalQuantity;
+    private int postage;
+    private int totalMoney;
+    private int totalScore;
+    private int payPrice;
+    private String message;
+    private String createTime;
+    private String expressCompany;
+    private String expressNo;
+    private String receiveRemark;
+    private int status;
+    private String statusText;
+    private boolean cancelable;
+    private boolean payable;
+    private boolean deletable;
+    private boolean confirmable;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getOrderNo() {
+        return orderNo;
+    }
+
+    public Gift getGift() {
+        return gift;
+    }
+
+    public void setGift(Gift gift) {
+        this.gift = gift;
+    }
+
+    public List<OrderItem> getItems() {
+        return items != null ? items : new ArrayList<OrderItem>();
+    }
+
+    public ReceiverAddress getConsignee() {
+        return consignee;
+    }
+
+    /** Same as getConsignee. */
+    public ReceiverAddress getAddress() {
+        return consignee;
+    }
+
+    public void setConsignee(ReceiverAddress consignee) {
+        this.consignee = consignee;
+    }
+
+    public int getTotalQuantity() {
+        return totalQuantity;
+    }
+
+    public int getPostage() {
+        return postage;
+    }
+
+    public int getTotalMoney() {
+        return totalMoney;
+    }
+
+    /** Same as getTotalMoney. */
+    public int getTotalPrice() {
+        return totalMoney;
+    }
+
+    public int getTotalScore() {
+        return totalScore;
+    }
+
+    /** Same as getTotalScore. */
+    public int getPoints() {
+        return totalScore;
+    }
+
+    public int getPayPrice() {
+        return payPrice;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    public String getExpressCompany() {
+        return expressCompany;
+    }
+
+    public String getExpressNo() {
+        return expressNo;
+    }
+
+    public String getReceiveRemark() {
+        return receiveRemark;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getStatusText() {
+        return statusText;
+    }
+
+    public boolean isCancelable() {
+        return cancelable;
+    }
+
+    public boolean isPayable() {
+        return payable;
+    }
+
+    public boolean isDeletable() {
+        return deletable;
+    }
+
+    public boolean isConfirmable() {
+        return confirmable;
+    }
+}

@@ -1,0 +1,19 @@
+package net.melsavo.company.gift;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A titled group of a gift's properties. */
+public class PropertyGroup {
+
+    private String title;
+    private List<PropertyItem> items;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public List<PropertyItem> getItems() {
+        return items != null ? items : new ArrayList<PropertyItem>();
+    }
+}

@@ -1,0 +1,22 @@
+package net.melsavo.company.gift.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+/** The filled address block: change the consignee; the result comes back as 3. */
+public class ChooseAddressClickListener implements View.OnClickListener {
+
+    private final OrderActivity activity;
+
+    public ChooseAddressClickListener(OrderActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(activity, EditAddressActivity.class);
+        intent.putExtra(EditAddressActivity.CONSIGNEE_KEY,
+                activity.consignee != null ? activity.consignee : activity.order.getConsignee());
+        activity.startActivityForResult(intent, EditAddressActivity.EDIT_MODE);
+    }
+}

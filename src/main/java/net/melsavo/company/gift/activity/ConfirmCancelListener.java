@@ -1,0 +1,21 @@
+package net.melsavo.company.gift.activity;
+
+import android.app.Dialog;
+import android.view.View;
+
+import net.melsavo.company.util.DialogUtils;
+
+/** Yes to cancelling with the chosen reason. */
+public class ConfirmCancelListener extends DialogUtils.ConfirmListener {
+
+    private final OrderCancelActivity activity;
+
+    public ConfirmCancelListener(OrderCancelActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPositive(Dialog dialog, View target) {
+        activity.executeTask(activity.cancelCallback);
+    }
+}

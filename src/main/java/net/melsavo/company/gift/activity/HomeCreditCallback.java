@@ -1,0 +1,30 @@
+package net.melsavo.company.gift.activity;
+
+import cn.easybuild.android.task.TaskCallback;
+import net.melsavo.company.member.CreditInfo;
+
+/**
+ * Shows the member's points in the home header: the score of the member in the credit standing,
+ * the same field the header starts with (GiftHomePageListActivity reads getCurrentMember().getScore()).
+ */
+public class HomeCreditCallback extends TaskCallback<CreditInfo> {
+
+    private final GiftHomePageListActivity activity;
+
+    public HomeCreditCallback(GiftHomePageListActivity activity) {
+        super(activity);
+        this.activity = activity;
+    }
+
+    @Override
+    public CreditInfo execute(Object... args) throws Exception {
+        return activity.memberService.getMyCredit();
+    }
+
+    @Override
+    public void onSuccess(CreditInfo info) {
+        if (info != null && info.getMember() != null) {
+            activity.scoreView.setText(String.valueOf(info.getMember().getScore()));
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package net.melsavo.company.gift.activity;
+
+import cn.easybuild.android.task.TaskCallback;
+import net.melsavo.company.gift.GiftOrder;
+
+/** Confirms receipt of the selected order, then reloads the list. */
+public class MyOrderTaskCallback extends TaskCallback<GiftOrder> {
+
+    private final MyOrderListActivity activity;
+
+    public MyOrderTaskCallback(MyOrderListActivity activity) {
+        super(activity);
+        this.activity = activity;
+    }
+
+    @Override
+    public GiftOrder execute(Object... args) throws Exception {
+        return activity.orderDataSource.confirmReceive(activity.selectedOrder.getId());
+    }
+
+    @Override
+    public void onSuccess(GiftOrder order) {
+        activity.refresh();
+    }
+}

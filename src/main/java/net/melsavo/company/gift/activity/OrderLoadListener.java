@@ -1,0 +1,29 @@
+package net.melsavo.company.gift.activity;
+
+import android.view.View;
+
+import cn.easybuild.android.task.TaskCallback;
+import net.melsavo.company.gift.GiftOrder;
+
+/** Loads the order (the one handed in, or the one named by DETAIL_ID_KEY) and shows it. */
+public class OrderLoadListener extends TaskCallback<GiftOrder> {
+
+    private final OrderDetailActivity activity;
+
+    public OrderLoadListener(OrderDetailActivity activity) {
+        super(activity);
+        this.activity = activity;
+    }
+
+    @Override
+    public GiftOrder execute(Object... args) throws Exception {
+        return activity.orderService.getOrder(activity.order != null ? activity.order.getId() : activity.detailId);
+    }
+
+    @Override
+    public void onSuccess(GiftOrder order) {
+        activity.order = order;
+        activity.backgroundView.setVisibility(View.VISIBLE);
+        activity.bindOrder(order);
+    }
+}

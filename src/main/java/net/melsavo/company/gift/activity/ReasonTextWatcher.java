@@ -1,0 +1,27 @@
+package net.melsavo.company.gift.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/** Keeps the typed note of the "other" reason. */
+public class ReasonTextWatcher implements TextWatcher {
+
+    private final OrderCancelActivity activity;
+
+    public ReasonTextWatcher(OrderCancelActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        activity.reasonNote = s.toString();
+    }
+}

@@ -1,0 +1,32 @@
+package net.melsavo.company.gift.activity;
+
+import android.text.TextUtils;
+
+import cn.easybuild.android.task.TaskCallback;
+import net.melsavo.company.gift.GiftTopic;
+import net.melsavo.company.gift.data.GiftServiceImpl;
+
+/** Loads the topic into the list header; names the screen after it when no name came in. */
+public class TopicInfoCallback extends TaskCallback<GiftTopic> {
+
+    private final GiftTopicListActivity activity;
+
+    public TopicInfoCallback(GiftTopicListActivity activity) {
+        super(activity);
+        this.activity = activity;
+    }
+
+    @Override
+    public GiftTopic execute(Object... args) throws Exception {
+        // Runs from createAdapter, before the activity has its own service.
+        return new GiftServiceImpl().getTopic(activity.topicId);
+    }
+
+    @Override
+    public void onSuccess(GiftTopic topic) {
+        activity.topicAdapter.setTopic(topic);
+        if (TextUtils.isEmpty(activity.getIntent().getStringExtra(GiftTopicListActivity.EXTRA_TOPIC_NAME))) {
+            activity.setTitleText(topic.getName());
+        }
+    }
+}

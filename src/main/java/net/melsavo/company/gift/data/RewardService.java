@@ -1,0 +1,12 @@
+package net.melsavo.company.gift.data;
+
+import cn.easybuild.android.core.data.ListResult;
+import cn.easybuild.android.core.data.LoadRequest;
+import cn.easybuild.android.http.RequestException;
+import net.melsavo.company.gift.Gift;
+
+/** The member's PK reward gifts with their pay state. */
+public interface RewardService {
+
+    ListResult<Gift> getRewards(LoadRequest request) throws RequestException;
+}

@@ -1,0 +1,62 @@
+package net.melsavo.company.gift.service;
+
+import android.content.Context;
+
+import cn.easybuild.android.core.data.ListResult;
+import cn.easybuild.android.core.data.LoadRequest;
+import cn.easybuild.android.http.RequestException;
+import net.melsavo.company.gift.CancelReason;
+import net.melsavo.company.gift.GiftOrder;
+import net.melsavo.company.gift.OrderSubmitParams;
+import net.melsavo.company.gift.PayInfo;
+
+import static net.melsavo.company.gift.service.GiftHttp.params;
+
+public class OrderServiceImpl implements OrderService {
+
+    public OrderServiceImpl(Context context) {
+    }
+
+    @Override
+    public ListResult<GiftOrder> getOrders(LoadRequest request) throws RequestException {
+        return GiftHttp.page("/api/gift/orders.json", params(), request, GiftOrder.class);
+    }
+
+    @Override
+    public GiftOrder getOrder(String id) throws RequestException {
+        return GiftHttp.get("/api/gift/order.json", params("id", id), GiftOrder.class);
+    }
+
+    @Override
+    public GiftOrder prepareOrder(String giftId, String skuId, int quantity) throws RequestException {
+        return GiftHttp.post("/api/gift/order/prepare.json",
+                params("giftId", giftId, "skuId", skuId, "quantity", quantity), GiftOrder.class);
+    }
+
+    @Override
+    public GiftOrder submitOrder(OrderSubmitParams p) throws RequestException {
+        return GiftHttp.post("/api/gift/order/submit.json", params("typeZero", p.getTypeZero(),
+                "typeOne", p.getTypeOne(), "addressId", p.getAddressId(), "remark", p.getRemark()), GiftOrder.class);
+    }
+
+    @Override
+    public GiftOrder cancelOrder(String id, CancelReason reason) throws RequestException {
+        return GiftHttp.post("/api/gift/order/cancel.json",
+                params("id", id, "reasonId", reason.getId(), "reasonContent", reason.getContent()), GiftOrder.class);
+    }
+
+    @Override
+    public GiftOrder confirmReceive(String id) throws RequestException {
+        return GiftHttp.post("/api/gift/order/confirm.json", params("id", id), GiftOrder.class);
+    }
+
+    @Override
+    public GiftOrder deleteOrder(String id) throws RequestException {
+        return GiftHttp.post("/api/gift/order/delete.json", params("id", id), GiftOrder.class);
+    }
+
+    @Override
+    public PayInfo getPayInfo(String id) throws RequestException {
+        return GiftHttp.post("/api/gift/order/pay-info.json", params("id", id), PayInfo.class);
+    }
+}

@@ -1,0 +1,19 @@
+package net.melsavo.company.gift.service;
+
+import android.content.Context;
+
+import java.util.List;
+
+import cn.easybuild.android.http.RequestException;
+import net.melsavo.company.gift.Region;
+
+/** The regions of one level (1 province, 2 city, 3 area) under a parent (0 for provinces). */
+public class RegionService {
+
+    public RegionService(Context context) {
+    }
+
+    public List<Region> getRegions(int type, int parentId) throws RequestException {
+        return GiftHttp.list("/api/gift/regions.json", GiftHttp.params("type", type, "parentId", parentId), Region.class);
+    }
+}

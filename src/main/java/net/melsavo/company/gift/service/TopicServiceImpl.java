@@ -1,0 +1,14 @@
+package net.melsavo.company.gift.service;
+
+import cn.easybuild.android.core.data.ListResult;
+import cn.easybuild.android.core.data.LoadRequest;
+import cn.easybuild.android.http.RequestException;
+import net.melsavo.company.gift.GiftTopic;
+
+public class TopicServiceImpl implements TopicService {
+
+    @Override
+    public ListResult<GiftTopic> getTopics(LoadRequest request) throws RequestException {
+        return GiftHttp.page("/api/gift/topics.json", GiftHttp.params(), request, GiftTopic.class);
+    }
+}

@@ -1,0 +1,27 @@
+package net.melsavo.company.im.activity;
+
+import android.app.Dialog;
+import android.view.View;
+
+import net.melsavo.company.util.DialogUtils;
+
+/**
+ * The mobile is bound already: confirming binds it by force.
+ */
+class BindMobileDuplicateListener extends DialogUtils.ConfirmListener {
+
+    private final BindMobileActivity activity;
+
+    BindMobileDuplicateListener(BindMobileActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPositive(Dialog dialog, View view) {
+        activity.executeTask(activity.loadStaffTask);
+    }
+
+    @Override
+    public void onNegative(Dialog dialog, View view) {
+    }
+}

@@ -1,0 +1,28 @@
+package net.melsavo.company.im.activity;
+
+import cn.easybuild.android.core.data.ListResult;
+import cn.easybuild.android.core.data.LoadRequest;
+import cn.easybuild.android.task.TaskCallback;
+import net.melsavo.company.friend.Contact;
+
+/**
+ * Login: loads the member's friends from the server, then caches the chat contacts.
+ */
+class LoadContactsTask extends TaskCallback<ListResult<Contact>> {
+    private final CompanyLoginActivity a;
+
+    LoadContactsTask(CompanyLoginActivity a) {
+        this.a = a;
+    }
+
+    @Override
+    public ListResult<Contact> execute(Object... args) throws Exception {
+        return a.friendDao.getFriends(new LoadRequest(1, 1000));
+    }
+
+    @Override
+    public void onSuccess(ListResult<Contact> result) {
+        a.friends = result.getItems();
+        a.executeTask(a.syncFriendsTask);
+    }
+}

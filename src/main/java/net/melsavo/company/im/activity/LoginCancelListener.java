@@ -1,0 +1,19 @@
+package net.melsavo.company.im.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Register: the chat login dialog was cancelled.
+ */
+class LoginCancelListener implements DialogInterface.OnCancelListener {
+    private final RegisterActivityIM a;
+
+    LoginCancelListener(RegisterActivityIM a) {
+        this.a = a;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        a.imLoginInProgress = false;
+    }
+}

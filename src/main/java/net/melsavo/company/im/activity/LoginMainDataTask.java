@@ -1,0 +1,26 @@
+package net.melsavo.company.im.activity;
+
+import cn.easybuild.android.task.TaskCallback;
+import net.melsavo.company.bases.AppContext;
+import net.melsavo.company.main.MainData;
+
+/**
+ * Login: loads the start data into the app context.
+ */
+class LoginMainDataTask extends TaskCallback<MainData> {
+    private final CompanyLoginActivity a;
+
+    LoginMainDataTask(CompanyLoginActivity a) {
+        this.a = a;
+    }
+
+    @Override
+    public MainData execute(Object... args) throws Exception {
+        return a.mainDataSource.getMainData();
+    }
+
+    @Override
+    public void onSuccess(MainData data) {
+        AppContext.getInstance().setMainData(data);
+    }
+}

@@ -1,0 +1,28 @@
+package net.melsavo.company.im.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Login: another account clears the password.
+ */
+class LoginUsernameWatcher implements TextWatcher {
+    private final CompanyLoginActivity a;
+
+    LoginUsernameWatcher(CompanyLoginActivity a) {
+        this.a = a;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        a.passwordEdit.setText(null);
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+}

@@ -1,0 +1,25 @@
+package net.melsavo.company.im.activity;
+
+import cn.easybuild.android.task.TaskCallback;
+
+/**
+ * Register: sends a code to the mobile and starts the wait.
+ */
+class VCodeTask extends TaskCallback<Void> {
+    private final RegisterActivityIM a;
+
+    VCodeTask(RegisterActivityIM a) {
+        this.a = a;
+    }
+
+    @Override
+    public Void execute(Object... args) throws Exception {
+        a.memberService.sendVCode(a.username);
+        return null;
+    }
+
+    @Override
+    public void onSuccess(Void result) {
+        a.memberRegister.start();
+    }
+}

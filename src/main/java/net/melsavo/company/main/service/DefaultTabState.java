@@ -1,0 +1,4 @@
+package net.melsavo.company.main.service;
+
+public class DefaultTabState implements TabState {
+}

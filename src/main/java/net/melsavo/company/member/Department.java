@@ -1,0 +1,26 @@
+package net.melsavo.company.member;
+
+import java.io.Serializable;
+
+/** A department of an organization, which members ask to join. */
+public class Department implements Serializable {
+
+    private String id;
+    private String name;
+    private Organization organization;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public Organization getOrganization() {
+        if (organization == null) {
+            organization = new Organization();
+        }
+        return organization;
+    }
+}

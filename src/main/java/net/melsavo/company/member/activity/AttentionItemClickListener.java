@@ -1,0 +1,19 @@
+package net.melsavo.company.member.activity;
+
+import net.melsavo.company.member.service.AttentionUser;
+
+/** A row's button follows the member, or unfollows one I follow. */
+class AttentionItemClickListener implements AttentionFansAdapter.ItemActionListener {
+
+    private final MyAttentionOrFansActivity activity;
+
+    AttentionItemClickListener(MyAttentionOrFansActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemAction(AttentionUser user) {
+        activity.selectedUser = user;
+        activity.executeTask(user.isAttended() ? activity.unfollowListener : activity.followListener);
+    }
+}

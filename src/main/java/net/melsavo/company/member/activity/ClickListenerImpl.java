@@ -1,0 +1,21 @@
+package net.melsavo.company.member.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+/** The header of CreditRunkActivity opens my credits; the new background comes back as result. */
+class ClickListenerImpl implements View.OnClickListener {
+
+    private final CreditRunkActivity activity;
+
+    ClickListenerImpl(CreditRunkActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(activity, MyCreditActivity.class);
+        intent.putExtra(CreditRunkActivity.KEY_IS_ME, activity.myCredit);
+        activity.startActivityForResult(intent, CreditRunkActivity.REQUEST_BG);
+    }
+}

@@ -1,0 +1,21 @@
+package net.melsavo.company.member.activity;
+
+import android.app.Dialog;
+import android.view.View;
+
+import net.melsavo.company.util.DialogUtils;
+
+/** Confirmed: ask to leave the department. */
+class ExitCheckDialogListener extends DialogUtils.ConfirmListener {
+
+    private final JoinDepartmentActivity activity;
+
+    ExitCheckDialogListener(JoinDepartmentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPositive(Dialog dialog, View target) {
+        activity.executeTask(activity.exitTask);
+    }
+}

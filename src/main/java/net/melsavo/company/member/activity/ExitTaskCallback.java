@@ -1,0 +1,28 @@
+package net.melsavo.company.member.activity;
+
+import android.app.Activity;
+
+import cn.easybuild.android.task.TaskCallback;
+
+/** Asks to leave the department (status 2 becomes 3). */
+class ExitTaskCallback extends TaskCallback<Void> {
+
+    private final JoinDepartmentActivity activity;
+
+    ExitTaskCallback(JoinDepartmentActivity activity) {
+        super(activity);
+        this.activity = activity;
+    }
+
+    @Override
+    protected Void execute() throws Exception {
+        activity.joinService.requestDemission(activity.departmentCode);
+        return null;
+    }
+
+    @Override
+    public void onSuccess(Void result) {
+        activity.setResult(Activity.RESULT_OK);
+        activity.finish();
+    }
+}

@@ -1,0 +1,25 @@
+package net.melsavo.company.member.activity;
+
+import cn.easybuild.android.task.TaskCallback;
+import net.melsavo.company.member.JoinStatus;
+
+/** Loads my join status and shows it (the scanner when there is none). */
+class JoinStatusCallback extends TaskCallback<JoinStatus> {
+
+    private final JoinDepartmentActivity activity;
+
+    JoinStatusCallback(JoinDepartmentActivity activity) {
+        super(activity);
+        this.activity = activity;
+    }
+
+    @Override
+    protected JoinStatus execute() throws Exception {
+        return activity.joinService.getJoinStatus();
+    }
+
+    @Override
+    public void onSuccess(JoinStatus joinStatus) {
+        activity.applyJoinStatus(joinStatus);
+    }
+}

@@ -1,0 +1,18 @@
+package net.melsavo.company.member.activity;
+
+import android.view.View;
+
+/** Tapping my photo area in MyCreditActivity offers camera or album. */
+class PhotoLayoutClickListener implements View.OnClickListener {
+
+    private final MyCreditActivity activity;
+
+    PhotoLayoutClickListener(MyCreditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.showPhotoPicker();
+    }
+}

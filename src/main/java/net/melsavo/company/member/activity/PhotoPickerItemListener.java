@@ -1,0 +1,22 @@
+package net.melsavo.company.member.activity;
+
+import net.melsavo.company.widgets.ActionSheet;
+
+/** The photo sheet of MyCreditActivity: 0 camera, 1 album. */
+class PhotoPickerItemListener implements ActionSheet.ActionSheetListener {
+
+    private final MyCreditActivity activity;
+
+    PhotoPickerItemListener(MyCreditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(int position) {
+        if (position == 0) {
+            activity.photoClick(null);
+        } else if (position == 1) {
+            activity.albumClick(null);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package net.melsavo.company.member.service;
+
+import cn.easybuild.android.core.data.ListResult;
+import net.melsavo.company.member.data.MemberHttp;
+
+/** Loads one page of the attention or fans list. */
+public class AttentionPageLoader {
+
+    public ListResult<AttentionUser> load(AttentionRequest request) throws Exception {
+        return MemberHttp.page("/api/member/attention.json", MemberHttp.params("type", request.getType()),
+                request.getLoadRequest(), AttentionUser.class);
+    }
+}

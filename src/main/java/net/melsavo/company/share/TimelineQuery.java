@@ -1,0 +1,26 @@
+package net.melsavo.company.share;
+
+import cn.easybuild.android.core.data.LoadRequest;
+
+/** Which posts to list: a topic's, one page at a time. */
+public class TimelineQuery {
+
+    private String topicId;
+    private LoadRequest loadRequest;
+
+    public String getTopicId() {
+        return topicId;
+    }
+
+    public void setTopicId(String topicId) {
+        this.topicId = topicId;
+    }
+
+    public LoadRequest getLoadRequest() {
+        return loadRequest != null ? loadRequest : new LoadRequest();
+    }
+
+    public void setLoadRequest(LoadRequest loadRequest) {
+        this.loadRequest = loadRequest;
+    }
+}

@@ -1,0 +1,17 @@
+package net.melsavo.company.share.activity;
+
+/** Raises the keyboard on the comment box. */
+class CommentKeyboardRunnable implements Runnable {
+
+    private final TimelineCommentListActivity activity;
+
+    CommentKeyboardRunnable(TimelineCommentListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.commentField.requestFocus();
+        activity.inputMethodManager.showSoftInput(activity.commentField, 0);
+    }
+}

@@ -1,0 +1,20 @@
+package net.melsavo.company.share.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/** A touch on the list lowers the keyboard. */
+class CommentTouchListener implements View.OnTouchListener {
+
+    private final TimelineCommentListActivity activity;
+
+    CommentTouchListener(TimelineCommentListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        activity.inputMethodManager.hideSoftInputFromWindow(activity.commentField.getWindowToken(), 0);
+        return false;
+    }
+}

@@ -1,0 +1,21 @@
+package net.melsavo.company.share.activity;
+
+import android.app.Dialog;
+import android.view.View;
+
+import net.melsavo.company.util.DialogUtils;
+
+/** Deleting my comment is confirmed. */
+class DeleteConfirmListener extends DialogUtils.ConfirmListener {
+
+    private final TimelineCommentListActivity activity;
+
+    DeleteConfirmListener(TimelineCommentListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPositive(Dialog dialog, View target) {
+        activity.executeTask(activity.deleteTask);
+    }
+}

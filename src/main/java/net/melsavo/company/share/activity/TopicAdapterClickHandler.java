@@ -1,0 +1,23 @@
+package net.melsavo.company.share.activity;
+
+import android.content.Intent;
+
+import net.melsavo.company.share.Timeline;
+
+/** A post row of the topic opens its detail; a post still uploading has none. */
+class TopicAdapterClickHandler implements TimelineAdapterListener.ClickHandler {
+
+    private final TopicActivity activity;
+
+    TopicAdapterClickHandler(TopicActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onTimelineClick(Timeline timeline) {
+        if (timeline.getLocalImages().isEmpty()) {
+            activity.startActivity(new Intent(activity, TimelineDetailActivity.class)
+                    .putExtra("DETAIL_ID_KEY", timeline.getId()));
+        }
+    }
+}

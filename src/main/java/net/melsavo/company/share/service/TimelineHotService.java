@@ -1,0 +1,11 @@
+package net.melsavo.company.share.service;
+
+import cn.easybuild.android.core.data.ListResult;
+import cn.easybuild.android.core.data.LoadRequest;
+import net.melsavo.company.share.HotItem;
+
+/** A topic's posts ranked by comments. */
+public interface TimelineHotService {
+
+    ListResult<HotItem> loadHot(String topicId, LoadRequest request) throws Exception;
+}

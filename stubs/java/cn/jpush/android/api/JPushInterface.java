@@ -1,0 +1,30 @@
+// Stand-in for the JPush SDK (cn.jpush.android.api.JPushInterface): the intent actions and extra
+// under which its push service hands messages to the app's receiver, and the init/debug calls.
+// There is no push service here: whoever delivers a message (a test) broadcasts
+// ACTION_MESSAGE_RECEIVED with the payload under EXTRA_MESSAGE, as the real service does.
+package cn.jpush.android.api;
+
+import android.content.Context;
+
+public class JPushInterface {
+
+    public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
+    public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
+    public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
+    public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+    public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
+
+    private static boolean debugMode;
+    private static Context appContext;
+
+    private JPushInterface() {
+    }
+
+    public static void setDebugMode(boolean debug) {
+        debugMode = debug;
+    }
+
+    public static void init(Context context) {
+        appContext = context.getApplicationContext();
+    }
+}
