@@ -4,6 +4,5 @@ package com.easemob;
 public class EMError {
     public static final int GENERAL_ERROR = -1;
     public static final int INVALID_PASSWORD_USERNAME = -1005;
-    // Passed to ConnectionListener.onDisConnected when the account logged in elsewhere.
     public static final String CONNECTION_CONFLICT = "conflict";
 }

@@ -1,5 +1,4 @@
 // Backend replacement (see BackendServer): the account endpoints: sign-in and sessions, codes,
-// registration, passwords, third-party sign-in, mobile binding, start data and friends.
 package server;
 
 import com.google.gson.JsonArray;
@@ -157,7 +156,6 @@ final class AccountApi {
             if (other.equals(me)) {
                 throw new BackendServer.ApiError(400, "不能添加自己为好友");
             }
-            // No peer device answers here: the request is accepted at once, on both sides.
             link(area, me, other);
             link(area, other, me);
             return new JsonObject();
@@ -178,7 +176,6 @@ final class AccountApi {
         return UUID.randomUUID().toString();
     }
 
-    /** The member whose username or mobile is the account. */
     private static JsonObject byAccount(JsonArray members, String account) {
         JsonObject m = BackendServer.find(members, "username", account);
         return m != null ? m : BackendServer.find(members, "mobile", account);
@@ -208,7 +205,6 @@ final class AccountApi {
         return mobile;
     }
 
-    /** A new code for the mobile, kept in the state under account.vcodes. */
     private static void sendCode(JsonObject area, String mobile) {
         if (!area.has("vcodes")) {
             area.add("vcodes", new JsonObject());
@@ -227,7 +223,6 @@ final class AccountApi {
         area.getAsJsonObject("vcodes").remove(mobile);
     }
 
-    /** A member with a new id, chat account and session token, added to the members. */
     private static JsonObject newMember(JsonArray members, String name, int gender) {
         String id = BackendServer.nextId(members);
         JsonObject m = new JsonObject();
@@ -243,13 +238,11 @@ final class AccountApi {
         return m;
     }
 
-    /** Starts a new session: a new token; the answer carries it with the chat credentials. */
     private static JsonObject session(JsonObject m) {
         m.addProperty("token", newSecret());
         return memberJson(m, true);
     }
 
-    /** The member as MemberInfo reads it; the session fields only for its own session. */
     private static JsonObject memberJson(JsonObject m, boolean session) {
         JsonObject json = m.deepCopy();
         json.remove("password");
@@ -291,7 +284,6 @@ final class AccountApi {
         }
     }
 
-    /** A page of the items with pageInfo {page, size, totalCount}, as ListResult reads it. */
     private static JsonObject paged(JsonArray items, Map<String, String> p) {
         JsonObject page = BackendServer.page(items, p);
         JsonObject info = new JsonObject();

@@ -1,6 +1,4 @@
 // Backend replacement: the app's own HTTP API does not exist, so this small JDK HTTP server
-// answers the endpoints that the app calls, computing every answer from in-memory state seeded
-// from seed.json. Start by hand: see the README.
 package server;
 
 import com.google.gson.Gson;
@@ -23,7 +21,6 @@ import java.util.Map;
 
 public class BackendServer {
 
-    /** An error answer: an HTTP status and a message. */
     public static class ApiError extends Exception {
         final int status;
 
@@ -33,7 +30,6 @@ public class BackendServer {
         }
     }
 
-    /** One endpoint: the request's parameters in, the JSON answer out. */
     public interface Endpoint {
         JsonElement handle(Map<String, String> params) throws ApiError;
     }
@@ -61,12 +57,10 @@ public class BackendServer {
         http.start();
     }
 
-    /** Adds an endpoint at the path, e.g. "/api/member/login.json". */
     public void endpoint(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
     }
 
-    /** The top-level array of the state under the key, created empty when missing. */
     public JsonArray array(String key) {
         if (!state.has(key)) {
             state.add(key, new JsonArray());
@@ -74,7 +68,6 @@ public class BackendServer {
         return state.getAsJsonArray(key);
     }
 
-    /** One area's object of the state (its key in seed.json), created empty when missing. */
     public JsonObject area(String name) {
         if (!state.has(name)) {
             state.add(name, new JsonObject());
@@ -82,7 +75,6 @@ public class BackendServer {
         return state.getAsJsonObject(name);
     }
 
-    /** The array under the key of an area's object, created empty when missing. */
     public static JsonArray array(JsonObject area, String key) {
         if (!area.has(key)) {
             area.add(key, new JsonArray());
@@ -90,7 +82,6 @@ public class BackendServer {
         return area.getAsJsonArray(key);
     }
 
-    /** The first object of the array whose field equals the value, or null. */
     public static JsonObject find(JsonArray items, String field, String value) {
         for (JsonElement e : items) {
             JsonElement v = e.getAsJsonObject().get(field);
@@ -101,7 +92,6 @@ public class BackendServer {
         return null;
     }
 
-    /** A new id for the array: one more than the largest numeric "id" in it. */
     public static String nextId(JsonArray items) {
         long max = 0;
         for (JsonElement e : items) {
@@ -113,10 +103,6 @@ public class BackendServer {
         return String.valueOf(max + 1);
     }
 
-    /**
-     * One page of the items as {items, page, pageSize, totalCount}; page is 1-based and read with
-     * pageSize from the params (defaults 1 and 20).
-     */
     public static JsonObject page(JsonArray items, Map<String, String> params) {
         int page = intParam(params, "page", 1);
         int size = intParam(params, "pageSize", 20);
@@ -137,7 +123,6 @@ public class BackendServer {
         return value == null || value.isEmpty() ? fallback : Integer.parseInt(value);
     }
 
-    /** A required parameter; 400 when it is missing or empty. */
     public static String required(Map<String, String> params, String key) throws ApiError {
         String value = params.get(key);
         if (value == null || value.isEmpty()) {
@@ -146,19 +131,16 @@ public class BackendServer {
         return value;
     }
 
-    /** The signed-in member of the request's accessKey; 401 otherwise. */
     public JsonObject requireMember(Map<String, String> params) throws ApiError {
         return memberByToken(params.get("accessKey"));
     }
 
-    /** Keeps an uploaded file and returns the URL that serves it back. */
     public String storeFile(String name, byte[] content) {
         String key = files.size() + 1 + "-" + name;
         files.put(key, content);
         return baseUrl() + "/files/" + key;
     }
 
-    /** Starts a server on the port, 0 for any free one. */
     public static BackendServer start(int port) throws IOException {
         return new BackendServer(port);
     }
@@ -208,10 +190,6 @@ public class BackendServer {
         }
     }
 
-    /**
-     * Query parameters, then the fields of a POST body; a multipart file is stored and its field
-     * holds the URL that serves it.
-     */
     private Map<String, String> params(HttpExchange exchange) throws IOException {
         Map<String, String> params = new LinkedHashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), params);
@@ -270,7 +248,6 @@ public class BackendServer {
         return out.toByteArray();
     }
 
-    /** The member whose session token this is; 401 otherwise. */
     JsonObject memberByToken(String token) throws ApiError {
         for (JsonElement m : state.getAsJsonArray("members")) {
             if (m.getAsJsonObject().get("token").getAsString().equals(token)) {
@@ -289,7 +266,6 @@ public class BackendServer {
         return null;
     }
 
-    /** A group's name and the profiles of its members; the caller must be one of them. */
     private JsonElement groupDetail(Map<String, String> params) throws ApiError {
         JsonObject me = memberByToken(params.get("token"));
         for (JsonElement g : state.getAsJsonArray("groups")) {

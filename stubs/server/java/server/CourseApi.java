@@ -14,12 +14,6 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-/**
- * Course area: series, courses (likes, favourites, comments, completion), course exams graded
- * against the stored answers, independent exams with their web page, the education application
- * (schools, majors, applications) and the VOD rooms with their chat. Per-member state lives in
- * course.memberData by member id.
- */
 final class CourseApi {
 
     private static final Gson GSON = new Gson();
@@ -278,7 +272,6 @@ final class CourseApi {
         });
     }
 
-    /** The member's course state, created on first use. */
     private static JsonObject memberData(JsonObject area, JsonObject member) {
         if (!area.has("memberData")) {
             area.add("memberData", new JsonObject());
@@ -331,7 +324,6 @@ final class CourseApi {
         return school;
     }
 
-    /** The course with the member's liked, favourite, completed, score and pass state. */
     private static JsonObject courseView(JsonObject course, JsonObject data) {
         JsonObject view = course.deepCopy();
         JsonPrimitive id = course.getAsJsonPrimitive("id");
@@ -344,7 +336,6 @@ final class CourseApi {
         return view;
     }
 
-    /** Adds or removes the course in the member's set; the course's counter follows a change. */
     private static JsonElement toggle(BackendServer server, JsonObject area, JsonArray courses, Map<String, String> p,
             String set, String counter, boolean add) throws BackendServer.ApiError {
         JsonObject data = memberData(area, server.requireMember(p));
@@ -369,11 +360,6 @@ final class CourseApi {
         return full;
     }
 
-    /**
-     * Grades the answers ({questionId: [keys or essay text]}): a choice question is right when the
-     * keys equal the stored right answers, an essay when it is not empty. Keeps the result as the
-     * member's last one of the course and answers the exam with right and selected answers.
-     */
     private static JsonObject gradeCourseExam(JsonObject exam, JsonObject answers, JsonObject data) {
         int score = 0;
         int right = 0;
@@ -441,7 +427,6 @@ final class CourseApi {
         return keys;
     }
 
-    /** The exam with its total, the member's last result (or null) and the URL of its page. */
     private static JsonObject independentView(BackendServer server, JsonObject exam, JsonObject data) {
         if (!exam.has("pageUrl")) {
             exam.addProperty("pageUrl", server.storeFile("independent-exam-" + exam.get("id").getAsString() + ".html",
@@ -460,10 +445,6 @@ final class CourseApi {
         return view;
     }
 
-    /**
-     * The exam's web page: one radio group per question. getResultForAndroid() hands the answers
-     * ("questionId:key,...") or, with a question unanswered, an exception to the app's "exam" bridge.
-     */
     private static String examPage(JsonObject exam) {
         StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
                 + "<meta name=\"viewport\" content=\"width=device-width\"><title>" + escape(exam.get("name").getAsString())

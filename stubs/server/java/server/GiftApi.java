@@ -15,12 +15,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.function.Predicate;
 
-/**
- * Gift area: catalogue (categories, topics, gifts with SKUs, stock and properties), carts,
- * consignee addresses, a region tree, orders (points, stock, cancel with refund, receipt,
- * delete) and PK rewards. Member points live in "points", keyed by member id. Prices are in
- * cents. No endpoint marks an order paid: an order with money to pay stays pending payment.
- */
 final class GiftApi {
 
     static final int PENDING_PAYMENT = 1;
@@ -29,7 +23,6 @@ final class GiftApi {
     static final int COMPLETED = 5;
     static final int CANCELLED = 6;
     private static final String[] STATUS_TEXT = {"", "待付款", "", "待发货", "已发货", "已完成", "已取消"};
-    /** Postage for a province without its own, or before an address is chosen. */
     private static final int DEFAULT_POSTAGE = 1000;
 
     private GiftApi() {
@@ -133,7 +126,6 @@ final class GiftApi {
         });
     }
 
-    /** A member's points (for the member's "score" elsewhere). */
     static int points(BackendServer server, String memberId) {
         return points(server.area("gift"), memberId);
     }
@@ -154,8 +146,6 @@ final class GiftApi {
         JsonElement points = pointsOf(area).get(memberId);
         pointsOf(area).addProperty(memberId, (points == null ? 0 : points.getAsInt()) + delta);
     }
-
-    // Catalogue
 
     private static JsonArray gifts(JsonObject area, Predicate<JsonObject> filter) {
         JsonArray gifts = new JsonArray();
@@ -178,7 +168,6 @@ final class GiftApi {
         return wanted == null || wanted.isEmpty() || wanted.equals(str(gift, key));
     }
 
-    /** The list fields of a gift; price and points are its first SKU's, stock the sum of its SKUs'. */
     private static JsonObject summary(JsonObject gift) {
         JsonObject first = gift.getAsJsonArray("skus").get(0).getAsJsonObject();
         int stock = 0;
@@ -222,7 +211,6 @@ final class GiftApi {
         return json;
     }
 
-    /** Adds a PK reward's state; past its deadline it is expired. */
     private static JsonObject withReward(JsonObject gift, JsonObject reward) {
         String deadline = str(reward, "payDeadline");
         boolean received = bool(reward, "received");
@@ -249,8 +237,6 @@ final class GiftApi {
     private static int buyLimit(JsonObject gift) {
         return gift.has("buyLimit") ? gift.get("buyLimit").getAsInt() : 0;
     }
-
-    // Cart
 
     private static JsonObject cart(JsonObject area, String memberId) throws BackendServer.ApiError {
         JsonArray items = new JsonArray();
@@ -307,9 +293,6 @@ final class GiftApi {
         return cart(area, memberId);
     }
 
-    // Orders
-
-    /** Order lines {giftId, skuId, quantity} from "giftId:skuId:qty,...". */
     private static JsonArray lines(JsonObject area, String spec) throws BackendServer.ApiError {
         JsonArray lines = new JsonArray();
         for (String part : spec.split(",")) {
@@ -334,15 +317,10 @@ final class GiftApi {
                 return quantity;
             }
         } catch (NumberFormatException ignored) {
-            // answered below
         }
         throw new BackendServer.ApiError(400, "数量不正确");
     }
 
-    /**
-     * The priced order of the lines: items, totals, postage (0 when every gift is free of
-     * postage, else the consignee's province's) and payPrice. Postage is given for a placed order.
-     */
     private static JsonObject draft(JsonObject area, JsonArray lines, JsonObject consignee, Integer postage)
             throws BackendServer.ApiError {
         JsonArray items = new JsonArray();
@@ -388,10 +366,6 @@ final class GiftApi {
         return province != null && province.has("postage") ? province.get("postage").getAsInt() : DEFAULT_POSTAGE;
     }
 
-    /**
-     * Places the order: checks consignee, stock, buy limit and points, then takes the points and
-     * the stock, empties the cart lines used and marks a PK reward of the gift received.
-     */
     private static JsonObject submit(JsonObject area, String memberId, Map<String, String> p)
             throws BackendServer.ApiError {
         JsonArray carts = BackendServer.array(area, "carts");
@@ -498,7 +472,6 @@ final class GiftApi {
         }
     }
 
-    /** How many of the gift the member has in orders that are not cancelled. */
     private static int taken(JsonObject area, String memberId, String giftId) {
         int taken = 0;
         for (JsonElement e : BackendServer.array(area, "orders")) {
@@ -514,7 +487,6 @@ final class GiftApi {
         return taken;
     }
 
-    /** The placed order as the app's GiftOrder; the flags follow from the status. */
     private static JsonObject orderJson(JsonObject area, JsonObject order) throws BackendServer.ApiError {
         JsonObject json = draft(area, order.getAsJsonArray("lines"), order.getAsJsonObject("consignee"),
                 order.get("postage").getAsInt());
@@ -553,7 +525,6 @@ final class GiftApi {
         return order.get("status").getAsInt();
     }
 
-    /** WeChat prepay fields made from a payable order; asking for them pays nothing. */
     private static JsonObject payInfo(JsonObject area, JsonObject order) throws BackendServer.ApiError {
         requireStatus(order, PENDING_PAYMENT, "该订单无需支付");
         JsonObject wechat = area.has("wechat") ? area.getAsJsonObject("wechat") : new JsonObject();
@@ -578,8 +549,6 @@ final class GiftApi {
         mine.sort((a, b) -> Long.compare(Long.parseLong(str(b, "id")), Long.parseLong(str(a, "id"))));
         return mine;
     }
-
-    // Consignees and regions
 
     private static JsonObject saveAddress(JsonObject area, String memberId, Map<String, String> p, JsonObject stored)
             throws BackendServer.ApiError {
@@ -638,7 +607,6 @@ final class GiftApi {
         return address;
     }
 
-    /** The member's address as the app's ReceiverAddress. */
     private static JsonObject address(JsonObject area, String memberId, String id) throws BackendServer.ApiError {
         return addressJson(area, ownAddress(area, memberId, id));
     }
@@ -675,8 +643,6 @@ final class GiftApi {
         return json;
     }
 
-    // Small helpers
-
     private static JsonObject find(JsonObject area, String key, String id, String missing) throws BackendServer.ApiError {
         JsonObject found = BackendServer.find(BackendServer.array(area, key), "id", id);
         if (found == null) {
@@ -685,7 +651,6 @@ final class GiftApi {
         return found;
     }
 
-    /** The signed-in member's id, or null for a visitor. */
     private static String signedIn(BackendServer server, Map<String, String> p) {
         try {
             return id(server.requireMember(p));

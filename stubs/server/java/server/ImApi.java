@@ -9,7 +9,6 @@ final class ImApi {
     }
 
     static void register(BackendServer server) {
-        // The Easemob stand-in's uploadLog: keeps the last log of each IM user.
         server.endpoint("/api/im/upload-log.json", params -> {
             String user = BackendServer.required(params, "user");
             if (server.memberByImId(user) == null) {

@@ -17,7 +17,6 @@ final class MainApi {
 
     static void register(BackendServer server) {
         JsonObject main = server.area("main");
-        // Notices of the organisation, newest first.
         server.endpoint("/api/main/notices.json", params -> {
             server.requireMember(params);
             List<JsonElement> sorted = new ArrayList<>();
@@ -37,7 +36,6 @@ final class MainApi {
             }
             return notice;
         });
-        // PK challenges: only the two members of a challenge may see it.
         server.endpoint("/api/pk/challenge.json", params -> {
             JsonObject me = server.requireMember(params);
             JsonObject challenge = BackendServer.find(BackendServer.array(main, "challenges"), "id",
@@ -76,7 +74,6 @@ final class MainApi {
         });
     }
 
-    /** The challenge with its members' names and its gift (the gift area's record when it has one). */
     private static JsonObject view(BackendServer server, JsonObject challenge) {
         JsonObject view = challenge.deepCopy();
         view.addProperty("challengerName", nickname(server, challenge.get("challengerId").getAsString()));

@@ -11,13 +11,8 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Member area: credits (history entries per member and week; the balance spends), rank boards,
- * credit backgrounds, attention and fans, departments and join requests.
- */
 final class MemberApi {
 
-    /** Same text as the app's string join_department_status_exception: the app rescans on it. */
     static final String DEPARTMENT_GONE = "该部门不存在或已解散";
 
     private MemberApi() {
@@ -162,7 +157,6 @@ final class MemberApi {
         });
     }
 
-    /** Adds a credit entry in the current week; a negative credit spends from the balance. */
     static void addCredit(BackendServer server, String memberId, int credit, String title) {
         JsonArray credits = BackendServer.array(server.area("member"), "credits");
         JsonObject entry = new JsonObject();
@@ -175,7 +169,6 @@ final class MemberApi {
         credits.add(entry);
     }
 
-    /** The member's spendable credits: the sum of all entries. */
     static int balance(BackendServer server, String memberId) {
         return sum(server, memberId, false, false);
     }
@@ -202,10 +195,6 @@ final class MemberApi {
         return sum;
     }
 
-    /**
-     * The members of a board, highest first (ties by id): type 1 all by week credits, 2 the
-     * members of my organization by week credits, 3 all by total credits.
-     */
     private static List<JsonObject> board(BackendServer server, int type, JsonObject me) {
         JsonObject area = server.area("member");
         String myOrganization = organizationOf(area, id(me));
@@ -231,7 +220,6 @@ final class MemberApi {
         return 0;
     }
 
-    /** The member as the app's MemberInfo, with credit set to the given value. */
     private static JsonObject memberJson(BackendServer server, JsonObject m, int credit) {
         JsonObject area = server.area("member");
         int total = total(server, id(m));
@@ -299,7 +287,6 @@ final class MemberApi {
         return BackendServer.find(BackendServer.array(area, "joins"), "memberId", memberId);
     }
 
-    /** My join request for the departmentId param, which must have the status. */
     private static JsonObject ownJoin(BackendServer server, JsonObject area, Map<String, String> p, int status)
             throws BackendServer.ApiError {
         JsonObject join = join(area, id(server.requireMember(p)));
@@ -320,7 +307,6 @@ final class MemberApi {
         return json;
     }
 
-    /** The organization id of the member's passed join (status 2 or 3), else null. */
     private static String organizationOf(JsonObject area, String memberId) {
         JsonObject join = join(area, memberId);
         if (join == null || (join.get("status").getAsInt() != 2 && join.get("status").getAsInt() != 3)) {
@@ -330,7 +316,6 @@ final class MemberApi {
         return d == null ? null : str(d, "organizationId");
     }
 
-    /** A page of the items with pageInfo {page, size, totalCount}; "size" is taken for pageSize. */
     private static JsonObject paged(JsonArray items, Map<String, String> p) {
         if (!p.containsKey("pageSize") && p.containsKey("size")) {
             p.put("pageSize", p.get("size"));
@@ -354,7 +339,6 @@ final class MemberApi {
         return str(m, "id");
     }
 
-    /** The first of the fields that is present, as a string; "" when none is. */
     private static String str(JsonObject o, String... fields) {
         for (String field : fields) {
             if (o.has(field) && !o.get(field).isJsonNull()) {

@@ -14,12 +14,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-/**
- * The timeline: posts (newest first, by topic), their images, comments and the replies they make,
- * hot posts and topics. State under "share": topics, timelines {id, memberId, content, createTime,
- * topicId, images [{url, width, height}], forwards}, comments {id, timelineId, memberId, content,
- * createTime, replyToId, replyToName, atMembers}, repliesSeen {memberId: {seen, threshold}}.
- */
 final class ShareApi {
 
     private final BackendServer server;
@@ -85,7 +79,6 @@ final class ShareApi {
         return t;
     }
 
-    /** The rendered posts, newest first: all, or the topic's. */
     private JsonArray timelines(JsonObject topic) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : all("timelines")) {
@@ -232,11 +225,6 @@ final class ShareApi {
         return new JsonObject();
     }
 
-    /**
-     * Comments by others on my posts (type 1) or replying to my comments (type 2), newest first.
-     * Without all=1 only those newer than the last look, then an entry of type 10000 when older
-     * ones exist; page 1 of such a look moves the mark.
-     */
     private JsonElement replies(Map<String, String> p) throws BackendServer.ApiError {
         String me = server.requireMember(p).get("id").getAsString();
         List<JsonObject> mine = new ArrayList<>();
@@ -299,7 +287,6 @@ final class ShareApi {
         return all.getAsJsonObject(memberId);
     }
 
-    /** The topic's posts with the most comments first. */
     private JsonElement hot(Map<String, String> p) throws BackendServer.ApiError {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : timelines(topic(BackendServer.required(p, "topicId")))) {
@@ -319,7 +306,6 @@ final class ShareApi {
         return BackendServer.page(out, p);
     }
 
-    /** Up to count members other than me, to forward a topic post to. */
     private JsonElement randomMembers(Map<String, String> p) throws BackendServer.ApiError {
         String me = server.requireMember(p).get("id").getAsString();
         int count = BackendServer.intParam(p, "count", 3);
@@ -333,7 +319,6 @@ final class ShareApi {
         return out;
     }
 
-    /** A new post heads the lists; with a topic it counts in that topic (which must be open). */
     private JsonElement publish(Map<String, String> p) throws BackendServer.ApiError {
         JsonObject me = server.requireMember(p);
         String content = p.getOrDefault("content", "");

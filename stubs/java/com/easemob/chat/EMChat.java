@@ -62,12 +62,10 @@ public class EMChat {
         return currentUserNick;
     }
 
-    // The SDK's log, in memory: one line per event the stand-in records.
     synchronized void log(String line) {
         log.append(System.currentTimeMillis()).append(' ').append(line).append('\n');
     }
 
-    // Posts the log of the signed-in user to the Easemob server, here the backend replacement at the app's base URL.
     public void uploadLog(final EMCallBack callback) {
         final String user = EMChatManager.getInstance().getCurrentUser();
         final String text;
@@ -91,7 +89,6 @@ public class EMChat {
         }).start();
     }
 
-    // Null on success, else the reason.
     private static String post(String user, String text) {
         HttpURLConnection conn = null;
         try {
@@ -114,7 +111,6 @@ public class EMChat {
         }
     }
 
-    // SDK callbacks and listener events arrive later on the main thread, as from the SDK's own thread.
     static void post(Runnable task) {
         new Handler(Looper.getMainLooper()).post(task);
     }

@@ -24,7 +24,6 @@ public class EMChatManager {
 
     private final EMChatOptions options = new EMChatOptions();
     private final List<ConnectionListener> connectionListeners = new CopyOnWriteArrayList<ConnectionListener>();
-    // owner user -> (peer user or group id -> conversation)
     private final Map<String, Map<String, EMConversation>> conversations = new HashMap<String, Map<String, EMConversation>>();
     private volatile String currentUser;
     private volatile String accessToken;
@@ -94,7 +93,6 @@ public class EMChatManager {
         connectionListeners.remove(listener);
     }
 
-    // Test hook: the account logged in on another device; every listener gets EMError.CONNECTION_CONFLICT.
     public void simulateConflict() {
         EMChat.post(new Runnable() {
             public void run() {
@@ -105,7 +103,6 @@ public class EMChatManager {
         });
     }
 
-    // An activity of the app is in front: the new-message notification is cleared.
     public void activityResumed() {
         EMNotifier notifier = EMNotifier.current();
         if (notifier != null) {
@@ -149,7 +146,6 @@ public class EMChatManager {
         return ownConversations().remove(username) != null;
     }
 
-    // Conversations are kept in memory for each user, so they are already loaded.
     public void loadAllConversations() {
     }
 
@@ -165,7 +161,6 @@ public class EMChatManager {
         lastMessage = message;
     }
 
-    // Sends as the current user: kept in the sender's conversation and, for a one-to-one chat, in the receiver's.
     public void sendMessage(final EMMessage message, final EMCallBack callback) {
         final String me = currentUser;
         if (me == null || TextUtils.isEmpty(message.getTo())) {
@@ -199,7 +194,6 @@ public class EMChatManager {
         });
     }
 
-    // A message of any conversation of the current user, or null.
     public synchronized EMMessage getMessage(String msgId) {
         for (EMConversation conversation : ownConversations().values()) {
             EMMessage message = conversation.getMessage(msgId);
@@ -214,7 +208,6 @@ public class EMChatManager {
         return lastMessage;
     }
 
-    // Test hook: a message arrives; it is saved, then the ordered new-message broadcast carries msgid, from, type.
     public void simulateReceiveMessage(EMMessage message) {
         saveMessage(message);
         Intent intent = new Intent(NEW_MESSAGE_ACTION).putExtra("msgid", message.getMsgId())
@@ -222,7 +215,6 @@ public class EMChatManager {
         broadcast(intent);
     }
 
-    // Test hook: the peer acknowledges a message; the ordered ack broadcast carries msgid and from.
     public void simulateAck(String from, String msgId) {
         broadcast(new Intent(ACK_MESSAGE_ACTION).putExtra("msgid", msgId).putExtra("from", from));
     }

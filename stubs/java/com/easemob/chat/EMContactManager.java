@@ -48,7 +48,6 @@ public class EMContactManager {
         }
     }
 
-    // The peer has no device here, so the request is accepted at once: onContactAgreed, then onContactAdded.
     public void addContact(final String username, String reason) throws EaseMobException {
         String me = EMChatManager.getInstance().requireUser();
         if (username == null || username.isEmpty() || username.equals(me)) {
@@ -70,7 +69,6 @@ public class EMContactManager {
         link(EMChatManager.getInstance().requireUser(), username, false);
     }
 
-    // Test hook: a user asks to be a contact; taken at once when the options accept invitations always.
     public void simulateInvitation(final String from, final String reason) {
         final String me = EMChatManager.getInstance().getCurrentUser();
         final boolean accept = me != null && EMChatManager.getInstance().getChatOptions().getAcceptInvitationAlways();
@@ -92,7 +90,6 @@ public class EMContactManager {
         });
     }
 
-    // Test hook: a contact removes the current user; both sides are unlinked, then onContactDeleted.
     public void simulateContactDeleted(final String username) throws EaseMobException {
         link(EMChatManager.getInstance().requireUser(), username, false);
         EMChat.post(new Runnable() {
@@ -110,7 +107,6 @@ public class EMContactManager {
         return me == null ? new ArrayList<String>() : new ArrayList<String>(setOf(blacklists, me));
     }
 
-    // both (block in both directions) needs no more than the list here.
     public void addUserToBlackList(String username, boolean both) throws EaseMobException {
         String me = EMChatManager.getInstance().requireUser();
         synchronized (this) {

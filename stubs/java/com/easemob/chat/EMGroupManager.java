@@ -48,11 +48,9 @@ public class EMGroupManager {
         return me == null ? new ArrayList<EMGroup>() : groupsOf(me);
     }
 
-    // Groups are kept in memory, so they are already loaded.
     public void loadAllGroups() {
     }
 
-    // Test hook: the current user creates a group (owner and first member) with the given members.
     public synchronized EMGroup createGroup(String groupName, String... members) throws EaseMobException {
         String me = EMChatManager.getInstance().requireUser();
         EMGroup group = new EMGroup(String.valueOf(nextId++), groupName, me);
@@ -94,7 +92,6 @@ public class EMGroupManager {
         });
     }
 
-    // Test hook: the current user is invited; joined at once when the options accept invitations always.
     public void simulateInvitation(String groupId, String inviter, String reason) {
         EMGroup g = group(groupId);
         if (EMChatManager.getInstance().getChatOptions().getAcceptInvitationAlways()) {
@@ -103,27 +100,23 @@ public class EMGroupManager {
         fire(l -> l.onInvitationReceived(groupId, g.getGroupName(), inviter, reason));
     }
 
-    // Test hook: a user applies to join a group of the current user.
     public void simulateApplication(String groupId, String applyer, String reason) {
         EMGroup g = group(groupId);
         fire(l -> l.onApplicationReceived(groupId, g.getGroupName(), applyer, reason));
     }
 
-    // Test hook: the owner accepts the current user's application; the current user joins.
     public void simulateApplicationAccepted(String groupId, String accepter) {
         EMGroup g = group(groupId);
         setMember(g, true);
         fire(l -> l.onApplicationAccept(groupId, g.getGroupName(), accepter));
     }
 
-    // Test hook: the owner removes the current user from the group.
     public void simulateUserRemoved(String groupId) {
         EMGroup g = group(groupId);
         setMember(g, false);
         fire(l -> l.onUserRemoved(groupId, g.getGroupName()));
     }
 
-    // Test hook: the owner dissolves the group.
     public void simulateGroupDestroyed(String groupId) {
         EMGroup g = group(groupId);
         groups.remove(groupId);

@@ -23,7 +23,6 @@ public class EMMessage {
         return new EMMessage(type);
     }
 
-    // A message of the current user with a new id; sendMessage sets its receiver side.
     public static EMMessage createSendMessage(Type type) {
         EMMessage message = new EMMessage(type);
         message.from = EMChatManager.getInstance().getCurrentUser();

@@ -71,7 +71,6 @@ public class EMNotifier {
         manager.notify(NOTIFICATION_ID, builder.build());
     }
 
-    // The user is back in the app: the pending notification goes away and the count starts again.
     synchronized void reset() {
         count = 0;
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(NOTIFICATION_ID);

@@ -38,7 +38,6 @@ public class HanziToPinyin {
         return INSTANCE;
     }
 
-    // One PINYIN token per Han character; other runs (split at white space) are LATIN tokens of themselves.
     public ArrayList<Token> get(String input) {
         ArrayList<Token> tokens = new ArrayList<Token>();
         if (input == null || input.isEmpty()) {

@@ -57,7 +57,6 @@ public abstract class ReactActivity extends Activity implements PermissionAwareA
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // A listener that handled the result (returned true) is dropped.
         if (permissionListener != null
                 && permissionListener.onRequestPermissionsResult(requestCode, permissions, grantResults)) {
             permissionListener = null;

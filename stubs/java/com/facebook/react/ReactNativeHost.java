@@ -39,7 +39,6 @@ public abstract class ReactNativeHost {
         return context != null;
     }
 
-    /** Builds the context on first use: every package's modules and view managers are made once. */
     public synchronized ReactApplicationContext getReactApplicationContext() {
         if (context == null) {
             context = new ReactApplicationContext(application);

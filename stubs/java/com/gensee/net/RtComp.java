@@ -1,5 +1,4 @@
 // Stand-in for the Gensee live/VOD SDK (native, no registry build): checks the join parameters and
-// hands back the room parameter string that RtSimpleImpl.joinWithParam takes, on the main thread.
 package com.gensee.net;
 
 import android.content.Context;
@@ -13,7 +12,6 @@ import java.net.URLEncoder;
 
 public class RtComp {
 
-    /** Missing domain or room number. */
     public static final int ERR_PARAM = -100;
 
     public interface Callback {

@@ -1,6 +1,4 @@
 // Stand-in for the Gensee live/VOD SDK (native, no registry build): one room. joinWithParam enters
-// the room described by RtComp's parameter string and shows its video in the video view; leave
-// exits. Outcomes reach onRoomJoin / onRoomLeave on the main thread.
 package com.gensee.room;
 
 import android.os.Handler;
@@ -26,7 +24,6 @@ public abstract class RtSimpleImpl {
     private GSVideoView videoView;
     private InitParam joinedParam;
 
-    /** Result JOIN_OK with the user it joined as, else an error code and null. */
     protected abstract void onRoomJoin(int result, UserInfo self);
 
     protected abstract void onRoomLeave(int reason);
@@ -71,7 +68,6 @@ public abstract class RtSimpleImpl {
         return wasIn;
     }
 
-    /** The parameters of the room joined, null when not in a room. */
     public InitParam getJoinedParam() {
         return joinedParam;
     }

@@ -1,5 +1,4 @@
 // Stand-in for the Gensee live/VOD SDK (native renderer): a view that keeps which room's video it
-// shows (null while it shows none).
 package com.gensee.view;
 
 import android.content.Context;
@@ -18,7 +17,6 @@ public class GSVideoView extends View {
         super(context, attrs);
     }
 
-    /** Set by the room: the number of the room whose video is shown, or null. */
     public void setVideoSource(String roomNumber) {
         videoSource = roomNumber;
         invalidate();

@@ -24,14 +24,12 @@ public class TIMConversation {
         return peer;
     }
 
-    /** The messages, oldest first (a copy). */
     public List<TIMMessage> getMessages() {
         synchronized (TIMManager.getInstance()) {
             return new ArrayList<>(messages);
         }
     }
 
-    /** Stores the message as sent by the signed-in user, answers onSuccess, then tells the listeners. */
     public void sendMessage(TIMMessage msg, TIMValueCallBack<TIMMessage> cb) {
         TIMManager manager = TIMManager.getInstance();
         String user = manager.getLoginUser();
@@ -48,7 +46,6 @@ public class TIMConversation {
         manager.notifyListeners(Collections.singletonList(msg));
     }
 
-    /** Marks received messages read, up to and including lastRead (all of them when null). */
     public void setReadMessage(TIMMessage lastRead) {
         synchronized (TIMManager.getInstance()) {
             for (TIMMessage m : messages) {
@@ -60,7 +57,6 @@ public class TIMConversation {
         }
     }
 
-    /** Revokes a message this user sent; false for anything else. */
     public boolean revokeMessage(TIMMessage msg) {
         synchronized (TIMManager.getInstance()) {
             if (msg == null || !msg.self || !messages.contains(msg)) {

@@ -27,7 +27,6 @@ public class TIMManager {
         return instance;
     }
 
-    /** Signs in with any non-empty id and sig. Another user than the last one starts from an empty store. */
     public void login(String userId, String userSig, TIMCallBack cb) {
         if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(userSig)) {
             cb.onError(ERR_INVALID_PARAMETERS, "userId and userSig must not be empty");
@@ -91,7 +90,6 @@ public class TIMManager {
         return pushToken;
     }
 
-    /** One conversation per (type, peer), created on first use. */
     public synchronized TIMConversation getConversation(TIMConversationType type, String peer) {
         String p = peer == null ? "" : peer;
         TIMConversation conv = conversations.get(key(type, p));
@@ -102,14 +100,12 @@ public class TIMManager {
         return conv;
     }
 
-    /** All conversations, the one with the latest message first. */
     public synchronized List<TIMConversation> getConversationList() {
         List<TIMConversation> list = new ArrayList<>(conversations.values());
         Collections.sort(list, (a, b) -> Long.compare(b.lastActive, a.lastActive));
         return list;
     }
 
-    /** Removes the conversation and its messages; false when none matches. */
     public synchronized boolean deleteConversation(TIMConversationType type, String peer) {
         return conversations.remove(key(type, peer == null ? "" : peer)) != null;
     }
@@ -124,10 +120,6 @@ public class TIMManager {
         listeners.remove(listener);
     }
 
-    /**
-     * Test hook: a message from sender (the peer itself for C2C) arrives in (type, peer), unread.
-     * The message listeners are told, as for a sent one.
-     */
     public void deliverMessage(TIMConversationType type, String peer, String sender, TIMMessage msg) {
         if (getLoginUser() == null) {
             throw new IllegalStateException("nobody is logged in");
@@ -142,7 +134,6 @@ public class TIMManager {
         }
     }
 
-    // Called with the lock held: orders conversations by activity and brings a deleted one back.
     void touch(TIMConversation conv) {
         conv.lastActive = ++clock;
         String k = key(conv.getType(), conv.getPeer());

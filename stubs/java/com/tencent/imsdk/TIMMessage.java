@@ -15,7 +15,6 @@ public class TIMMessage {
     boolean revoked;
     long timeMillis;
 
-    /** Returns 0 when the element was added. */
     public int addElement(TIMElem elem) {
         if (elem == null) {
             return 1;
@@ -52,7 +51,6 @@ public class TIMMessage {
         return revoked;
     }
 
-    /** Seconds since the epoch, 0 before the message entered the store. */
     public long timestamp() {
         return timeMillis / 1000;
     }
@@ -61,7 +59,6 @@ public class TIMMessage {
         return conversation;
     }
 
-    /** Deletes the message from its conversation; false when it is in none. */
     public boolean remove() {
         return conversation != null && conversation.remove(this);
     }

@@ -14,10 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/**
- * Starts the React Native shell as Android would and prints the screen that shows. Not part of
- * the test suite: run it by name (see the README).
- */
 @RunWith(RobolectricTestRunner.class)
 public class StartRnShell {
 

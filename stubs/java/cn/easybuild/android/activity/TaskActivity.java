@@ -1,5 +1,4 @@
 // Stand-in for the in-house framework cn.easybuild.android (no registry serves it): an activity
-// that runs TaskCallbacks (see TaskRunner) and shows their unhandled errors.
 package cn.easybuild.android.activity;
 
 import android.support.v4.app.FragmentActivity;
@@ -10,7 +9,6 @@ import cn.easybuild.android.task.TaskRunner;
 
 public class TaskActivity extends FragmentActivity {
 
-    /** Whether executeTask(task) shows a progress dialog. */
     private final boolean showProgressByDefault;
     private TaskListener<?> taskListener;
 
@@ -30,7 +28,6 @@ public class TaskActivity extends FragmentActivity {
         TaskRunner.run(task, this, showProgress, this::onError);
     }
 
-    /** Keeps one default task for startTask. */
     public void setTaskListener(TaskListener<?> listener) {
         taskListener = listener;
     }
@@ -41,11 +38,9 @@ public class TaskActivity extends FragmentActivity {
         }
     }
 
-    /** Hook for subclasses, called once the login state is known. */
     protected void onAuthCheck() {
     }
 
-    /** A task error that its callback did not handle. */
     protected void onError(Exception e) {
         showToast(e.getMessage());
     }

@@ -1,6 +1,4 @@
 // Stand-in for the in-house framework cn.easybuild.android (no registry serves it): JSON calls
-// over HttpURLConnection with one shared cookie jar. An answer with HTTP status >= 400 throws
-// RequestException carrying the message of its {"message": ...} body.
 package cn.easybuild.android.http;
 
 import cn.easybuild.android.result.ErrorResult;
@@ -45,18 +43,15 @@ public final class HttpManager {
     private HttpManager() {
     }
 
-    /** GET with the params in the query string. */
     public static JsonElement get(String url, Map<String, ?> params) throws RequestException {
         return request("GET", StringUtils.appendParams(url, params, true), null, null);
     }
 
-    /** POST with the params as an urlencoded form. */
     public static JsonElement post(String url, Map<String, ?> params) throws RequestException {
         return request("POST", url, "application/x-www-form-urlencoded; charset=utf-8",
                 out -> out.write(formEncode(params).getBytes(StandardCharsets.UTF_8)));
     }
 
-    /** Multipart POST of the params plus the file under the field name. */
     public static JsonElement upload(String url, Map<String, ?> params, String field, File file)
             throws RequestException {
         String boundary = "----easybuild" + System.nanoTime();
@@ -127,7 +122,6 @@ public final class HttpManager {
                 return json.getAsJsonObject().get("message").getAsString();
             }
         } catch (RuntimeException ignored) {
-            // not JSON: fall back to the status
         }
         return "HTTP " + status;
     }

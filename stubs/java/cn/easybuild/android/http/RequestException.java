@@ -1,5 +1,4 @@
 // Stand-in for the in-house framework cn.easybuild.android (no registry serves it): an HTTP call
-// that failed, by a server error answer or in transport.
 package cn.easybuild.android.http;
 
 import cn.easybuild.android.exception.TaskException;
@@ -19,7 +18,6 @@ public class RequestException extends TaskException {
         this.errorResult = null;
     }
 
-    /** The server's error answer; null for a transport failure or an unreadable answer. */
     public ErrorResult getErrorResult() {
         return errorResult;
     }

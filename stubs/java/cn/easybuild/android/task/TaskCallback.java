@@ -1,6 +1,4 @@
 // Stand-in for the in-house framework cn.easybuild.android (no registry serves it): a background
-// task with main-thread hooks. The app spells the work and success hooks several ways; each
-// default passes on to the next so that any one of them can be overridden.
 package cn.easybuild.android.task;
 
 import android.content.Context;
@@ -20,12 +18,10 @@ public class TaskCallback<T> implements TaskListener<T> {
         this.context = context;
     }
 
-    /** The context given to the constructor, else the one that ran the task. */
     public Context getContext() {
         return context;
     }
 
-    /** Set by TaskRunner: the context that runs this task and where unhandled errors go. */
     void attach(Context runner, Consumer<Exception> onError) {
         if (context == null) {
             context = runner;
@@ -62,7 +58,6 @@ public class TaskCallback<T> implements TaskListener<T> {
     public void handleData(T result) {
     }
 
-    /** Default: the owner's onError (TaskActivity) or its log (BaseApplication). */
     @Override
     public void handleError(Throwable error) {
         if (errorHandler != null) {

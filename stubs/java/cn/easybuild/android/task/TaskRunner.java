@@ -1,6 +1,4 @@
 // Stand-in for the in-house framework cn.easybuild.android (no registry serves it): runs a
-// TaskListener: onPrepare on the main thread, execute on a shared background executor, then
-// onPostExecute or handleError, and onTaskComplete, on the main thread.
 package cn.easybuild.android.task;
 
 import android.app.Activity;
@@ -28,11 +26,6 @@ public final class TaskRunner {
     private TaskRunner() {
     }
 
-    /**
-     * Runs the task for the context. With showProgress and an Activity context a ProgressDialog
-     * stays up until the task ends. onError receives errors that TaskCallback.handleError does not
-     * handle itself.
-     */
     public static <T> void run(TaskListener<T> task, Context context, boolean showProgress,
             Consumer<Exception> onError) {
         Handler main = new Handler(Looper.getMainLooper());

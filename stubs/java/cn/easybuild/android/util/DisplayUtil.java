@@ -16,7 +16,6 @@ public final class DisplayUtil {
         return context.getResources().getDisplayMetrics();
     }
 
-    /** Screen width and height in pixels. */
     public static ImageSize getScreenSize(Context context) {
         DisplayMetrics dm = getDisplayMetrics(context);
         return new ImageSize(dm.widthPixels, dm.heightPixels);

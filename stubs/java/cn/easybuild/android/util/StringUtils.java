@@ -18,7 +18,6 @@ public final class StringUtils {
         return !isEmpty(s);
     }
 
-    /** Appends k=v pairs (null values skipped) after "?" or "&", URL-encoded when encode is true. */
     public static String appendParams(String url, Map<String, ?> params, boolean encode) {
         if (params == null || params.isEmpty()) {
             return url;

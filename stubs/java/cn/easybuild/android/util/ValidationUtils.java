@@ -6,7 +6,6 @@ public final class ValidationUtils {
     private ValidationUtils() {
     }
 
-    /** An 11-digit mainland mobile number starting with 1. */
     public static boolean isPhoneNumber(String s) {
         return s != null && s.matches("1\\d{10}");
     }

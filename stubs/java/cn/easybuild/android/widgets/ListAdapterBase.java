@@ -1,5 +1,4 @@
 // Stand-in for the in-house framework cn.easybuild.android (no registry serves it): a list adapter
-// over a List<T> that inflates one row layout and keeps a holder as the row's tag.
 package cn.easybuild.android.widgets;
 
 import android.content.Context;
@@ -29,7 +28,6 @@ public abstract class ListAdapterBase<T, H extends ListAdapterBase.ItemHolder> e
         return context;
     }
 
-    /** Called with a newly inflated row. */
     protected abstract H createHolder(View convertView);
 
     protected abstract void bindHolder(H holder, int position);

@@ -1,7 +1,4 @@
 // Stand-in for the JPush SDK (cn.jpush.android.api.JPushInterface): the intent actions and extra
-// under which its push service hands messages to the app's receiver, and the init/debug calls.
-// There is no push service here: whoever delivers a message (a test) broadcasts
-// ACTION_MESSAGE_RECEIVED with the payload under EXTRA_MESSAGE, as the real service does.
 package cn.jpush.android.api;
 
 import android.content.Context;

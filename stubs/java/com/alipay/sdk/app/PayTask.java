@@ -1,5 +1,4 @@
 // Stand-in for the Alipay pay SDK (billing). There is no Alipay here, so every payment answers
-// unpaid (resultStatus 6001, user cancelled); nothing can make it answer paid.
 package com.alipay.sdk.app;
 
 import android.app.Activity;

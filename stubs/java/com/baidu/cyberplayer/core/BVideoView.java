@@ -1,7 +1,4 @@
 // Stand-in for the Baidu CyberPlayer video view (native player, no registry build): keeps the path
-// it is given and simulates playback on the main looper's clock: start prepares (onPrepared), the
-// position (in seconds) runs while playing, and onCompletion comes at the end of a fixed duration.
-// An empty path reports onError.
 package com.baidu.cyberplayer.core;
 
 import android.content.Context;
@@ -17,7 +14,6 @@ public class BVideoView extends View {
     public static final int MEDIA_INFO_BUFFERING_END = 702;
     public static final int MEDIA_INFO_DOWNLOAD_RATE_CHANGED = 901;
 
-    /** Length of every simulated video, in seconds. */
     public static final int DURATION = 600;
     private static final int ERROR_NO_SOURCE = 1;
 
@@ -51,7 +47,6 @@ public class BVideoView extends View {
     private boolean preparing;
     private boolean prepared;
     private boolean playing;
-    /** Position in seconds when playback last started or stopped. */
     private int basePosition;
     private long startedAt;
 
@@ -97,7 +92,6 @@ public class BVideoView extends View {
         return path;
     }
 
-    /** Prepares the video if needed, then plays. */
     public void start() {
         if (path == null || path.isEmpty()) {
             handler.post(() -> {
@@ -137,7 +131,6 @@ public class BVideoView extends View {
         }
     }
 
-    /** Plays on from a pause; after stopPlayback it prepares again. */
     public void resume() {
         start();
     }
@@ -162,12 +155,10 @@ public class BVideoView extends View {
         return playing;
     }
 
-    /** Seconds; 0 until prepared. */
     public int getDuration() {
         return prepared ? DURATION : 0;
     }
 
-    /** Seconds. */
     public int getCurrentPosition() {
         if (!playing) {
             return basePosition;

@@ -32,7 +32,6 @@ public class Promise {
         settledLatch.countDown();
     }
 
-    /** Waits up to timeoutMs for a settle (calls may settle on a worker thread); true if settled. */
     public boolean await(long timeoutMs) throws InterruptedException {
         return settledLatch.await(timeoutMs, TimeUnit.MILLISECONDS);
     }

@@ -19,7 +19,6 @@ public class ReactApplicationContext extends ContextWrapper {
         return currentActivity;
     }
 
-    /** Set by ReactActivity on create/resume, cleared on its destroy. */
     public void setCurrentActivity(Activity activity) {
         currentActivity = activity;
     }
@@ -28,7 +27,6 @@ public class ReactApplicationContext extends ContextWrapper {
         return currentActivity != null;
     }
 
-    /** Only the device event emitter exists: JS is not running, so events are recorded. */
     public <T> T getJSModule(Class<T> type) {
         if (!type.isInstance(eventEmitter)) {
             throw new IllegalArgumentException("No JS module " + type.getName());

@@ -19,7 +19,6 @@ public class WritableArray {
         return (WritableMap) values.get(index);
     }
 
-    /** A plain copy; nested maps and arrays become HashMap and ArrayList. */
     public ArrayList<Object> toArrayList() {
         ArrayList<Object> copy = new ArrayList<>();
         for (Object value : values) {

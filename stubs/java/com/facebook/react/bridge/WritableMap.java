@@ -28,7 +28,6 @@ public class WritableMap {
         return (WritableArray) values.get(key);
     }
 
-    /** A plain copy; nested maps and arrays become HashMap and ArrayList. */
     public HashMap<String, Object> toHashMap() {
         HashMap<String, Object> copy = new HashMap<>();
         for (Map.Entry<String, Object> e : values.entrySet()) {

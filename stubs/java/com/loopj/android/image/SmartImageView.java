@@ -1,5 +1,4 @@
 // Stand-in for com.loopj.android.image.SmartImageView (in-house variant; no registry serves it):
-// an ImageView that fetches its URL on a worker thread and tells its listener when it is shown.
 package com.loopj.android.image;
 
 import android.content.Context;
@@ -18,7 +17,6 @@ import java.util.concurrent.Executors;
 
 public class SmartImageView extends ImageView {
 
-    /** Load listener (obfuscated name kept): called on the main thread; bitmap is null on failure. */
     public interface a_2 {
         void onLoaded(Bitmap bitmap);
     }
@@ -52,7 +50,6 @@ public class SmartImageView extends ImageView {
         return url;
     }
 
-    /** The image shown while the URL loads. */
     public void setLoadingResource(int resId) {
         setImageResource(resId);
     }
@@ -67,7 +64,7 @@ public class SmartImageView extends ImageView {
             Bitmap bitmap = fetch(imageUrl);
             main.post(() -> {
                 if (!imageUrl.equals(url)) {
-                    return; // a newer URL was set meanwhile
+                    return;
                 }
                 if (bitmap != null) {
                     setImageBitmap(bitmap);

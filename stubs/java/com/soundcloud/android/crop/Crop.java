@@ -1,5 +1,4 @@
 // Stand-in for com.soundcloud.android.crop.Crop (android-crop 0.9.x API; the served 1.0.1 differs):
-// starts CropImageActivity for a result, which crops the source to the aspect into the output Uri.
 package com.soundcloud.android.crop;
 
 import android.app.Activity;
@@ -35,7 +34,6 @@ public class Crop {
         activity.startActivityForResult(intent, REQUEST_CROP);
     }
 
-    /** The Uri the cropped image was written to. */
     public static Uri getOutput(Intent result) {
         return result.getParcelableExtra(EXTRA_OUTPUT);
     }

@@ -16,7 +16,6 @@ import java.util.List;
 public class TUIKit {
     private static Context appContext;
     private static BaseUIKitConfigs baseConfigs;
-    // Passes every message the store takes in to the configured IMEventListener.
     private static final TIMMessageListener forwarder = TUIKit::onNewMessages;
 
     public static void init(Context context, int sdkAppId, BaseUIKitConfigs configs) {
@@ -26,7 +25,6 @@ public class TUIKit {
         TIMManager.getInstance().addMessageListener(forwarder);
     }
 
-    /** The context of the last init (kept after unInit). */
     public static Context getAppContext() {
         return appContext;
     }
@@ -54,7 +52,6 @@ public class TUIKit {
         });
     }
 
-    /** Test hook: the signed-in user logs in on another device; this one is signed out and told so. */
     public static void kickOffline() {
         if (TIMManager.getInstance().getLoginUser() == null) {
             return;

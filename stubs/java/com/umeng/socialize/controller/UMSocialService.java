@@ -1,5 +1,4 @@
 // Stand-in for Umeng social 4.x sign-in service. No platform app or account exists here, so
-// every sign-in is cancelled and no platform is ever authorized.
 package com.umeng.socialize.controller;
 
 import android.app.Activity;
@@ -10,7 +9,6 @@ import com.umeng.socialize.controller.listener.SocializeListeners.UMAuthListener
 import com.umeng.socialize.controller.listener.SocializeListeners.UMDataListener;
 
 public class UMSocialService {
-    /** Status given to UMDataListener when the platform was not authorized. */
     public static final int STATUS_NOT_AUTHORIZED = 401;
 
     private final String descriptor;

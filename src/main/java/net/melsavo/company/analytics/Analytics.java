@@ -4,9 +4,6 @@ import android.content.Context;
 
 import cn.easybuild.android.log.Logger;
 
-/**
- * Usage events: each is counted in preferences (no analytics service is attached).
- */
 public final class Analytics {
 
     public enum ChatTarget {

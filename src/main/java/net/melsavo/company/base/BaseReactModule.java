@@ -11,9 +11,6 @@ import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.facebook.react.modules.core.PermissionAwareActivity;
 
-/**
- * Base of the app's React Native modules: events to JS and opening native screens.
- */
 public abstract class BaseReactModule extends ReactContextBaseJavaModule {
 
     protected String TAG = getClass().getSimpleName();
@@ -34,9 +31,6 @@ public abstract class BaseReactModule extends ReactContextBaseJavaModule {
         openActivity(cls, null);
     }
 
-    /**
-     * Starts the activity from the current activity, else from the context as a new task.
-     */
     public void openActivity(Class<?> cls, Bundle extras) {
         Activity activity = getCurrentActivity();
         Context from = activity != null ? activity : getContext();

@@ -3,9 +3,6 @@ package net.melsavo.company.base;
 import android.app.Activity;
 import android.app.ProgressDialog;
 
-/**
- * Keeps one loading dialog at a time.
- */
 public class DialogHelper {
 
     private static ProgressDialog dialog;

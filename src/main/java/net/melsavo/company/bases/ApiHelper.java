@@ -5,9 +5,6 @@ import java.util.Map;
 
 import net.melsavo.company.config.AppConfig;
 
-/**
- * Builds server URLs and the parameters every request carries.
- */
 public final class ApiHelper {
 
     private ApiHelper() {
@@ -17,7 +14,6 @@ public final class ApiHelper {
         return AppConfig.baseUrl + path;
     }
 
-    /** A copy of params (may be null) plus "accessKey" (when signed in) and "platform". */
     public static Map<String, String> getCommonParams(Map<String, ?> params) {
         Map<String, String> common = new LinkedHashMap<String, String>();
         if (params != null) {

@@ -10,10 +10,6 @@ import cn.easybuild.android.context.BaseAppContext;
 import net.melsavo.company.main.MainData;
 import net.melsavo.company.member.MemberInfo;
 
-/**
- * App-wide settings of the native program: the saved login, the session's access key, the current
- * member and the start data (both kept in memory and saved as JSON).
- */
 public class AppContext extends BaseAppContext {
 
     private static final String LOGIN_ACCOUNT = "login_account";
@@ -34,7 +30,6 @@ public class AppContext extends BaseAppContext {
         source = context;
     }
 
-    /** The context of the running CompanyPlusApplication; null before it has started. */
     public static synchronized AppContext getInstance() {
         Context context = CompanyPlusApplication.appContext;
         if (context != null && (instance == null || instance.source != context)) {
@@ -59,7 +54,6 @@ public class AppContext extends BaseAppContext {
         putString(LOGIN_PASSWORD, password);
     }
 
-    /** The session token, sent to the server as "accessKey"; null when signed out. */
     public String getAccessKey() {
         return getString(ACCESS_KEY, null);
     }
@@ -68,7 +62,6 @@ public class AppContext extends BaseAppContext {
         putString(ACCESS_KEY, accessKey);
     }
 
-    /** The server session is identified by the access key. */
     public String getSessionId() {
         return getAccessKey();
     }
@@ -83,7 +76,6 @@ public class AppContext extends BaseAppContext {
         return currentMember;
     }
 
-    /** Null clears the member. */
     public void setCurrentMember(MemberInfo member) {
         currentMember = member;
         putString(CURRENT_MEMBER, member == null ? null : new Gson().toJson(member));
@@ -108,17 +100,14 @@ public class AppContext extends BaseAppContext {
         return account;
     }
 
-    /** Absolute path of a directory under the app's storage, e.g. "upload_timeline/". */
     public String getStoragePath(String sub) {
         return getContext().getFilesDir().getAbsolutePath() + File.separator + sub;
     }
 
-    /** Where the camera writes a photo before it is used. */
     public String getTempImagePath() {
         return getStoragePath("temp/") + "temp_image.jpg";
     }
 
-    /** The signed-in account as the main screen reads it. */
     public class Account {
 
         public String getToken() {

@@ -2,9 +2,6 @@ package net.melsavo.company.bases;
 
 import net.melsavo.company.config.AppConfig;
 
-/**
- * Third-party keys of the native program's social sign-in (placeholders, as in AppConfig).
- */
 public final class AppKeys {
 
     public static final String WEIXIN_APP_ID = AppConfig.wechatAppId;

@@ -3,10 +3,6 @@ package net.melsavo.company.bases;
 import cn.easybuild.android.task.TaskCallback;
 import net.melsavo.company.member.MemberInfo;
 
-/**
- * Splash: signs in again with the saved account, then logs in to the chat server; a failed
- * sign-in opens the login screen.
- */
 class AutoLoginListener extends TaskCallback<MemberInfo> {
     private final SplashActivity a;
 

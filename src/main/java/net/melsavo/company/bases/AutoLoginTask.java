@@ -3,9 +3,6 @@ package net.melsavo.company.bases;
 import cn.easybuild.android.task.TaskCallback;
 import net.melsavo.company.member.MemberInfo;
 
-/**
- * Application: signs in again with the saved account, then loads the start data.
- */
 class AutoLoginTask extends TaskCallback<MemberInfo> {
     private final CompanyPlusApplication app;
     private final AppContext appContext;

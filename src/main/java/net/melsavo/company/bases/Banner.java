@@ -2,9 +2,6 @@ package net.melsavo.company.bases;
 
 import java.io.Serializable;
 
-/**
- * One slide of a banner pager: an image and the page it opens.
- */
 public class Banner implements Serializable {
 
     private String id;

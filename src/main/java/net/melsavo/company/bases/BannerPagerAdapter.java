@@ -12,9 +12,6 @@ import com.loopj.android.image.SmartImageView;
 
 import java.util.List;
 
-/**
- * Pages of banner images; a tap opens the banner's link in BaseWebViewActivity.
- */
 public class BannerPagerAdapter extends PagerAdapter {
 
     private final Context context;

@@ -21,21 +21,14 @@ import net.melsavo.company.common.TaskDialog;
 import net.melsavo.company.im.activity.CompanyLoginActivity;
 import net.melsavo.company.util.FileUtil;
 
-/**
- * Base of the native program's screens: title, toasts, typed view lookup, the reward task handed
- * in by the intent, the login redirect, a loading dialog and the camera hand-off.
- */
 public class BaseActivity extends TaskActivity {
 
-    /** Intent extra holding a common.Task, read into mTask. */
     public static final String TASK_EXTRA = "task";
     private static final int REQUEST_TAKE_PHOTO = 0x7f01;
     private static final String CAMERA_PATH_STATE = "camera_photo_path";
 
     protected Task mTask;
-    /** Where the camera writes the photo of takePhoto(). */
     protected String cameraPhotoPath;
-    /** The camera path saved before this activity was recreated. */
     protected String fallbackPhotoPath;
 
     private TitleBar titleBar;
@@ -45,7 +38,6 @@ public class BaseActivity extends TaskActivity {
         super();
     }
 
-    /** The flag is TaskActivity's: whether executeTask shows a progress dialog. */
     public BaseActivity(boolean showProgress) {
         super(showProgress);
     }
@@ -127,7 +119,6 @@ public class BaseActivity extends TaskActivity {
         }
     }
 
-    /** Opens the login screen in place of this one. */
     public void goToLogin() {
         startActivity(new Intent(this, CompanyLoginActivity.class));
         finish();
@@ -149,7 +140,6 @@ public class BaseActivity extends TaskActivity {
         }
     }
 
-    /** Starts the camera; a taken photo lands in cameraPhotoPath and reaches onPhotoCaptured. */
     public void takePhoto() {
         cameraPhotoPath = getAppContext().getStoragePath("camera/") + System.currentTimeMillis() + ".jpg";
         FileUtil.prepareFile(cameraPhotoPath);
@@ -175,9 +165,6 @@ public class BaseActivity extends TaskActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    // Hooks for subclasses.
-
-    /** True shows the back button in the title bar. */
     protected boolean shouldShowBack() {
         return false;
     }
@@ -204,7 +191,6 @@ public class BaseActivity extends TaskActivity {
     protected void handlePendingAction() {
     }
 
-    /** True for screens that take photos with takePhoto(). */
     protected boolean isPhotoPicker() {
         return false;
     }
@@ -212,7 +198,6 @@ public class BaseActivity extends TaskActivity {
     protected void onPhotoCaptured() {
     }
 
-    /** The action bar's title row; back shows the up arrow, which closes the screen. */
     public class TitleBar {
         private boolean backEnabled = true;
 

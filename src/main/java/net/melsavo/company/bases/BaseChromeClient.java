@@ -4,9 +4,6 @@ import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-/**
- * Drives the web screen's progress bar, hidden once the page has loaded.
- */
 class BaseChromeClient extends WebChromeClient {
 
     private final BaseWebViewActivity activity;

@@ -14,10 +14,6 @@ import cn.easybuild.android.task.TaskCallback;
 import cn.easybuild.android.widgets.pulltorefresh.PullToRefreshListView;
 import net.melsavo.company.R;
 
-/**
- * A paged list screen: refresh() loads page 1, reaching the bottom loads the next page while the
- * server has more, and pulling down reloads.
- */
 public abstract class BaseListActivity<T> extends BaseActivity {
 
     protected PullToRefreshListView listView;
@@ -26,7 +22,6 @@ public abstract class BaseListActivity<T> extends BaseActivity {
     private int currentPage;
     private boolean hasMore;
     private boolean loading;
-    /** Bumped by each load, so the answer of a superseded load is dropped. */
     private int generation;
 
     @Override
@@ -56,15 +51,12 @@ public abstract class BaseListActivity<T> extends BaseActivity {
 
     protected abstract BaseAdapter createAdapter(List<T> items);
 
-    /** Runs on a background thread; request pages are 1-based. */
     protected abstract ListResult<T> loadPage(LoadRequest request) throws Exception;
 
-    /** Loads the list again from page 1. */
     public void refresh() {
         load(1);
     }
 
-    /** Pull-to-refresh. */
     protected void reloadData() {
         refresh();
     }
@@ -121,7 +113,6 @@ public abstract class BaseListActivity<T> extends BaseActivity {
     protected void onLoadFinished() {
     }
 
-    /** After each page: its items and whether more pages follow. */
     protected void onDataLoaded(List<T> items, boolean more) {
     }
 
@@ -137,7 +128,6 @@ public abstract class BaseListActivity<T> extends BaseActivity {
         return true;
     }
 
-    /** A colour resource for the list's background; 0 keeps the theme's. */
     protected int getBackgroundColor() {
         return 0;
     }

@@ -3,9 +3,6 @@ package net.melsavo.company.bases;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-/**
- * Lets the web screen see each link before the WebView loads it.
- */
 class BaseWebViewClient extends WebViewClient {
 
     private final BaseWebViewActivity activity;

@@ -7,9 +7,6 @@ import com.easemob.chat.OnNotificationClickListener;
 
 import net.melsavo.company.main.activity.MainActivity;
 
-/**
- * A tapped chat notification opens the main screen on the chat tab.
- */
 class ChatNotificationClickListener implements OnNotificationClickListener {
     private final CompanyPlusApplication app;
 

@@ -2,9 +2,6 @@ package net.melsavo.company.bases;
 
 import cn.easybuild.android.core.data.LoadRequest;
 
-/**
- * Holds the page a list screen asks a service for.
- */
 public class ContactLoader {
 
     private LoadRequest loadRequest = new LoadRequest();

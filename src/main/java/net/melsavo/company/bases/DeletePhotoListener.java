@@ -9,10 +9,6 @@ import net.melsavo.company.photo.PhotoItem;
 import net.melsavo.company.photo.PhotoSelection;
 import net.melsavo.company.util.DialogUtils;
 
-/**
- * Confirmed delete in the viewer's edit mode: the photo leaves the pages and the selection and is
- * handed back as "item"; the viewer closes when none is left.
- */
 class DeletePhotoListener extends DialogUtils.ConfirmListener {
 
     private final LargePhotoActivity activity;

@@ -2,10 +2,6 @@ package net.melsavo.company.bases;
 
 import com.easemob.EMCallBack;
 
-/**
- * Splash: the chat login's answer; on success the chat credentials are kept and the contacts
- * are synced, otherwise the login screen opens.
- */
 class ImLoginCallback implements EMCallBack {
     private final SplashActivity a;
     private final String account;

@@ -4,10 +4,6 @@ import cn.easybuild.android.core.data.LoadRequest;
 import cn.easybuild.android.task.ReqResult;
 import cn.easybuild.android.task.TaskCallback;
 
-/**
- * Splash, after the chat login: loads the server friends and caches the chat contacts, then
- * loads the member's data.
- */
 class ImLoginListener extends TaskCallback<Void> {
     private final SplashActivity a;
 

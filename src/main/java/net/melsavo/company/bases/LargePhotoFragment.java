@@ -14,12 +14,8 @@ import com.loopj.android.image.SmartImageView;
 
 import net.melsavo.company.util.ImageUtils;
 
-/**
- * One page of LargePhotoActivity: a local file or a remote URL shown whole.
- */
 public class LargePhotoFragment extends Fragment {
 
-    /** What the pages tell their activity. */
     public interface PhotoPageListener {
         void onPhotoLoaded(int position, Bitmap bitmap);
 
@@ -38,7 +34,6 @@ public class LargePhotoFragment extends Fragment {
         this.url = url;
     }
 
-    /** A smaller image shown while the full one loads. */
     public void setLoadingUrl(String loadingUrl) {
         this.loadingUrl = loadingUrl;
     }

@@ -4,9 +4,6 @@ import cn.easybuild.android.task.TaskCallback;
 import net.melsavo.company.main.MainData;
 import net.melsavo.company.main.data.MainDataSourceImpl;
 
-/**
- * Application: loads the start data into the app context.
- */
 class MainDataTask extends TaskCallback<MainData> {
     private final CompanyPlusApplication app;
     private final MainDataSourceImpl dataSource;

@@ -2,9 +2,6 @@ package net.melsavo.company.bases;
 
 import net.melsavo.company.widgets.ActionSheet;
 
-/**
- * The remote viewer's sheet, whose one item saves the current photo to the album.
- */
 class PhotoActionSheetListener implements ActionSheet.ActionSheetListener {
 
     private final LargePhotoActivity activity;

@@ -2,9 +2,6 @@ package net.melsavo.company.bases;
 
 import android.widget.CompoundButton;
 
-/**
- * The viewer's select box: adds or removes the current photo from the selection.
- */
 class PhotoCheckListener implements CompoundButton.OnCheckedChangeListener {
 
     private final LargePhotoActivity activity;

@@ -2,10 +2,6 @@ package net.melsavo.company.bases;
 
 import android.graphics.Bitmap;
 
-/**
- * The viewer's pages: keeps the current page's bitmap for saving; a tap on a remote photo closes
- * the viewer, a long press offers the save sheet.
- */
 class PhotoFragmentCallback implements LargePhotoFragment.PhotoPageListener {
 
     private final LargePhotoActivity activity;

@@ -4,9 +4,6 @@ import android.support.v4.view.ViewPager;
 
 import net.melsavo.company.photo.PhotoSelection;
 
-/**
- * Follows the viewer's page: position, "n/total" title and the select box.
- */
 class PhotoPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 
     private final LargePhotoActivity activity;

@@ -4,9 +4,6 @@ import cn.easybuild.android.task.ReqResult;
 import cn.easybuild.android.task.TaskCallback;
 import net.melsavo.company.member.MemberInfo;
 
-/**
- * Splash, last step: refreshes the member and the start data, then checks the sign-in.
- */
 class UserInfoListener extends TaskCallback<MemberInfo> {
     private final SplashActivity a;
 

@@ -2,9 +2,6 @@ package net.melsavo.company.common;
 
 import java.io.Serializable;
 
-/**
- * A reward task: doing it (publishing, finishing an exam...) earns the member points.
- */
 public class Task implements Serializable {
 
     private String id;

@@ -5,10 +5,6 @@ import android.content.Context;
 
 import net.melsavo.company.R;
 
-/**
- * Tells the member about a reward task: its title, text and points; without a task, the tasks in
- * general.
- */
 public class TaskDialog {
 
     private final Context context;

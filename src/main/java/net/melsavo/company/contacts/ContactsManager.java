@@ -16,9 +16,6 @@ import com.facebook.react.bridge.WritableMap;
 
 import net.melsavo.company.utils.Logger;
 
-/**
- * Reads the phone's contacts for JS and watches the contacts provider while the RN host runs.
- */
 public class ContactsManager {
 
     private ContentResolver resolver;
@@ -42,9 +39,6 @@ public class ContactsManager {
         observer = null;
     }
 
-    /**
-     * Resolves {contacts: [{name, phone}]} with the phone numbers of the contacts provider.
-     */
     public void readContacts(Context context, Promise promise) {
         String[] projection = {ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
                 ContactsContract.CommonDataKinds.Phone.NUMBER};

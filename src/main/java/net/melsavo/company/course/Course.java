@@ -4,7 +4,6 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-/** One lesson of a series, with the member's like, favourite and exam state. */
 public class Course implements Serializable {
 
     private String id;
@@ -33,7 +32,6 @@ public class Course implements Serializable {
         return title;
     }
 
-    /** 1 = video course. */
     public int getType() {
         return type;
     }
@@ -49,7 +47,6 @@ public class Course implements Serializable {
         return videos;
     }
 
-    /** The first video, or null. */
     public CourseVideo getVideo() {
         return getVideos().isEmpty() ? null : videos.get(0);
     }

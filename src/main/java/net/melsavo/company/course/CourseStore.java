@@ -1,6 +1,5 @@
 package net.melsavo.company.course;
 
-/** Remembers that a course's progress changed, so course lists reload. */
 public final class CourseStore {
 
     private static final CourseStore INSTANCE = new CourseStore();

@@ -2,7 +2,6 @@ package net.melsavo.company.course;
 
 import java.io.Serializable;
 
-/** One video of a course. */
 public class CourseVideo implements Serializable {
 
     private String path;

@@ -2,7 +2,6 @@ package net.melsavo.company.course;
 
 import java.io.Serializable;
 
-/** One course exam the member took. */
 public class Exam implements Serializable {
 
     private String id;
@@ -10,7 +9,6 @@ public class Exam implements Serializable {
     private String title;
     private int score;
     private boolean passed;
-    /** Milliseconds since the epoch. */
     private long time;
 
     public String getId() {

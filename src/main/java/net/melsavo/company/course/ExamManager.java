@@ -1,9 +1,5 @@
 package net.melsavo.company.course;
 
-/**
- * The course exam in progress: the exam being taken, the score of the attempt (non-null while
- * answering or once graded) and the last graded score.
- */
 public final class ExamManager {
 
     private static final ExamManager INSTANCE = new ExamManager();
@@ -24,14 +20,12 @@ public final class ExamManager {
         return currentExam;
     }
 
-    /** Starts an attempt of the exam. */
     public void setCurrentExam(ExamSummary exam) {
         currentExam = exam;
         summary = null;
         score = new ExamScore();
     }
 
-    /** Keeps the graded exam; its questions (with right answers) become the exam to review. */
     public void setNewScore(ExamSummary graded) {
         summary = graded;
         if (graded == null) {
@@ -52,7 +46,6 @@ public final class ExamManager {
         return score;
     }
 
-    /** Null clears the score and the last score. */
     public void setScore(ExamScore score) {
         this.score = score;
         if (score == null) {

@@ -4,14 +4,12 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-/** One exam question: 1 single choice, 2 multiple choice, 3 essay. */
 public class ExamQuestion implements Serializable {
 
     public static final int TYPE_SINGLE = 1;
     public static final int TYPE_MULTIPLE = 2;
     public static final int TYPE_ESSAY = 3;
 
-    /** One choice of a question. */
     public static class Option implements Serializable {
         private String key;
         private String text;
@@ -29,7 +27,6 @@ public class ExamQuestion implements Serializable {
     private int type;
     private String title;
     private List<Option> options;
-    /** Known once the exam is graded. */
     private List<String> rightAnswers;
     private List<String> selectedAnswers;
 

@@ -2,7 +2,6 @@ package net.melsavo.company.course;
 
 import java.io.Serializable;
 
-/** Score and pass flag of one exam attempt. */
 public class ExamScore implements Serializable {
 
     private int score;

@@ -2,7 +2,6 @@ package net.melsavo.company.course;
 
 import java.io.Serializable;
 
-/** A series of courses. */
 public class ExamSeries implements Serializable {
 
     private String id;

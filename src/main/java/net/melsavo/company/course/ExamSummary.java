@@ -4,7 +4,6 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A course exam: its questions and, once submitted, its grading. */
 public class ExamSummary implements Serializable {
 
     private String id;
@@ -17,7 +16,6 @@ public class ExamSummary implements Serializable {
     private int failCount;
     private List<ExamQuestion> questions;
 
-    /** Gives every question a selection list, keeping the ones it has. */
     public void prepare() {
         for (ExamQuestion question : getQuestions()) {
             if (question.getSelectedAnswers() == null) {

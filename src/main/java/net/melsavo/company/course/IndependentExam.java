@@ -2,7 +2,6 @@ package net.melsavo.company.course;
 
 import java.io.Serializable;
 
-/** A standalone mock exam taken in its web page, with the member's last result (null if never taken). */
 public class IndependentExam implements Serializable {
 
     private String id;
@@ -37,7 +36,6 @@ public class IndependentExam implements Serializable {
         return lastResult;
     }
 
-    /** The exam's web page. */
     public String getPageUrl() {
         return pageUrl;
     }

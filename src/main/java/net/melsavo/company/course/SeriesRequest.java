@@ -2,7 +2,6 @@ package net.melsavo.company.course;
 
 import cn.easybuild.android.core.data.LoadRequest;
 
-/** Query of the series list: the page to load. */
 public class SeriesRequest {
 
     private LoadRequest loadRequest = new LoadRequest();

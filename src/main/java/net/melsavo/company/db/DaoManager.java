@@ -7,9 +7,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 import net.melsavo.company.MainApplication;
 import net.melsavo.company.db.entity.SessionMemberTable;
 
-/**
- * Opens the app's SQLite database once and hands out the helper.
- */
 public class DaoManager {
 
     private static final String DB_NAME = "company.db";
@@ -17,9 +14,6 @@ public class DaoManager {
     private static SQLiteOpenHelper helper;
     private static Context helperContext;
 
-    /**
-     * Opens the database of the running application; again only when the application changed.
-     */
     public static synchronized void init() {
         Context context = MainApplication.getAppContext();
         if (helper == null || helperContext != context) {

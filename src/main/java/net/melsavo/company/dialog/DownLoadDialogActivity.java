@@ -7,9 +7,6 @@ import android.os.Bundle;
 import net.melsavo.company.R;
 import net.melsavo.company.service.DownLoadService;
 
-/**
- * The mandatory update screen: Back is ignored and its button starts the download.
- */
 public class DownLoadDialogActivity extends Activity {
 
     @Override
@@ -28,6 +25,5 @@ public class DownLoadDialogActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        // A mandatory update cannot be dismissed.
     }
 }

@@ -8,9 +8,6 @@ import android.support.v4.app.NotificationCompat;
 
 import net.melsavo.company.R;
 
-/**
- * The ongoing download notification: its builder and the system manager that shows it.
- */
 public class NotificationHelper {
 
     private static final String CHANNEL_ID = "download";

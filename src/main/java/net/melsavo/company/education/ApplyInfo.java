@@ -2,7 +2,6 @@ package net.melsavo.company.education;
 
 import java.io.Serializable;
 
-/** An education application; status 1 awaits payment, 2 to 4 are paid or processed. */
 public class ApplyInfo implements Serializable {
 
     private String id;
@@ -20,7 +19,6 @@ public class ApplyInfo implements Serializable {
     private String majorName;
     private int academicType;
     private int entryFee;
-    /** Milliseconds since the epoch. */
     private long applyTime;
     private long payTime;
 
@@ -56,7 +54,6 @@ public class ApplyInfo implements Serializable {
         this.phone = phone;
     }
 
-    /** 1 male, 2 female. */
     public int getSex() {
         return sex;
     }

@@ -2,7 +2,6 @@ package net.melsavo.company.education;
 
 import java.io.Serializable;
 
-/** A major of a school; academic type 1 or 2. */
 public class MajorInfo implements Serializable {
 
     private String id;

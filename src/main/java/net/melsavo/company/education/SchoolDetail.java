@@ -1,5 +1,4 @@
 package net.melsavo.company.education;
 
-/** A school as answered by its detail request. */
 public class SchoolDetail extends SchoolInfo {
 }

@@ -2,7 +2,6 @@ package net.melsavo.company.education;
 
 import java.io.Serializable;
 
-/** A school taking applications, with its tuition. */
 public class SchoolInfo implements Serializable {
 
     private String id;

@@ -2,9 +2,6 @@ package net.melsavo.company.friend;
 
 import java.io.Serializable;
 
-/**
- * A member as a contact: server id, chat (IM) user id, nickname and avatar.
- */
 public class Contact implements Serializable {
     private String id;
     private String imUserId;

@@ -2,7 +2,6 @@ package net.melsavo.company.gift;
 
 import java.io.Serializable;
 
-/** A reason for cancelling an order; the "other" reason carries the member's note as content. */
 public class CancelReason implements Serializable {
 
     private String id;

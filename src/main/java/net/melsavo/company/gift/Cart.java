@@ -4,7 +4,6 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The member's cart on the server. */
 public class Cart implements Serializable {
 
     private List<CartItem> items;

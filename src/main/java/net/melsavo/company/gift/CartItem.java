@@ -2,7 +2,6 @@ package net.melsavo.company.gift;
 
 import java.io.Serializable;
 
-/** One line of the cart. */
 public class CartItem implements Serializable {
 
     private String id;

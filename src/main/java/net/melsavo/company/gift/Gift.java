@@ -4,7 +4,6 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A catalogue gift (prices in cents); a PK reward gift also carries its pay state. */
 public class Gift implements Serializable {
 
     private String id;
@@ -38,7 +37,6 @@ public class Gift implements Serializable {
         return coverUrl;
     }
 
-    /** Same as getCoverUrl. */
     public String getImageUrl() {
         return coverUrl;
     }
@@ -51,7 +49,6 @@ public class Gift implements Serializable {
         return detailUrl;
     }
 
-    /** Never null: no limit is a limit of 0. */
     public GiftLimit getLimit() {
         return limit != null ? limit : new GiftLimit();
     }

@@ -4,10 +4,6 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * A priced draft (no id) or a placed order. Money is in cents. The server sets the status and
- * the flags: 1 pending payment, 3 paid or awaiting shipment, 4 shipped, 5 completed, 6 cancelled.
- */
 public class GiftOrder implements Serializable {
 
     private String id;
@@ -56,7 +52,6 @@ public class GiftOrder implements Serializable {
         return consignee;
     }
 
-    /** Same as getConsignee. */
     public ReceiverAddress getAddress() {
         return consignee;
     }
@@ -77,7 +72,6 @@ public class GiftOrder implements Serializable {
         return totalMoney;
     }
 
-    /** Same as getTotalMoney. */
     public int getTotalPrice() {
         return totalMoney;
     }
@@ -86,7 +80,6 @@ public class GiftOrder implements Serializable {
         return totalScore;
     }
 
-    /** Same as getTotalScore. */
     public int getPoints() {
         return totalScore;
     }

@@ -2,7 +2,6 @@ package net.melsavo.company.gift;
 
 import cn.easybuild.android.core.data.LoadRequest;
 
-/** Gift list filters (each optional) plus the page to load. */
 public class GiftQuery {
 
     private String topicId;

@@ -2,7 +2,6 @@ package net.melsavo.company.gift;
 
 import java.io.Serializable;
 
-/** One variant of a gift, with its own price (cents), points and stock. */
 public class GiftSku implements Serializable {
 
     private String id;
@@ -27,7 +26,6 @@ public class GiftSku implements Serializable {
         return points;
     }
 
-    /** Same as getPoints. */
     public int getScore() {
         return points;
     }

@@ -2,7 +2,6 @@ package net.melsavo.company.gift;
 
 import java.io.Serializable;
 
-/** A topic or category card: id, name, picture and description. */
 public class GiftTopic implements Serializable {
 
     private String id;

@@ -7,7 +7,6 @@ import android.widget.Toast;
 
 import net.melsavo.company.R;
 
-/** Keeps a field at most max characters long; cut input is dropped with a toast. */
 public class LengthLimitFilter implements InputFilter {
 
     private final Context context;

@@ -2,7 +2,6 @@ package net.melsavo.company.gift;
 
 import java.io.Serializable;
 
-/** One line of an order. */
 public class OrderItem implements Serializable {
 
     private Gift gift;

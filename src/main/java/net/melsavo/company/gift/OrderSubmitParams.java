@@ -1,6 +1,5 @@
 package net.melsavo.company.gift;
 
-/** What an order is made of: typeZero "giftId:skuId:qty" (buy now) or typeOne cart item ids. */
 public class OrderSubmitParams {
 
     private String typeZero;

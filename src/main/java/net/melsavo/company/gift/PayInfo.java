@@ -2,7 +2,6 @@ package net.melsavo.company.gift;
 
 import java.io.Serializable;
 
-/** WeChat prepay fields of an order, as the server makes them. */
 public class PayInfo implements Serializable {
 
     public String appId;

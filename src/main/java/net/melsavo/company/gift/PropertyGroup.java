@@ -3,7 +3,6 @@ package net.melsavo.company.gift;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A titled group of a gift's properties. */
 public class PropertyGroup {
 
     private String title;

@@ -1,6 +1,5 @@
 package net.melsavo.company.gift;
 
-/** One property of a gift: a name and its value. */
 public class PropertyItem {
 
     private String name;

@@ -2,7 +2,6 @@ package net.melsavo.company.gift;
 
 import java.io.Serializable;
 
-/** A consignee: name, phone, region and street address. */
 public class ReceiverAddress implements Serializable {
 
     private String id;

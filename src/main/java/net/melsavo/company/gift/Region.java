@@ -2,7 +2,6 @@ package net.melsavo.company.gift;
 
 import java.io.Serializable;
 
-/** A province, city or area. */
 public class Region implements Serializable {
 
     private int id;

@@ -8,9 +8,6 @@ import android.widget.TextView;
 import net.melsavo.company.R;
 import net.melsavo.company.bases.AppContext;
 
-/**
- * One-time guide overlays: each type is shown once, then remembered as seen.
- */
 public final class GuideManager {
 
     public enum GuideType {
@@ -23,7 +20,6 @@ public final class GuideManager {
         }
     }
 
-    /** Called when the member closes the guide. */
     public interface GuideListener {
         void onGuideDismissed();
     }
@@ -36,7 +32,6 @@ public final class GuideManager {
         return context != null && context.getBoolean(key(type), false);
     }
 
-    /** Shows the guide unless it was seen; a tap closes it. */
     public static void showGuide(Activity activity, GuideType type, final GuideListener listener) {
         if (isGuided(type) || activity.isFinishing()) {
             return;

@@ -17,9 +17,6 @@ import net.melsavo.company.config.AppConfig;
 import net.melsavo.company.im.chat.entity.GroupDetail;
 import net.melsavo.company.thread.ThreadPool;
 
-/**
- * Fetches a chat group's name and members from the app's backend.
- */
 public class GroupDetailRequest {
 
     private static final String PATH = "/api/im/group-detail.json";
@@ -58,7 +55,6 @@ public class GroupDetailRequest {
                 return error.get("message").getAsString();
             }
         } catch (RuntimeException ignored) {
-            // Not JSON: fall back to the status.
         }
         return "HTTP " + status;
     }

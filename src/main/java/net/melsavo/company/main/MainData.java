@@ -5,10 +5,6 @@ import java.util.List;
 
 import net.melsavo.company.bases.Banner;
 
-/**
- * The app's start data: the organisation's logo, the path images are uploaded to and the home
- * banners.
- */
 public class MainData implements Serializable {
     private String orgLogo;
     private String uploadImagePath;

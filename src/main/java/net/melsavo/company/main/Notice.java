@@ -2,7 +2,6 @@ package net.melsavo.company.main;
 
 import cn.easybuild.android.core.model.Entity;
 
-/** An organisation notice: the list shows title and time, the detail page its url or content. */
 public class Notice extends Entity {
 
     private String title;

@@ -2,10 +2,6 @@ package net.melsavo.company.member;
 
 import java.io.Serializable;
 
-/**
- * A member's credit standing. In a rank board the member's credit is the value the board ranks
- * by and rank is the place in that board; weekRank is the place in the week board.
- */
 public class CreditInfo implements Serializable {
 
     private MemberInfo member;

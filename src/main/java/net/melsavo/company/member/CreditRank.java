@@ -3,7 +3,6 @@ package net.melsavo.company.member;
 import java.util.ArrayList;
 import java.util.List;
 
-/** One rank board: its entries highest first, and the current member's entry. */
 public class CreditRank {
 
     private CreditInfo myCredit;

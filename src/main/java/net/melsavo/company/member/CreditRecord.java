@@ -1,6 +1,5 @@
 package net.melsavo.company.member;
 
-/** One entry of a member's credit history; spent credits are negative. */
 public class CreditRecord {
 
     private String id;

@@ -2,7 +2,6 @@ package net.melsavo.company.member;
 
 import java.io.Serializable;
 
-/** A department of an organization, which members ask to join. */
 public class Department implements Serializable {
 
     private String id;

@@ -2,10 +2,6 @@ package net.melsavo.company.member;
 
 import java.io.Serializable;
 
-/**
- * The member's request to join a department. status: 1 checking, 2 passed, 3 demission
- * requested, 5 rejected.
- */
 public class JoinStatus implements Serializable {
 
     private int status;
@@ -18,7 +14,6 @@ public class JoinStatus implements Serializable {
         return status;
     }
 
-    /** True when there is nothing to show: no department or an unknown status. */
     public boolean isInvalid() {
         return department == null || (status != 1 && status != 2 && status != 3 && status != 5);
     }

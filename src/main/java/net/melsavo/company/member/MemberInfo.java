@@ -2,12 +2,8 @@ package net.melsavo.company.member;
 
 import java.io.Serializable;
 
-/**
- * A member as the server answers it; token, imUsername and imPassword are set on a login answer.
- */
 public class MemberInfo implements Serializable {
 
-    /** The member's organisation. */
     public static class Company implements Serializable {
         private String name;
 
@@ -67,7 +63,6 @@ public class MemberInfo implements Serializable {
         this.name = name;
     }
 
-    /** 1 man, 2 woman, 0 unknown. */
     public int getGender() {
         return gender;
     }
@@ -116,7 +111,6 @@ public class MemberInfo implements Serializable {
         return score;
     }
 
-    /** The session token (the accessKey of later calls). */
     public String getToken() {
         return token;
     }

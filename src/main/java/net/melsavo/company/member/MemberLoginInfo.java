@@ -1,8 +1,5 @@
 package net.melsavo.company.member;
 
-/**
- * A third-party sign-in (loginType 3 QQ, 4 WeChat, 5 Sina) as sent to the server.
- */
 public class MemberLoginInfo {
     private int loginType;
     private String accountId;

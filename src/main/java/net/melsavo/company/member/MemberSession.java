@@ -4,9 +4,6 @@ import android.content.Context;
 
 import net.melsavo.company.bases.AppContext;
 
-/**
- * The credentials of a sign-in in progress, and the signed-in member (kept in AppContext).
- */
 public class MemberSession {
     private static final MemberSession INSTANCE = new MemberSession();
     private String username;

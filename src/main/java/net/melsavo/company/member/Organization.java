@@ -2,7 +2,6 @@ package net.melsavo.company.member;
 
 import java.io.Serializable;
 
-/** The organization a department belongs to. */
 public class Organization implements Serializable {
 
     public static class Logo implements Serializable {

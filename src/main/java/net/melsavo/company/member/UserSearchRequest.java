@@ -2,7 +2,6 @@ package net.melsavo.company.member;
 
 import cn.easybuild.android.core.data.LoadRequest;
 
-/** A member search: the keyword and the page to load. */
 public class UserSearchRequest {
 
     private String keyword;

@@ -2,7 +2,6 @@ package net.melsavo.company.notify;
 
 import cn.easybuild.android.core.model.Entity;
 
-/** A push payload: its type picks the screen MainActivity opens for the target. */
 public class PushMessage {
 
     private final int type;
@@ -29,7 +28,6 @@ public class PushMessage {
         return content;
     }
 
-    /** What the message is about (a challenge, timeline, notice, order ...), or null. */
     public Entity getTarget() {
         return target;
     }

@@ -5,7 +5,6 @@ import org.json.JSONObject;
 
 import cn.easybuild.android.core.model.Entity;
 
-/** Reads {"type": int, "title", "content", "target": {"id"}} into a PushMessage. */
 public class PushMessageParser {
 
     public PushMessage parse(JSONObject json) throws JSONException {

@@ -10,7 +10,6 @@ import java.util.List;
 import cn.easybuild.android.widgets.ListAdapterBase;
 import net.melsavo.company.R;
 
-/** The album list of the picker: cover, name, count; the shown album is marked. */
 public class AlbumAdapter extends ListAdapterBase<PhotoAlbum, AlbumAdapter.Holder> {
 
     private final ImageLoader imageLoader = new ImageLoader();

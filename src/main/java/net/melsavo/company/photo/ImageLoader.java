@@ -10,10 +10,8 @@ import android.widget.ImageView;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/** Decodes local image files scaled down to a size, off the main thread, with a memory cache. */
 public class ImageLoader {
 
-    /** Called on the main thread; the bitmap is null when the file could not be decoded. */
     public interface LoadListener {
         void onImageLoaded(ImageView imageView, String key, Bitmap bitmap);
     }
@@ -31,8 +29,6 @@ public class ImageLoader {
     });
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    /** Hands the listener the image at the path, at most about width x height; null listener: set it on the view
-     * unless the view's tag names another key. */
     public void display(final ImageView imageView, final String key, final String path, final LoadListener listener,
                         final int width, final int height) {
         final String cacheKey = key + "@" + width + "x" + height;

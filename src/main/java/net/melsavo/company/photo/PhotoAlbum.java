@@ -3,7 +3,6 @@ package net.melsavo.company.photo;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A folder of photos on the device. */
 public class PhotoAlbum {
 
     public String name;

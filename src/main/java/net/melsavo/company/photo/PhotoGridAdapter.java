@@ -13,7 +13,6 @@ import java.util.List;
 import net.melsavo.company.R;
 import net.melsavo.company.bases.BaseActivity;
 
-/** Square photo cells with a check mark; the camera tile starts the host's camera. */
 public class PhotoGridAdapter extends BaseAdapter {
 
     public interface SelectionListener {

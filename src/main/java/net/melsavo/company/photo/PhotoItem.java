@@ -2,7 +2,6 @@ package net.melsavo.company.photo;
 
 import java.io.Serializable;
 
-/** A photo on the device, or the camera tile of the picker; equal when the paths are. */
 public class PhotoItem implements Serializable {
 
     public String path;

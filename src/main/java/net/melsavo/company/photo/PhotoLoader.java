@@ -2,7 +2,6 @@ package net.melsavo.company.photo;
 
 import android.widget.ImageView;
 
-/** ImageLoader under the name the timeline's image container uses. */
 public class PhotoLoader extends ImageLoader {
 
     public void loadImage(ImageView imageView, String key, String path, LoadListener listener, int width, int height) {

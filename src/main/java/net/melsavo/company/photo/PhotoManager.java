@@ -9,7 +9,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The device's photos from the MediaStore, grouped into albums by folder, newest first. */
 public class PhotoManager {
 
     private static final PhotoManager INSTANCE = new PhotoManager();
@@ -25,7 +24,6 @@ public class PhotoManager {
         this.context = context.getApplicationContext();
     }
 
-    /** The albums, read again when reload is set or never read; the list is kept and mutable. */
     public synchronized List<PhotoAlbum> getAlbums(boolean reload) {
         if (albums == null || reload) {
             albums = new ArrayList<PhotoAlbum>(query().values());

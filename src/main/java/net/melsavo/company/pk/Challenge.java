@@ -3,7 +3,6 @@ package net.melsavo.company.pk;
 import cn.easybuild.android.core.model.Entity;
 import net.melsavo.company.gift.Gift;
 
-/** A PK challenge between two members; the loser pays its gift as the reward. */
 public class Challenge extends Entity {
 
     private String title;

@@ -6,7 +6,6 @@ import java.util.List;
 
 import net.melsavo.company.member.MemberInfo;
 
-/** A comment on a post, possibly a reply to another member's comment. */
 public class Comment implements Serializable {
 
     private String id;
@@ -53,7 +52,6 @@ public class Comment implements Serializable {
         return user;
     }
 
-    /** Never null. */
     public List<MemberInfo> getAtMembers() {
         if (atMembers == null) {
             atMembers = new ArrayList<MemberInfo>();

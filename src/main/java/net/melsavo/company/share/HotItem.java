@@ -1,6 +1,5 @@
 package net.melsavo.company.share;
 
-/** A post of a topic ranked by its comments. */
 public class HotItem {
 
     private String content;

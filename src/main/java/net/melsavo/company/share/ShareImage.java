@@ -4,7 +4,6 @@ import java.io.Serializable;
 
 import cn.easybuild.android.core.model.ImageSize;
 
-/** One image of a post: where it is (a URL, or a file path for a local image) and its size. */
 public class ShareImage implements Serializable {
 
     private String url;
@@ -18,7 +17,6 @@ public class ShareImage implements Serializable {
         this.url = url;
     }
 
-    /** Never null: 0 x 0 when unknown. */
     public ImageSize getSize() {
         return size != null ? size : new ImageSize(0, 0);
     }

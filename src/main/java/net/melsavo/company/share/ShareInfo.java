@@ -4,7 +4,6 @@ import java.io.Serializable;
 
 import cn.easybuild.android.core.model.ImageSize;
 
-/** An image entry of a post or topic: its large image and thumbnail; local while uploading. */
 public class ShareInfo implements Serializable {
 
     private String url;
@@ -13,7 +12,6 @@ public class ShareInfo implements Serializable {
     private ShareImage thumbnail;
     private boolean local;
 
-    /** The entry's own URL, else its large image's. */
     public String getUrl() {
         return url != null || large == null ? url : large.getUrl();
     }
@@ -30,7 +28,6 @@ public class ShareInfo implements Serializable {
         this.size = size;
     }
 
-    /** The large image. */
     public ShareImage getImage() {
         return large;
     }

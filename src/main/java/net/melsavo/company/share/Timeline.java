@@ -6,7 +6,6 @@ import java.util.List;
 
 import net.melsavo.company.member.MemberInfo;
 
-/** A post of the timeline; a local one (images still on the device) is being uploaded. */
 public class Timeline implements Serializable {
 
     private String id;
@@ -101,7 +100,6 @@ public class Timeline implements Serializable {
         this.atMembers = atMembers;
     }
 
-    /** All images, server and local; a mutable list. */
     public List<ShareInfo> getImages() {
         if (images == null) {
             images = new ArrayList<ShareInfo>();
@@ -113,7 +111,6 @@ public class Timeline implements Serializable {
         return getImages();
     }
 
-    /** The images still on the device. */
     public List<ShareInfo> getLocalImages() {
         List<ShareInfo> local = new ArrayList<ShareInfo>();
         for (ShareInfo info : getImages()) {
@@ -124,7 +121,6 @@ public class Timeline implements Serializable {
         return local;
     }
 
-    /** The comments, in the detail only. */
     public List<Comment> getComments() {
         if (comments == null) {
             comments = new ArrayList<Comment>();

@@ -2,7 +2,6 @@ package net.melsavo.company.share;
 
 import cn.easybuild.android.core.data.LoadRequest;
 
-/** Which posts to list: a topic's, one page at a time. */
 public class TimelineQuery {
 
     private String topicId;

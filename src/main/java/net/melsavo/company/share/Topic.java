@@ -2,7 +2,6 @@ package net.melsavo.company.share;
 
 import java.io.Serializable;
 
-/** A topic that posts are filed under. */
 public class Topic implements Serializable {
 
     private String id;

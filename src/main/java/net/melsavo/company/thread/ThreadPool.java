@@ -3,9 +3,6 @@ package net.melsavo.company.thread;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/**
- * One shared executor for background work.
- */
 public class ThreadPool {
 
     private static final ThreadPool INSTANCE = new ThreadPool();

@@ -4,15 +4,11 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/**
- * Date display.
- */
 public final class DateUtils {
 
     private DateUtils() {
     }
 
-    /** Milliseconds since the epoch as "yyyy-MM-dd HH:mm"; 0 or less gives "". */
     public static String formatDate(long millis) {
         if (millis <= 0) {
             return "";

@@ -7,12 +7,8 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.View;
 
-/**
- * OK/Cancel confirmation dialogs.
- */
 public final class DialogUtils {
 
-    /** Dialog answers; override the ones needed. onClick gets the DialogInterface button id. */
     public abstract static class ConfirmListener {
         public void onPositive(Dialog dialog, View target) {
         }
@@ -33,7 +29,6 @@ public final class DialogUtils {
                 context.getString(android.R.string.cancel), listener, null, cancelable);
     }
 
-    /** OK goes to the positive listener, Cancel to the negative one. */
     public static AlertDialog showConfirmDialog(Context context, String title, String message,
             final ConfirmListener positive, final ConfirmListener negative, boolean cancelable) {
         return showConfirmDialog(context, title, message, new ConfirmListener() {

@@ -9,15 +9,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-/**
- * Bitmap file helpers.
- */
 public final class ImageUtils {
 
     private ImageUtils() {
     }
 
-    /** Decodes the file scaled down by a power of two to fit maxWidth x maxHeight; null if unreadable. */
     public static Bitmap decodeBitmap(String path, int maxWidth, int maxHeight) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
@@ -31,7 +27,6 @@ public final class ImageUtils {
         return BitmapFactory.decodeFile(path, options);
     }
 
-    /** Writes the bitmap over the file as JPEG; false when there is no bitmap or the write fails. */
     public static boolean writeBitmap(String path, Bitmap bitmap) {
         if (bitmap == null) {
             return false;
@@ -43,7 +38,6 @@ public final class ImageUtils {
         }
     }
 
-    /** Adds the bitmap to the device's photo album. */
     public static boolean saveToAlbum(Context context, Bitmap bitmap, String name) {
         if (bitmap == null) {
             return false;

@@ -18,10 +18,6 @@ import net.melsavo.company.share.Timeline;
 import net.melsavo.company.share.activity.DetailAdapter;
 import net.melsavo.company.share.activity.TimelineAdapter;
 
-/**
- * Shared helpers of the native program (despite the name): validation, price and address text,
- * timeline image sizes, app version.
- */
 public final class UsernameValidator {
 
     private static final Pattern MOBILE = Pattern.compile("^1\\d{10}$");
@@ -32,7 +28,6 @@ public final class UsernameValidator {
     private UsernameValidator() {
     }
 
-    /** Reads the screen density used by the image sizes. */
     public static void init(Context context) {
         density = context.getResources().getDisplayMetrics().density;
     }
@@ -43,12 +38,10 @@ public final class UsernameValidator {
         }
     }
 
-    /** A mobile number (11 digits starting with 1) or an e-mail address. */
     public static boolean isValid(String username) {
         return username != null && (MOBILE.matcher(username).matches() || EMAIL.matcher(username).matches());
     }
 
-    /** "¥12.34", "300积分" or "¥12.34+300积分" from cents and points; highlight colours it red. */
     public static SpannableString formatPrice(Context context, int money, int points, boolean highlight) {
         SpannableString text = new SpannableString(priceText(context, money, points));
         if (highlight) {
@@ -70,7 +63,6 @@ public final class UsernameValidator {
         return money > 0 ? moneyText + "+" + pointsText : pointsText;
     }
 
-    /** Province, city, area and street in one line. */
     public static String formatAddress(Context context, ReceiverAddress address) {
         if (address == null) {
             return "";
@@ -87,17 +79,14 @@ public final class UsernameValidator {
         return text.toString();
     }
 
-    /** Timeline content width: the screen less the avatar column. */
     private static int contentWidth(int screenWidth) {
         return screenWidth - Math.round(70 * density);
     }
 
-    /** Side of the box a single timeline image fits in. */
     public static int getSingleImageSize(int screenWidth) {
         return contentWidth(screenWidth) * 2 / 3;
     }
 
-    /** Side of a cell in the three-column timeline image grid. */
     public static int getGridImageSize(int screenWidth) {
         return (contentWidth(screenWidth) - 2 * getGridSpacing(screenWidth)) / 3;
     }
@@ -114,12 +103,10 @@ public final class UsernameValidator {
         }
     }
 
-    /** Binds the detail adapter to the list inside the timeline detail view. */
     public static TimelineAdapter.PageHelper bindPageHelper(View contentView, DetailAdapter adapter, boolean withComments) {
         return new TimelineAdapter.PageHelper(contentView, adapter);
     }
 
-    /** Puts the timeline into the detail adapter and redraws it. */
     public static void refreshPageHelper(Context context, TimelineAdapter.PageHelper helper, Timeline timeline,
             DetailAdapter adapter, boolean withComments) {
         adapter.setTimeline(timeline);

@@ -5,9 +5,6 @@ import android.util.Base64;
 
 import java.io.ByteArrayOutputStream;
 
-/**
- * Encodes a bitmap as a Base64 JPEG.
- */
 public class BitmapEncoder {
 
     public static String toBase64(Bitmap bitmap) {

@@ -3,9 +3,6 @@ package net.melsavo.company.utils;
 import android.os.SystemClock;
 import android.view.View;
 
-/**
- * Drops a click that comes within a short interval of the last one.
- */
 public abstract class DebouncedClickListener implements View.OnClickListener {
 
     private static final long INTERVAL_MS = 500;

@@ -2,9 +2,6 @@ package net.melsavo.company.utils;
 
 import android.util.Log;
 
-/**
- * Static log facade over android.util.Log, switched on and off as a whole.
- */
 public class Logger {
 
     private static final String DEFAULT_TAG = "Company";

@@ -4,9 +4,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-/**
- * Network state.
- */
 public final class NetworkUtils {
 
     private NetworkUtils() {

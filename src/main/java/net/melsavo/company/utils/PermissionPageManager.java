@@ -5,9 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 
-/**
- * Opens this app's details page in the system settings.
- */
 public class PermissionPageManager {
 
     private final Context context;

@@ -8,9 +8,6 @@ import android.os.Build;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Asks an activity for a set of runtime permissions and reports the outcome.
- */
 public class PermissionRequester {
 
     public interface PermissionCallback {
@@ -37,9 +34,6 @@ public class PermissionRequester {
         this.callback = callback;
     }
 
-    /**
-     * Collects the permissions not granted yet and returns how many there are.
-     */
     public int filterDeniedPermissions() {
         denied.clear();
         for (String perm : permissions) {
@@ -81,9 +75,6 @@ public class PermissionRequester {
         callback.onAllGranted();
     }
 
-    /**
-     * Re-checks after the user comes back from the settings page.
-     */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_CODE) {
             checkAndRequest();

@@ -2,9 +2,6 @@ package net.melsavo.company.utils;
 
 import android.content.Context;
 
-/**
- * A saved "lists need reloading" flag, set when data behind the exam lists changes.
- */
 public final class RefreshFlags {
 
     private static final String PREFS = "refresh_flags";

@@ -2,9 +2,6 @@ package net.melsavo.company.utils;
 
 import android.content.res.Resources;
 
-/**
- * Screen size from the system display metrics.
- */
 public class ScreenUtils {
 
     public static int getScreenWidth() {

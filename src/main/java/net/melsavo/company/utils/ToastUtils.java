@@ -5,9 +5,6 @@ import android.widget.Toast;
 
 import net.melsavo.company.MainApplication;
 
-/**
- * Short toasts with the application context.
- */
 public class ToastUtils {
 
     private final Context context;
@@ -16,7 +13,6 @@ public class ToastUtils {
         this.context = context.getApplicationContext();
     }
 
-    /** A toaster for the native program, whose application is not MainApplication. */
     public static ToastUtils getInstance(Context context) {
         return new ToastUtils(context);
     }

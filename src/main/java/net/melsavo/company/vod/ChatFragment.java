@@ -20,7 +20,6 @@ import java.util.List;
 
 import net.melsavo.company.R;
 
-/** The chat of a room: its messages and a box to write one. */
 public class ChatFragment extends Fragment {
 
     private static final String ARG_VOD = "vod";
@@ -57,7 +56,6 @@ public class ChatFragment extends Fragment {
         return view;
     }
 
-    /** Closes the input and its keyboard; true if it was open. */
     public boolean hideInput() {
         if (input == null || !input.hasFocus()) {
             return false;
@@ -68,7 +66,6 @@ public class ChatFragment extends Fragment {
         return true;
     }
 
-    /** Loads the messages after the last one shown; with content, sends it first. */
     private void load(final String content) {
         final String afterId = messages.isEmpty() ? null : messages.get(messages.size() - 1).getId();
         ((TaskActivity) getActivity()).executeTask(new TaskCallback<List<ChatMessage>>() {

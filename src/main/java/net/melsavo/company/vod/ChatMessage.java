@@ -2,13 +2,11 @@ package net.melsavo.company.vod;
 
 import java.io.Serializable;
 
-/** One chat message of a room. */
 public class ChatMessage implements Serializable {
 
     private String id;
     private String nickName;
     private String content;
-    /** Milliseconds since the epoch. */
     private long time;
 
     public String getId() {

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 
 import net.melsavo.company.R;
 
-/** The room's shared document page. */
 public class DocFragment extends Fragment {
 
     public static DocFragment newInstance() {

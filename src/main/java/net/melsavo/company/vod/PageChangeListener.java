@@ -2,7 +2,6 @@ package net.melsavo.company.vod;
 
 import android.support.v4.view.ViewPager;
 
-/** Highlights the tab of the page shown. */
 class PageChangeListener implements ViewPager.OnPageChangeListener {
 
     private final VodDetialActivity activity;

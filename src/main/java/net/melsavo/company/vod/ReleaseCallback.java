@@ -4,7 +4,6 @@ import com.gensee.taskret.OnTaskRet;
 
 import cn.easybuild.android.log.Logger;
 
-/** Logs the release of the Gensee SDK. */
 class ReleaseCallback implements OnTaskRet {
 
     private final VodDetialActivity activity;

@@ -2,7 +2,6 @@ package net.melsavo.company.vod;
 
 import com.gensee.net.RtComp;
 
-/** Joins the room once Gensee has checked the parameters. */
 class RtCallback implements RtComp.Callback {
 
     private final VodDetialActivity activity;

@@ -4,7 +4,6 @@ import android.view.View;
 
 import net.melsavo.company.R;
 
-/** Shows a room state on the VOD screen; run on the UI thread. */
 class UiStateRunnable implements Runnable {
 
     static final int JOINED = 1;

@@ -2,7 +2,6 @@ package net.melsavo.company.vod;
 
 import java.io.Serializable;
 
-/** A live broadcast or recording in a Gensee room. */
 public class VodItem implements Serializable {
 
     private String id;
@@ -10,7 +9,6 @@ public class VodItem implements Serializable {
     private String number;
     private String joinPassword;
     private String cover;
-    /** Milliseconds since the epoch. */
     private long startTime;
 
     public String getId() {
@@ -21,7 +19,6 @@ public class VodItem implements Serializable {
         return title;
     }
 
-    /** The Gensee room number. */
     public String getNumber() {
         return number;
     }

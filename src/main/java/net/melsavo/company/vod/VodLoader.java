@@ -10,14 +10,12 @@ import java.util.List;
 
 import net.melsavo.company.course.service.ApiClient;
 
-/** The VOD service: the broadcasts and the chat of their rooms. */
 public class VodLoader {
 
     public ListResult<VodItem> loadList(LoadRequest request) throws Exception {
         return ApiClient.page(ApiClient.get("/api/vod/list.json", ApiClient.pageParams(request)), VodItem.class);
     }
 
-    /** The room's messages after the one with the id (all when null), oldest first. */
     public List<ChatMessage> loadChat(String number, String afterId) throws Exception {
         List<ChatMessage> messages = new ArrayList<ChatMessage>();
         for (JsonElement e : ApiClient.get("/api/vod/chat.json", ApiClient.params("number", number, "afterId", afterId))

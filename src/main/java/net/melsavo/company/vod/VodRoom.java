@@ -3,7 +3,6 @@ package net.melsavo.company.vod;
 import com.gensee.room.RtSimpleImpl;
 import com.gensee.routine.UserInfo;
 
-/** The Gensee room of the VOD screen: reports joining and leaving to the screen. */
 class VodRoom extends RtSimpleImpl {
 
     private final VodDetialActivity activity;

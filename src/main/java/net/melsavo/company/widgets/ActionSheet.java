@@ -12,9 +12,6 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * A list of choices sliding up from the bottom, with a cancel row.
- */
 public class ActionSheet {
 
     public interface ActionSheetListener {

@@ -8,9 +8,6 @@ import android.util.AttributeSet;
 
 import com.loopj.android.image.SmartImageView;
 
-/**
- * A round image loaded from a URL, showing a placeholder until it arrives.
- */
 public class CircleAsyncImageView extends SmartImageView {
 
     public CircleAsyncImageView(Context context) {

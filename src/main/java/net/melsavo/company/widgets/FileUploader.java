@@ -12,9 +12,6 @@ import java.util.Map;
 
 import cn.easybuild.android.http.HttpManager;
 
-/**
- * Sends one file as a multipart POST in the background.
- */
 public class FileUploader {
 
     public interface UploadListener extends UploadWidget.UploadListener {
@@ -26,7 +23,6 @@ public class FileUploader {
         this.listener = listener;
     }
 
-    /** The file goes under the form field; the answer, a JSON object, reaches the listener. */
     public void upload(final String url, final Map<String, ?> params, final String filePath, final String field) {
         final Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {

@@ -4,9 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ListView;
 
-/**
- * A ListView as tall as all its rows, for use inside a scroll view.
- */
 public class FixedListView extends ListView {
 
     public FixedListView(Context context) {

@@ -4,9 +4,6 @@ import android.content.Context;
 import android.view.animation.Interpolator;
 import android.widget.Scroller;
 
-/**
- * A Scroller whose scroll durations are scaled by a factor (slower pager animations).
- */
 public class FixedSpeedScroller extends Scroller {
 
     private double factor = 1;

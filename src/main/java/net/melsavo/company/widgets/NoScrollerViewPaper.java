@@ -5,9 +5,6 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-/**
- * A ViewPager that only changes page through setCurrentItem, never by swiping.
- */
 public class NoScrollerViewPaper extends ViewPager {
 
     public NoScrollerViewPaper(Context context) {

@@ -9,9 +9,6 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/**
- * A row of tabs, one per pager page (its page title); a tap selects the page.
- */
 public class TabPageIndicator extends LinearLayout {
 
     private ViewPager viewPager;

@@ -61,7 +61,6 @@ public class IMReactNativeModuleTest {
         assertEquals("1", ((WritableMap) promise.getValue()).getString("success"));
     }
 
-    /** The phone's contacts: one person with one number. */
     public static class PhoneContacts extends ContentProvider {
         @Override
         public boolean onCreate() {

@@ -12,9 +12,6 @@ import net.melsavo.company.RnMainActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/**
- * Starts the React Native host screen and plays the JS side: modules by name, events sent to JS.
- */
 final class RnHost {
 
     final ActivityController<RnMainActivity> controller = Robolectric.buildActivity(RnMainActivity.class).setup();
@@ -26,7 +23,6 @@ final class RnHost {
         return (T) host.getModule(name);
     }
 
-    /** The payload of the last event sent to JS. */
     WritableMap lastEvent(String name) {
         List<DeviceEventManagerModule.RCTDeviceEventEmitter.Event> events = host.getReactApplicationContext()
                 .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).getEvents();

@@ -1,5 +1,4 @@
 // Stand-in for the in-house framework cn.easybuild.android (no registry serves it): one page of a
-// list. Gson reads it from the server's {"items": [...], "pageInfo": {page, size, totalCount}}.
 package cn.easybuild.android.core.data;
 
 import java.util.ArrayList;
@@ -45,7 +44,6 @@ public class ListResult<T> {
         this.pageInfo = pageInfo;
     }
 
-    /** The page's items; a mutable list, never null. */
     public List<T> getItems() {
         if (items == null) {
             items = new ArrayList<>();
@@ -60,7 +58,6 @@ public class ListResult<T> {
         return pageInfo;
     }
 
-    /** True while pages after this one hold more items. */
     public boolean hasMore() {
         PageInfo info = getPageInfo();
         return info.page * info.size < info.totalCount;

@@ -1,6 +1,4 @@
 // Stand-in for the in-house framework cn.easybuild.android (no registry serves it): a ListView
-// inside a SwipeRefreshLayout (pull down to refresh), with a load-more footer and a callback when
-// the last row comes into view.
 package cn.easybuild.android.widgets.pulltorefresh;
 
 import android.content.Context;
@@ -24,7 +22,6 @@ public class PullToRefreshListView extends SwipeRefreshLayout {
     private final ProgressBar footer;
     private AbsListView.OnScrollListener scrollListener;
     private OnLastItemVisibleListener lastItemListener;
-    /** Item count when the last-item callback last fired, so it fires once per count. */
     private int firedAtCount = -1;
 
     public PullToRefreshListView(Context context) {
@@ -79,18 +76,15 @@ public class PullToRefreshListView extends SwipeRefreshLayout {
         lastItemListener = listener;
     }
 
-    /** Shows the refresh indicator; the refresh listener is not called. */
     public void setRefreshing() {
         setRefreshing(true);
     }
 
-    /** Hides the refresh indicator; the last-item callback may fire again. */
     public void onRefreshComplete() {
         setRefreshing(false);
         firedAtCount = -1;
     }
 
-    /** Shows or hides the loading-more footer below the last row. */
     public void setFooterVisible(boolean visible) {
         footer.setVisibility(visible ? View.VISIBLE : View.GONE);
     }

@@ -15,7 +15,6 @@ public final class DeviceEventManagerModule {
             events.add(new Event(eventName, data));
         }
 
-        /** The events emitted so far, oldest first. */
         public synchronized List<Event> getEvents() {
             return new ArrayList<>(events);
         }

@@ -1,5 +1,4 @@
 // Stand-in for the Huawei HMS agent kit. There is no HMS Core on the device, so connecting
-// fails and no push token is given; handlers get a nonzero result code.
 package com.huawei.android.hms.agent;
 
 import android.app.Activity;
@@ -27,7 +26,6 @@ public final class HMSAgent {
         handler.onConnect(resultCode());
     }
 
-    // Without HMS Core an initialized agent can never connect.
     private static int resultCode() {
         return application == null ? RESULT_NOT_INITIALIZED : RESULT_HMS_UNAVAILABLE;
     }

@@ -11,7 +11,6 @@ public class TIMConversationExt {
         this.conversation = conversation;
     }
 
-    /** Received messages not yet read. */
     public long getUnreadMessageNum() {
         long n = 0;
         if (conversation != null) {

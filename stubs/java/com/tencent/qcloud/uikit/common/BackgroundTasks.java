@@ -12,7 +12,6 @@ public class BackgroundTasks {
         return instance;
     }
 
-    /** Runs at once when called on the main thread, else posts to it. */
     public void runOnUiThread(Runnable runnable) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             runnable.run();

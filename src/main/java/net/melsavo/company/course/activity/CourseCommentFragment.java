@@ -28,7 +28,6 @@ import net.melsavo.company.course.CourseComment;
 import net.melsavo.company.course.service.CourseService;
 import net.melsavo.company.course.service.CourseServiceImpl;
 
-/** The comments of a course, newest first, loaded page by page, and a box to write one. */
 public class CourseCommentFragment extends Fragment {
 
     private static final String ARG_COURSE_ID = "course_id";

@@ -23,7 +23,6 @@ import net.melsavo.company.course.service.CourseService;
 import net.melsavo.company.course.service.CourseServiceImpl;
 import net.melsavo.company.main.activity.TabFragment;
 
-/** The course tab of the main screen: every course, page by page; a tap opens the course. */
 public class CourseFragment extends TabFragment {
 
     private final CourseService service = new CourseServiceImpl();
@@ -35,10 +34,8 @@ public class CourseFragment extends TabFragment {
     private int loadedPage;
     private boolean hasMore;
     private boolean loading;
-    /** Set when a course is opened: its score or likes may change there. */
     private boolean reloadOnResume;
 
-    /** Whether the tab is the one shown; a shown tab reloads when a course's progress changed. */
     public void setSelected(boolean selected) {
         this.selected = selected;
         if (selected) {

@@ -11,7 +11,6 @@ import java.util.List;
 import net.melsavo.company.R;
 import net.melsavo.company.course.Course;
 
-/** Row of a course: title, exam score and pass mark. */
 public class CourseListAdapter extends ListAdapterBase<Course, CourseListAdapter.Holder> {
 
     static class Holder extends ListAdapterBase.ItemHolder {

@@ -17,7 +17,6 @@ import java.util.List;
 import net.melsavo.company.R;
 import net.melsavo.company.course.Course;
 
-/** The four pages of the course screen: content, catalog, comments and exam. */
 public class CoursePagerAdapter extends FragmentPagerAdapter {
 
     public static final int COURSE_CONTENT = 0;
@@ -29,7 +28,6 @@ public class CoursePagerAdapter extends FragmentPagerAdapter {
     private static final String ARG_COURSES = "courses";
     private static final String ARG_INDEX = "index";
 
-    /** Told of a lesson chosen in the catalog and of the exam's start button. */
     public interface Listener {
         void onCourseSelected(Course course);
 
@@ -48,7 +46,6 @@ public class CoursePagerAdapter extends FragmentPagerAdapter {
         this.listener = listener;
     }
 
-    /** The position of the course in the catalog, -1 when it is not there. */
     public void setCurrentIndex(int index) {
         currentIndex = index;
     }
@@ -85,7 +82,6 @@ public class CoursePagerAdapter extends FragmentPagerAdapter {
         return 4;
     }
 
-    /** A page of the course screen. */
     public abstract static class Page extends Fragment {
         Listener listener;
 
@@ -102,7 +98,6 @@ public class CoursePagerAdapter extends FragmentPagerAdapter {
         }
     }
 
-    /** Title of the lesson and a button that opens its summary. */
     public static class ContentPage extends Page {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -116,7 +111,6 @@ public class CoursePagerAdapter extends FragmentPagerAdapter {
         }
     }
 
-    /** The lessons of the series; the current one is checked, a tap switches to another. */
     public static class CatalogPage extends Page {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -137,7 +131,6 @@ public class CoursePagerAdapter extends FragmentPagerAdapter {
         }
     }
 
-    /** The member's exam score of the lesson and the button that starts the exam. */
     public static class ExamPage extends Page {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -5,7 +5,6 @@ import android.view.View;
 
 import net.melsavo.company.util.DialogUtils;
 
-/** Confirm: load the exam page again; cancel: close it. */
 class ExamDetailDataListener extends DialogUtils.ConfirmListener {
 
     private final IndependentExamDetailActivity activity;

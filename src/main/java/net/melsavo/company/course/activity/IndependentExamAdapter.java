@@ -12,7 +12,6 @@ import net.melsavo.company.R;
 import net.melsavo.company.course.IndependentExam;
 import net.melsavo.company.course.IndependentExamResult;
 
-/** Row of an independent exam: name, total score and the last result. */
 public class IndependentExamAdapter extends ListAdapterBase<IndependentExam, IndependentExamAdapter.Holder> {
 
     static class Holder extends ListAdapterBase.ItemHolder {

@@ -7,7 +7,6 @@ import cn.easybuild.android.task.TaskCallback;
 import net.melsavo.company.course.IndependentExam;
 import net.melsavo.company.utils.RefreshFlags;
 
-/** Submits the answers of the exam page, then shows the result and closes the page. */
 class IndependentExamDetailCallback extends TaskCallback<IndependentExam> {
 
     private final IndependentExamDetailActivity activity;

@@ -12,7 +12,6 @@ import java.util.List;
 import net.melsavo.company.R;
 import net.melsavo.company.course.IndependentExamResult;
 
-/** Row of one attempt: time, score out of the exam's total, passed. */
 public class IndependentExamResultAdapter
         extends ListAdapterBase<IndependentExamResult, IndependentExamResultAdapter.Holder> {
 

@@ -6,7 +6,6 @@ import java.util.List;
 
 import net.melsavo.company.course.IndependentExam;
 
-/** The member's independent exams; same rows as IndependentExamAdapter. */
 public class MyIndependentExamAdapter extends IndependentExamAdapter {
 
     public MyIndependentExamAdapter(Context context, int layoutId, List<IndependentExam> items) {

@@ -20,13 +20,8 @@ import java.util.List;
 import net.melsavo.company.R;
 import net.melsavo.company.course.ExamQuestion;
 
-/**
- * One exam question. A choice is stored into the question and reported to the listener; in review
- * mode the page is read-only and shows the right answers. The last page has the submit button.
- */
 public class QuestionFragment extends Fragment {
 
-    /** Told of each answer, so the exam can move to the next question. */
     public interface AnswerListener {
         void onEssayCommit(String answer, ExamQuestion question);
 

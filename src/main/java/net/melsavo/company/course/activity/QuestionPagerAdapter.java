@@ -8,13 +8,11 @@ import java.util.List;
 
 import net.melsavo.company.course.ExamQuestion;
 
-/** One QuestionFragment per question of the exam. */
 public class QuestionPagerAdapter extends FragmentStatePagerAdapter {
 
     private final List<ExamQuestion> questions;
     private boolean reviewMode;
     private QuestionFragment.AnswerListener answerListener;
-    /** Set by refreshData: the next notifyPagesChanged rebuilds every page. */
     private boolean stale;
 
     public QuestionPagerAdapter(FragmentManager fm, List<ExamQuestion> questions) {
@@ -30,7 +28,6 @@ public class QuestionPagerAdapter extends FragmentStatePagerAdapter {
         this.answerListener = answerListener;
     }
 
-    /** Drops the pages built so far; they are rebuilt by notifyPagesChanged. */
     public void refreshData() {
         stale = true;
     }

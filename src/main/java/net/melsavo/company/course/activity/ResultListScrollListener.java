@@ -3,7 +3,6 @@ package net.melsavo.company.course.activity;
 import android.view.View;
 import android.widget.AbsListView;
 
-/** Hides the retest overlay while the result list scrolls. */
 class ResultListScrollListener implements AbsListView.OnScrollListener {
 
     private final IndependentExamResultListActivity activity;

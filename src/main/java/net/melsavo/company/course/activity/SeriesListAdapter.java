@@ -11,7 +11,6 @@ import java.util.List;
 import net.melsavo.company.R;
 import net.melsavo.company.course.ExamSeries;
 
-/** Row of a series: name and number of courses. */
 public class SeriesListAdapter extends ListAdapterBase<ExamSeries, SeriesListAdapter.Holder> {
 
     static class Holder extends ListAdapterBase.ItemHolder {

@@ -15,7 +15,6 @@ import java.util.Map;
 
 import net.melsavo.company.bases.ApiHelper;
 
-/** Calls the app's API for the course, education and VOD services and reads the answers. */
 public final class ApiClient {
 
     private static final Gson GSON = new Gson();
@@ -23,7 +22,6 @@ public final class ApiClient {
     private ApiClient() {
     }
 
-    /** Parameters from key, value pairs; null values are left out. */
     public static Map<String, String> params(Object... keyValues) {
         Map<String, String> params = new LinkedHashMap<String, String>();
         for (int i = 0; i + 1 < keyValues.length; i += 2) {
@@ -34,7 +32,6 @@ public final class ApiClient {
         return params;
     }
 
-    /** The pairs plus the page and page size of the request. */
     public static Map<String, String> pageParams(LoadRequest request, Object... keyValues) {
         Map<String, String> params = params(keyValues);
         LoadRequest page = request == null ? new LoadRequest() : request;
@@ -55,7 +52,6 @@ public final class ApiClient {
         return GSON.fromJson(json, type);
     }
 
-    /** A page answer {items, page, pageSize, totalCount}. */
     public static <T> ListResult<T> page(JsonElement json, Class<T> type) {
         JsonObject answer = json.getAsJsonObject();
         List<T> items = new ArrayList<T>();

@@ -5,7 +5,6 @@ import cn.easybuild.android.core.data.LoadRequest;
 
 import net.melsavo.company.course.Exam;
 
-/** The course exams the member took. */
 public interface ExamService {
 
     ListResult<Exam> queryExams(LoadRequest request) throws Exception;

@@ -11,7 +11,6 @@ import net.melsavo.company.course.IndependentExamResult;
 
 public class IndependentExamServiceImpl implements IndependentExamService {
 
-    /** Page URL of every exam the server has described, by exam id. */
     private static final Map<String, String> PAGES = new ConcurrentHashMap<String, String>();
 
     @Override

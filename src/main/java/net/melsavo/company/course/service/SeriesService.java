@@ -5,7 +5,6 @@ import cn.easybuild.android.core.data.ListResult;
 import net.melsavo.company.course.ExamSeries;
 import net.melsavo.company.course.SeriesRequest;
 
-/** The course series. */
 public interface SeriesService {
 
     ListResult<ExamSeries> getSeriesList(SeriesRequest request) throws Exception;

@@ -1,8 +1,5 @@
 package net.melsavo.company.db.entity;
 
-/**
- * A chat member's profile kept locally, keyed by IM id.
- */
 public class SessionMemberTable {
 
     public static final String TABLE = "session_member";

@@ -10,9 +10,6 @@ import java.util.List;
 import net.melsavo.company.db.DaoManager;
 import net.melsavo.company.db.entity.SessionMemberTable;
 
-/**
- * Stores chat members locally; a member saved again replaces the earlier row.
- */
 public class SessionMemberRepository {
 
     public static void saveAll(List<SessionMemberTable> members) {

@@ -11,10 +11,6 @@ import android.widget.RadioGroup;
 import net.melsavo.company.R;
 import net.melsavo.company.bases.BaseActivity;
 
-/**
- * Edits one field of the application form. Types 3 (sex) and 7 (academic level) are a choice of
- * two, returned in apply_sex_key; the others are free text, returned in apply_edit_key.
- */
 public class ApplyEditActivity extends BaseActivity {
 
     public static final String TYPE_KEY = "apply_type_key";

@@ -10,7 +10,6 @@ import net.melsavo.company.bases.BaseActivity;
 import net.melsavo.company.education.ApplyInfo;
 import net.melsavo.company.education.service.ApplyService;
 
-/** Shows the application once more; confirming submits it and answers RESULT_OK. */
 public class ApplyFinalConfirmActivity extends BaseActivity {
 
     public static final String APPLY_EXTRA_PARAM = "apply_extra_param";

@@ -10,7 +10,6 @@ import java.util.List;
 
 import net.melsavo.company.R;
 
-/** Row of a school or major to choose: its name, checked when it is the current choice. */
 abstract class ChoiceAdapter<T> extends ListAdapterBase<T, ChoiceAdapter.Holder> {
 
     static class Holder extends ListAdapterBase.ItemHolder {

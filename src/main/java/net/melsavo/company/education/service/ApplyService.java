@@ -4,7 +4,6 @@ import net.melsavo.company.course.service.ApiClient;
 import net.melsavo.company.education.ApplyInfo;
 import net.melsavo.company.education.SchoolDetail;
 
-/** The member's education applications. */
 public class ApplyService {
 
     public ApplyInfo getApply(String id) throws Exception {
@@ -16,7 +15,6 @@ public class ApplyService {
                 SchoolDetail.class);
     }
 
-    /** Creates the application, or updates it when it has an id and still awaits payment. */
     public ApplyInfo submitApply(ApplyInfo apply) throws Exception {
         return ApiClient.parse(ApiClient.post("/api/education/apply-submit.json", ApiClient.params(
                 "id", apply.getId(), "name", apply.getName(), "identify", apply.getIdentify(),

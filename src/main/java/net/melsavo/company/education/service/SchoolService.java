@@ -6,7 +6,6 @@ import cn.easybuild.android.core.data.LoadRequest;
 import net.melsavo.company.course.service.ApiClient;
 import net.melsavo.company.education.SchoolInfo;
 
-/** The schools taking applications. */
 public class SchoolService {
 
     public ListResult<SchoolInfo> getSchools(LoadRequest request) throws Exception {

@@ -26,10 +26,6 @@ import net.melsavo.company.im.db.ContactDao;
 import net.melsavo.company.im.domain.User;
 import net.melsavo.company.main.activity.TabFragment;
 
-/**
- * The buddy tab: the IM contacts of the user cache, the "new friends" row (with its unread count)
- * and the "groups" row first, then the contacts sorted by their index letter.
- */
 public class BuddyFragment extends TabFragment {
 
     static final String NEW_FRIENDS = "item_new_friends";
@@ -102,7 +98,6 @@ public class BuddyFragment extends TabFragment {
         }
     }
 
-    /** New friends, then groups, then the contacts; "#" sorts after the letters. */
     private static int rank(User user) {
         if (NEW_FRIENDS.equals(user.getUsername())) {
             return 0;

@@ -13,9 +13,6 @@ import net.melsavo.company.bases.ApiHelper;
 import net.melsavo.company.friend.Contact;
 import net.melsavo.company.member.UserSearchRequest;
 
-/**
- * ContactRepository over the app's HTTP API.
- */
 public class ContactRepositoryImpl implements ContactRepository {
     private static final Gson GSON = new Gson();
 

@@ -7,7 +7,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-/** The open gift screens, so that a finished payment can close the whole flow at once. */
 public final class ActivityStack {
 
     private static final ActivityStack INSTANCE = new ActivityStack();
@@ -26,7 +25,6 @@ public final class ActivityStack {
         activities.add(new WeakReference<>(activity));
     }
 
-    /** Finishes every registered screen that is still open and forgets them all. */
     public synchronized void finishAll() {
         for (WeakReference<Activity> ref : activities) {
             Activity activity = ref.get();

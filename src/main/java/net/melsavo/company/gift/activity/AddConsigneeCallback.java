@@ -5,7 +5,6 @@ import android.content.Intent;
 import cn.easybuild.android.task.TaskCallback;
 import net.melsavo.company.gift.ReceiverAddress;
 
-/** Saves the new consignee and hands it back as ADD_MODE. */
 public class AddConsigneeCallback extends TaskCallback<ReceiverAddress> {
 
     private final EditAddressActivity activity;

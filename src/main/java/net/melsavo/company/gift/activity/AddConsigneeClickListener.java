@@ -3,7 +3,6 @@ package net.melsavo.company.gift.activity;
 import android.content.Intent;
 import android.view.View;
 
-/** The empty address block: add a consignee (pre-ticked as default); the result comes back as 1. */
 public class AddConsigneeClickListener implements View.OnClickListener {
 
     private final OrderActivity activity;

@@ -9,10 +9,6 @@ import android.widget.LinearLayout;
 
 import net.melsavo.company.bases.BaseListActivity;
 
-/**
- * A paged list shown getColumnCount() items per row: the subclass's adapter makes the cells and
- * a row adapter lays them out side by side; a tap on a cell goes to onItemClick.
- */
 public abstract class BaseGridListActivity<T> extends BaseListActivity<T> {
 
     @Override
@@ -29,7 +25,6 @@ public abstract class BaseGridListActivity<T> extends BaseListActivity<T> {
         return 2;
     }
 
-    /** A dimen resource for the space around each cell; 0 for none. */
     protected int getItemMargin() {
         return 0;
     }
@@ -70,7 +65,6 @@ public abstract class BaseGridListActivity<T> extends BaseListActivity<T> {
             return row;
         }
 
-        /** Rows are not tappable as a whole; their cells are. */
         @Override
         public boolean isEnabled(int row) {
             return false;

@@ -6,7 +6,6 @@ import cn.easybuild.android.task.TaskCallback;
 import net.melsavo.company.R;
 import net.melsavo.company.gift.GiftOrder;
 
-/** Cancels the order with the chosen reason and hands RESULT_OK back. */
 public class CancelOrderCallback extends TaskCallback<GiftOrder> {
 
     private final OrderCancelActivity activity;

@@ -3,7 +3,6 @@ package net.melsavo.company.gift.activity;
 import android.content.Intent;
 import android.view.View;
 
-/** The filled address block: change the consignee; the result comes back as 3. */
 public class ChooseAddressClickListener implements View.OnClickListener {
 
     private final OrderActivity activity;

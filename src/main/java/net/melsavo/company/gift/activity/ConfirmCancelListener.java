@@ -5,7 +5,6 @@ import android.view.View;
 
 import net.melsavo.company.util.DialogUtils;
 
-/** Yes to cancelling with the chosen reason. */
 public class ConfirmCancelListener extends DialogUtils.ConfirmListener {
 
     private final OrderCancelActivity activity;

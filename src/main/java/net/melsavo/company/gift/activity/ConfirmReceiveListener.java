@@ -5,7 +5,6 @@ import android.view.View;
 
 import net.melsavo.company.util.DialogUtils;
 
-/** Yes to confirming receipt. */
 public class ConfirmReceiveListener extends DialogUtils.ConfirmListener {
 
     private final OrderDetailActivity activity;

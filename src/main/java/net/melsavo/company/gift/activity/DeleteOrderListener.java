@@ -5,7 +5,6 @@ import android.view.View;
 
 import net.melsavo.company.util.DialogUtils;
 
-/** Yes to deleting the order. */
 public class DeleteOrderListener extends DialogUtils.ConfirmListener {
 
     private final OrderDetailActivity activity;

@@ -5,7 +5,6 @@ import android.content.Intent;
 import cn.easybuild.android.task.TaskCallback;
 import net.melsavo.company.gift.ReceiverAddress;
 
-/** Saves the edited consignee, tells the order screen, and hands it back as EDIT_MODE. */
 public class EditConsigneeCallback extends TaskCallback<ReceiverAddress> {
 
     private final EditAddressActivity activity;

@@ -4,7 +4,6 @@ import android.content.Intent;
 
 import net.melsavo.company.util.DialogUtils;
 
-/** After a points-only exchange: either button shows the new order. */
 public class ExchangeConfirmListener extends DialogUtils.ConfirmListener {
 
     private final OrderActivity activity;

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-/** The home's exchange record row opens the member's exchanges. */
 public class ExchangeRecordClickListener implements View.OnClickListener {
 
     private final Activity activity;

@@ -18,15 +18,10 @@ import net.melsavo.company.gift.PayInfo;
 import net.melsavo.company.pay.WechatPayChecker;
 import net.melsavo.company.pay.entity.PayResult;
 
-/**
- * Pays an order through Alipay or WeChat. Only the pay SDK's own "paid" answer leads to
- * onPayFinished; any other answer leaves the order pending payment and the screen says so.
- */
 public class GiftActivity extends BaseActivity {
 
     private static final String ALIPAY_PAID = "9000";
 
-    /** Pays the amount (yuan) through Alipay. */
     public void payByAlipay(String orderNo, String body, String amount, String subject) {
         final String orderInfo = "out_trade_no=" + orderNo + "&subject=" + subject + "&body=" + body
                 + "&total_amount=" + amount;
@@ -50,7 +45,6 @@ public class GiftActivity extends BaseActivity {
         onPostStart();
     }
 
-    /** Sends the prepay request to WeChat; without a WeChat app that can pay, nothing is paid. */
     public void payByWechat(PayInfo info) {
         IWXAPI api = WXAPIFactory.createWXAPI(this, AppConfig.wechatAppId);
         api.registerApp(AppConfig.wechatAppId);
@@ -71,7 +65,6 @@ public class GiftActivity extends BaseActivity {
         }
     }
 
-    /** Shows that the order is still pending payment. */
     protected void onPayUnpaid(int messageRes) {
         TextView status = (TextView) findViewById(R.id.gift_pay_status);
         if (status != null) {
@@ -85,15 +78,12 @@ public class GiftActivity extends BaseActivity {
         finish();
     }
 
-    /** Before a payment starts. */
     protected void onPreStart() {
     }
 
-    /** Once the payment is under way. */
     protected void onPostStart() {
     }
 
-    /** When the pay SDK has answered. */
     protected void onPostEnd() {
     }
 }

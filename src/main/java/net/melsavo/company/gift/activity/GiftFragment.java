@@ -17,13 +17,11 @@ import net.melsavo.company.R;
 import net.melsavo.company.gift.GiftTopic;
 import net.melsavo.company.gift.data.GiftServiceImpl;
 
-/** The gift categories; a tap opens the category's gift list. */
 public class GiftFragment extends Fragment {
 
     private final List<GiftTopic> categories = new ArrayList<>();
     private TopicListAdapter adapter;
 
-    /** Setup hook called before the fragment is added; the categories load once its view exists. */
     public void ab() {
     }
 

@@ -6,7 +6,6 @@ import java.util.List;
 
 import net.melsavo.company.gift.Gift;
 
-/** Gift cells of the category grid: cover, name and price. */
 public class GiftGridAdapter extends GiftListAdapter {
 
     public GiftGridAdapter(Context context, int itemLayoutId, List<Gift> items) {

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 
 import com.loopj.android.image.SmartImageView;
 
-/** One picture of the gift detail's pager; its URL comes in the "image_url" argument. */
 public class GiftImageFragment extends Fragment {
 
     @Override

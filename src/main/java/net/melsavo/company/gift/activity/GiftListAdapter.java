@@ -14,14 +14,12 @@ import net.melsavo.company.R;
 import net.melsavo.company.gift.Gift;
 import net.melsavo.company.util.UsernameValidator;
 
-/** Gift rows: cover, name and price; in my-exchange mode an "exchanged" mark instead of the price. */
 public class GiftListAdapter extends ListAdapterBase<Gift, GiftListAdapter.Holder> {
 
     static class Holder extends ListAdapterBase.ItemHolder {
         SmartImageView cover;
         TextView name;
         TextView price;
-        /** Only in the reward row. */
         TextView status;
     }
 
@@ -57,7 +55,6 @@ public class GiftListAdapter extends ListAdapterBase<Gift, GiftListAdapter.Holde
         }
     }
 
-    /** The picture at the URL, with the default gift icon until it loads or when there is none. */
     static void showCover(SmartImageView view, String url) {
         view.setImageResource(R.drawable.default_gift_icon);
         if (StringUtils.isNotEmpty(url)) {

@@ -6,7 +6,6 @@ import android.widget.AdapterView;
 
 import net.melsavo.company.gift.GiftTopic;
 
-/** A tap on a home topic opens that topic's gifts. */
 public class GiftTopicItemClickListener implements AdapterView.OnItemClickListener {
 
     private final GiftHomePageListActivity activity;

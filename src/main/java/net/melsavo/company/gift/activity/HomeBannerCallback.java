@@ -5,7 +5,6 @@ import java.util.List;
 import cn.easybuild.android.task.TaskCallback;
 import net.melsavo.company.bases.Banner;
 
-/** Fills the home banner pager and starts its auto scroll. */
 public class HomeBannerCallback extends TaskCallback<List<Banner>> {
 
     private final GiftHomePageListActivity activity;

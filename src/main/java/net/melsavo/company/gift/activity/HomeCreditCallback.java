@@ -3,10 +3,6 @@ package net.melsavo.company.gift.activity;
 import cn.easybuild.android.task.TaskCallback;
 import net.melsavo.company.member.CreditInfo;
 
-/**
- * Shows the member's points in the home header: the score of the member in the credit standing,
- * the same field the header starts with (GiftHomePageListActivity reads getCurrentMember().getScore()).
- */
 public class HomeCreditCallback extends TaskCallback<CreditInfo> {
 
     private final GiftHomePageListActivity activity;

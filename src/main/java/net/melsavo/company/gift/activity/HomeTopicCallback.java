@@ -5,7 +5,6 @@ import java.util.List;
 import cn.easybuild.android.task.TaskCallback;
 import net.melsavo.company.gift.GiftTopic;
 
-/** Fills the home topic grid. */
 public class HomeTopicCallback extends TaskCallback<List<GiftTopic>> {
 
     private final GiftHomePageListActivity activity;

@@ -7,7 +7,6 @@ import net.melsavo.company.R;
 import net.melsavo.company.gift.GiftOrder;
 import net.melsavo.company.util.DialogUtils;
 
-/** The actions of an order row; each asks first, then works on the order it came from. */
 public class MyOrderActionListener implements OrderListAdapter.OnOrderActionListener {
 
     private final MyOrderListActivity activity;

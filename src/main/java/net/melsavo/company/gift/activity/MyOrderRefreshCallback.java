@@ -6,7 +6,6 @@ import cn.easybuild.android.task.TaskCallback;
 import net.melsavo.company.R;
 import net.melsavo.company.gift.GiftOrder;
 
-/** Loads the selected order again: still payable opens the pay screen, otherwise the list reloads. */
 public class MyOrderRefreshCallback extends TaskCallback<GiftOrder> {
 
     private final MyOrderListActivity activity;

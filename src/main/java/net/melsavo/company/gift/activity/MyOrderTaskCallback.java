@@ -3,7 +3,6 @@ package net.melsavo.company.gift.activity;
 import cn.easybuild.android.task.TaskCallback;
 import net.melsavo.company.gift.GiftOrder;
 
-/** Confirms receipt of the selected order, then reloads the list. */
 public class MyOrderTaskCallback extends TaskCallback<GiftOrder> {
 
     private final MyOrderListActivity activity;

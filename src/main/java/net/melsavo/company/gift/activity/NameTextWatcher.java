@@ -3,7 +3,6 @@ package net.melsavo.company.gift.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-/** Typing in the name field clears its error. */
 public class NameTextWatcher implements TextWatcher {
 
     private final EditAddressActivity activity;

@@ -6,7 +6,6 @@ import android.view.View;
 
 import net.melsavo.company.util.DialogUtils;
 
-/** Yes to cancelling: choose the reason on the cancel screen. */
 public class OrderCancelConfirmListener extends DialogUtils.ConfirmListener {
 
     private final MyOrderListActivity activity;

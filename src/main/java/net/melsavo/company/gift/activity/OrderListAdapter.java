@@ -17,7 +17,6 @@ import net.melsavo.company.gift.GiftOrder;
 import net.melsavo.company.gift.OrderItem;
 import net.melsavo.company.util.UsernameValidator;
 
-/** Order rows: number, status, items and total, with the actions the order's flags allow. */
 public class OrderListAdapter extends ListAdapterBase<GiftOrder, OrderListAdapter.Holder> {
 
     public interface OnOrderActionListener {

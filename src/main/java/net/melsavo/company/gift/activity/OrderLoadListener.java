@@ -5,7 +5,6 @@ import android.view.View;
 import cn.easybuild.android.task.TaskCallback;
 import net.melsavo.company.gift.GiftOrder;
 
-/** Loads the order (the one handed in, or the one named by DETAIL_ID_KEY) and shows it. */
 public class OrderLoadListener extends TaskCallback<GiftOrder> {
 
     private final OrderDetailActivity activity;

@@ -5,7 +5,6 @@ import android.view.View;
 
 import net.melsavo.company.util.DialogUtils;
 
-/** Yes to paying: check the order's state first. */
 public class OrderPayConfirmListener extends DialogUtils.ConfirmListener {
 
     private final MyOrderListActivity activity;

@@ -4,7 +4,6 @@ import cn.easybuild.android.task.TaskCallback;
 import net.melsavo.company.gift.GiftOrder;
 import net.melsavo.company.gift.data.PriceServiceImpl;
 
-/** Prices the order again for the chosen consignee and shows it. */
 public class OrderRefreshCallback extends TaskCallback<GiftOrder> {
 
     private final OrderActivity activity;

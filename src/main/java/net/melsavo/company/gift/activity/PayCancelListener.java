@@ -6,7 +6,6 @@ import android.view.View;
 
 import net.melsavo.company.util.DialogUtils;
 
-/** Yes to leaving the pay screen; the order stays pending payment. */
 public class PayCancelListener extends DialogUtils.ConfirmListener {
 
     private final Activity activity;

@@ -4,7 +4,6 @@ import cn.easybuild.android.task.TaskCallback;
 import net.melsavo.company.gift.PayInfo;
 import net.melsavo.company.gift.service.OrderServiceImpl;
 
-/** Fetches the WeChat prepay fields of the order being paid and hands them to WeChat. */
 public class PayInfoCallback extends TaskCallback<PayInfo> {
 
     private final PayActivity activity;

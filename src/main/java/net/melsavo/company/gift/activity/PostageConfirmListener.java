@@ -6,7 +6,6 @@ import android.view.View;
 
 import net.melsavo.company.util.DialogUtils;
 
-/** After submitting an order with money to pay: pay now, or see the (unpaid) order. */
 public class PostageConfirmListener extends DialogUtils.ConfirmListener {
 
     private final OrderActivity activity;

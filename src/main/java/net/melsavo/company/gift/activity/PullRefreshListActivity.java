@@ -6,7 +6,6 @@ import cn.easybuild.android.core.data.ListResult;
 import cn.easybuild.android.core.data.LoadRequest;
 import net.melsavo.company.bases.BaseListActivity;
 
-/** A paged, pull-to-refresh list whose pages come from fetchTopics and whose taps go to onTopicClick. */
 public abstract class PullRefreshListActivity<T> extends BaseListActivity<T> {
 
     @Override
@@ -17,7 +16,6 @@ public abstract class PullRefreshListActivity<T> extends BaseListActivity<T> {
         }
     }
 
-    /** A dimen resource for the space between rows; 0 keeps the default. */
     protected int getMarginDimen() {
         return 0;
     }

@@ -4,7 +4,6 @@ import android.view.View;
 import android.view.ViewParent;
 import android.widget.ListView;
 
-/** A tap on a reason's radio button counts as a tap on its row. */
 public class ReasonClickListener implements View.OnClickListener {
 
     private final OrderCancelActivity.ReasonAdapter adapter;

@@ -5,7 +5,6 @@ import java.util.List;
 import cn.easybuild.android.task.TaskCallback;
 import net.melsavo.company.gift.CancelReason;
 
-/** Loads the cancel reasons into the list. */
 public class ReasonLoadCallback extends TaskCallback<List<CancelReason>> {
 
     private final OrderCancelActivity activity;

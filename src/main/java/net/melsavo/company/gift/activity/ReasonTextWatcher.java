@@ -3,7 +3,6 @@ package net.melsavo.company.gift.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-/** Keeps the typed note of the "other" reason. */
 public class ReasonTextWatcher implements TextWatcher {
 
     private final OrderCancelActivity activity;

@@ -5,7 +5,6 @@ import android.app.Activity;
 import cn.easybuild.android.task.TaskCallback;
 import net.melsavo.company.gift.GiftOrder;
 
-/** Deletes the order, hands RESULT_OK back so the list reloads, and closes the detail. */
 public class RefreshCallback extends TaskCallback<GiftOrder> {
 
     private final OrderDetailActivity activity;

@@ -10,7 +10,6 @@ import cn.easybuild.android.widgets.ListAdapterBase;
 import net.melsavo.company.R;
 import net.melsavo.company.gift.Region;
 
-/** Region rows: the name. */
 public class RegionAdapter extends ListAdapterBase<Region, RegionAdapter.Holder> {
 
     static class Holder extends ListAdapterBase.ItemHolder {

@@ -6,7 +6,6 @@ import android.widget.AdapterView;
 
 import net.melsavo.company.gift.Region;
 
-/** A province or city opens the next level; an area is the answer. */
 public class RegionItemClickListener implements AdapterView.OnItemClickListener {
 
     private final RegionActivity activity;

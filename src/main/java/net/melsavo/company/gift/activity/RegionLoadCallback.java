@@ -5,7 +5,6 @@ import java.util.List;
 import cn.easybuild.android.task.TaskCallback;
 import net.melsavo.company.gift.Region;
 
-/** Loads the regions of this level under the parent. */
 public class RegionLoadCallback extends TaskCallback<List<Region>> {
 
     private final RegionActivity activity;

@@ -7,7 +7,6 @@ import cn.easybuild.android.task.TaskCallback;
 import net.melsavo.company.R;
 import net.melsavo.company.gift.GiftOrder;
 
-/** Confirms receipt, shows the completed order and hands RESULT_OK back. */
 public class ReloadCallback extends TaskCallback<GiftOrder> {
 
     private final OrderDetailActivity activity;

@@ -9,7 +9,6 @@ import cn.easybuild.android.util.StringUtils;
 import net.melsavo.company.R;
 import net.melsavo.company.gift.Gift;
 
-/** PK reward rows: cover, name and the reward's state (to pay, received or expired). */
 public class RewardListAdapter extends GiftListAdapter {
 
     public RewardListAdapter(Context context, int itemLayoutId, List<Gift> items) {

@@ -5,7 +5,6 @@ import android.view.View;
 
 import net.melsavo.company.util.DialogUtils;
 
-/** Yes to a points-only exchange: submit the order. */
 public class ScoreExchangeConfirmListener extends DialogUtils.ConfirmListener {
 
     private final OrderActivity activity;

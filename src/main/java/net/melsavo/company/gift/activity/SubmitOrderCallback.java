@@ -8,10 +8,6 @@ import net.melsavo.company.gift.GiftOrder;
 import net.melsavo.company.util.DialogUtils;
 import net.melsavo.company.util.MoneyUtils;
 
-/**
- * Submits the order with the chosen consignee and the remark. An order with money to pay then
- * offers the pay screen; a points-only order is done.
- */
 public class SubmitOrderCallback extends TaskCallback<GiftOrder> {
 
     private final OrderActivity activity;

@@ -5,7 +5,6 @@ import android.content.Intent;
 
 import net.melsavo.company.gift.Gift;
 
-/** A tapped gift of a topic opens its detail. */
 public class TopicGiftActionListener implements TopicGiftListAdapter.OnGiftActionListener {
 
     private final Activity activity;

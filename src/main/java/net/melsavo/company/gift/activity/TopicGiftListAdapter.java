@@ -17,7 +17,6 @@ import net.melsavo.company.gift.Gift;
 import net.melsavo.company.gift.GiftTopic;
 import net.melsavo.company.util.UsernameValidator;
 
-/** A topic's gifts, under a header row with the topic's picture and name once either is known. */
 public class TopicGiftListAdapter extends BaseAdapter {
 
     public interface OnGiftActionListener {

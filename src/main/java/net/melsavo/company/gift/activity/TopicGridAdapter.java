@@ -7,7 +7,6 @@ import java.util.List;
 import net.melsavo.company.R;
 import net.melsavo.company.gift.GiftTopic;
 
-/** The home page's topic grid: icon and name. */
 public class TopicGridAdapter extends TopicListAdapter {
 
     public TopicGridAdapter(Context context, List<GiftTopic> items) {

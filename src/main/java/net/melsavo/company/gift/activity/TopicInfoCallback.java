@@ -6,7 +6,6 @@ import cn.easybuild.android.task.TaskCallback;
 import net.melsavo.company.gift.GiftTopic;
 import net.melsavo.company.gift.data.GiftServiceImpl;
 
-/** Loads the topic into the list header; names the screen after it when no name came in. */
 public class TopicInfoCallback extends TaskCallback<GiftTopic> {
 
     private final GiftTopicListActivity activity;
@@ -18,7 +17,6 @@ public class TopicInfoCallback extends TaskCallback<GiftTopic> {
 
     @Override
     public GiftTopic execute(Object... args) throws Exception {
-        // Runs from createAdapter, before the activity has its own service.
         return new GiftServiceImpl().getTopic(activity.topicId);
     }
 

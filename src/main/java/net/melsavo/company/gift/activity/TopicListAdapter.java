@@ -12,7 +12,6 @@ import cn.easybuild.android.widgets.ListAdapterBase;
 import net.melsavo.company.R;
 import net.melsavo.company.gift.GiftTopic;
 
-/** Topic (or category) rows: picture and name. */
 public class TopicListAdapter extends ListAdapterBase<GiftTopic, TopicListAdapter.Holder> {
 
     static class Holder extends ListAdapterBase.ItemHolder {

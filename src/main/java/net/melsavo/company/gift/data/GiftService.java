@@ -10,7 +10,6 @@ import net.melsavo.company.gift.Gift;
 import net.melsavo.company.gift.GiftQuery;
 import net.melsavo.company.gift.GiftTopic;
 
-/** The gift catalogue: home page, categories, topics, lists and the member's exchanges. */
 public interface GiftService {
 
     ListResult<Gift> getHomePageGifts(LoadRequest request) throws RequestException;
@@ -25,6 +24,5 @@ public interface GiftService {
 
     GiftTopic getTopic(String id) throws RequestException;
 
-    /** Categories, as id/name/picture cards. */
     List<GiftTopic> getCategories() throws RequestException;
 }

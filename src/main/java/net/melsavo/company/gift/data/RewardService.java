@@ -5,7 +5,6 @@ import cn.easybuild.android.core.data.LoadRequest;
 import cn.easybuild.android.http.RequestException;
 import net.melsavo.company.gift.Gift;
 
-/** The member's PK reward gifts with their pay state. */
 public interface RewardService {
 
     ListResult<Gift> getRewards(LoadRequest request) throws RequestException;

@@ -5,7 +5,6 @@ import java.util.List;
 import cn.easybuild.android.http.RequestException;
 import net.melsavo.company.gift.CancelReason;
 
-/** The reasons a member may give for cancelling; the last one is "other". */
 public class CancelReasonService {
 
     public List<CancelReason> getReasons() throws RequestException {

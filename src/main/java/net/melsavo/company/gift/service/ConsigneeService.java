@@ -3,7 +3,6 @@ package net.melsavo.company.gift.service;
 import cn.easybuild.android.http.RequestException;
 import net.melsavo.company.gift.ReceiverAddress;
 
-/** The member's consignee addresses; each call returns the saved address. */
 public interface ConsigneeService {
 
     ReceiverAddress addConsignee(ReceiverAddress address) throws RequestException;

@@ -16,7 +16,6 @@ import cn.easybuild.android.http.HttpManager;
 import cn.easybuild.android.http.RequestException;
 import net.melsavo.company.bases.ApiHelper;
 
-/** The gift services' calls to /api/gift/*.json, answers parsed with Gson. */
 public final class GiftHttp {
 
     private static final Gson GSON = new Gson();
@@ -24,7 +23,6 @@ public final class GiftHttp {
     private GiftHttp() {
     }
 
-    /** Params from key/value pairs; null values are left out. */
     public static Map<String, String> params(Object... pairs) {
         Map<String, String> params = new LinkedHashMap<>();
         for (int i = 0; i + 1 < pairs.length; i += 2) {
@@ -55,7 +53,6 @@ public final class GiftHttp {
         return GSON.fromJson(get(path, params), listOf(type));
     }
 
-    /** One page of {items, page, pageSize, totalCount}. */
     public static <T> ListResult<T> page(String path, Map<String, String> params, LoadRequest request, Class<T> type)
             throws RequestException {
         params.put("page", String.valueOf(request.getPage()));

@@ -3,7 +3,6 @@ package net.melsavo.company.gift.service;
 import cn.easybuild.android.http.RequestException;
 import net.melsavo.company.gift.Gift;
 
-/** A gift's full detail. */
 public interface GiftNetwork {
 
     Gift queryDetail(String giftId) throws RequestException;

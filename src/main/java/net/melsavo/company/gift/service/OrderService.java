@@ -8,14 +8,12 @@ import net.melsavo.company.gift.GiftOrder;
 import net.melsavo.company.gift.OrderSubmitParams;
 import net.melsavo.company.gift.PayInfo;
 
-/** The member's gift orders, from draft to delivery. */
 public interface OrderService {
 
     ListResult<GiftOrder> getOrders(LoadRequest request) throws RequestException;
 
     GiftOrder getOrder(String id) throws RequestException;
 
-    /** A priced draft for buying now; nothing is saved. */
     GiftOrder prepareOrder(String giftId, String skuId, int quantity) throws RequestException;
 
     GiftOrder submitOrder(OrderSubmitParams params) throws RequestException;

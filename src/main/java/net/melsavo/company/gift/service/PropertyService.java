@@ -5,7 +5,6 @@ import java.util.List;
 import cn.easybuild.android.http.RequestException;
 import net.melsavo.company.gift.PropertyGroup;
 
-/** A gift's property table. */
 public class PropertyService {
 
     public List<PropertyGroup> getProperties(String giftId) throws RequestException {

@@ -7,7 +7,6 @@ import java.util.List;
 import cn.easybuild.android.http.RequestException;
 import net.melsavo.company.gift.Region;
 
-/** The regions of one level (1 province, 2 city, 3 area) under a parent (0 for provinces). */
 public class RegionService {
 
     public RegionService(Context context) {

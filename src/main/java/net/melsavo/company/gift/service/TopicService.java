@@ -5,7 +5,6 @@ import cn.easybuild.android.core.data.LoadRequest;
 import cn.easybuild.android.http.RequestException;
 import net.melsavo.company.gift.GiftTopic;
 
-/** All gift topics, paged. */
 public interface TopicService {
 
     ListResult<GiftTopic> getTopics(LoadRequest request) throws RequestException;

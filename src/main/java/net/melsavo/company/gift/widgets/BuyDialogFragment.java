@@ -25,11 +25,6 @@ import net.melsavo.company.gift.service.CartServiceImpl;
 import net.melsavo.company.gift.service.OrderServiceImpl;
 import net.melsavo.company.util.UsernameValidator;
 
-/**
- * The buy panel of the gift detail: choose a SKU and a quantity (capped by its stock and the buy
- * limit), then either add to the cart or go on to confirm an order. It lives in the activity's
- * fragment_container and hides that container when done.
- */
 public class BuyDialogFragment extends Fragment implements View.OnClickListener {
 
     public interface BuyDialogListener {
@@ -63,7 +58,6 @@ public class BuyDialogFragment extends Fragment implements View.OnClickListener 
         this.addToCart = addToCart;
     }
 
-    /** Starts the panel over for the current mode (cart or exchange). */
     public void ai() {
         quantity = 1;
         if (getView() != null) {

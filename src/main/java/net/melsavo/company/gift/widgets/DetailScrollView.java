@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ScrollView;
 
-/** A ScrollView that reports its scroll position and can stop intercepting touches. */
 public class DetailScrollView extends ScrollView {
 
     public interface OnScrollListener {
@@ -13,7 +12,6 @@ public class DetailScrollView extends ScrollView {
     }
 
     private OnScrollListener listener;
-    /** When true, touches go to the children instead of scrolling this view. */
     private boolean flag;
 
     public DetailScrollView(Context context) {

@@ -10,10 +10,6 @@ import net.melsavo.company.friend.Contact;
 import net.melsavo.company.im.adapter.SearchUserAdapter;
 import net.melsavo.company.im.domain.User;
 
-/**
- * Add button of a search row: refuses the signed-in IM user and existing contacts, otherwise
- * sends the friend request.
- */
 class AddContactListener implements SearchUserAdapter.OnAddListener {
 
     private final AddContactActivityIM activity;

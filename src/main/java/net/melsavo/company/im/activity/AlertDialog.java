@@ -7,11 +7,6 @@ import android.widget.TextView;
 
 import net.melsavo.company.R;
 
-/**
- * A confirm dialog as an activity. Extras: "msg" the text, "title" an optional title,
- * "titleIsCancel" hides the title, "cancel" shows the cancel button. OK returns RESULT_OK;
- * cancel and Back return nothing.
- */
 public class AlertDialog extends Activity {
 
     @Override

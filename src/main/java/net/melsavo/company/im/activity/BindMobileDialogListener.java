@@ -7,9 +7,6 @@ import android.view.View;
 
 import net.melsavo.company.util.DialogUtils;
 
-/**
- * The mobile is bound: returns RESULT_OK with the member under STAFF_EXTRA.
- */
 class BindMobileDialogListener extends DialogUtils.ConfirmListener {
 
     private final BindMobileActivity activity;

@@ -5,9 +5,6 @@ import android.view.View;
 
 import net.melsavo.company.util.DialogUtils;
 
-/**
- * The mobile is bound already: confirming binds it by force.
- */
 class BindMobileDuplicateListener extends DialogUtils.ConfirmListener {
 
     private final BindMobileActivity activity;

@@ -4,9 +4,6 @@ import android.widget.RadioGroup;
 
 import net.melsavo.company.R;
 
-/**
- * Keeps the chosen gender of BindMobileActivity: 1 man, 2 woman.
- */
 class BindMobileGenderListener implements RadioGroup.OnCheckedChangeListener {
 
     private final BindMobileActivity activity;

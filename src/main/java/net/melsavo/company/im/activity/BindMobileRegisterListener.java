@@ -3,9 +3,6 @@ package net.melsavo.company.im.activity;
 import net.melsavo.company.R;
 import net.melsavo.company.member.data.MemberRegister;
 
-/**
- * Shows the code countdown on the code button of BindMobileActivity.
- */
 class BindMobileRegisterListener implements MemberRegister.MemberRegisterListener {
 
     private final BindMobileActivity activity;

@@ -6,10 +6,6 @@ import net.melsavo.company.util.DialogUtils;
 
 import cn.easybuild.android.task.TaskCallback;
 
-/**
- * Binds the mobile by force, moving it from the member that had it; the answer is the updated
- * member.
- */
 class BindMobileStaffTask extends TaskCallback<MemberInfo> {
 
     private final BindMobileActivity activity;

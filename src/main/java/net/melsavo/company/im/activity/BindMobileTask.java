@@ -5,10 +5,6 @@ import android.content.Intent;
 
 import cn.easybuild.android.task.TaskCallback;
 
-/**
- * Binds the mobile without force. A mobile bound to another member fails with
- * "DuplicateKeyException", which BindMobileActivity.onError turns into the force dialog.
- */
 class BindMobileTask extends TaskCallback<Void> {
 
     private final BindMobileActivity activity;

@@ -6,9 +6,6 @@ import net.melsavo.company.R;
 
 import cn.easybuild.android.task.TaskCallback;
 
-/**
- * Sends the verification code to the entered mobile, then starts the countdown.
- */
 class BindMobileVCodeTask extends TaskCallback<Void> {
 
     private final BindMobileActivity activity;

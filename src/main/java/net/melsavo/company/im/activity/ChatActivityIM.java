@@ -26,13 +26,8 @@ import java.util.ArrayList;
 import net.melsavo.company.R;
 import net.melsavo.company.bases.BaseActivity;
 
-/**
- * One-to-one Easemob chat with the user of extra "userId" ("nickname", "avatar" for display).
- * With "forward_msg_id" the message of that id is copied to this user and sent.
- */
 public class ChatActivityIM extends BaseActivity {
 
-    /** The open chat screen, or null. */
     public static ChatActivityIM activityInstance;
 
     private String toUserId;
@@ -65,7 +60,6 @@ public class ChatActivityIM extends BaseActivity {
         adapter = new MessageAdapter(this, nickname != null ? nickname : toUserId);
         listView.setAdapter(adapter);
 
-        // Above the main screen's receiver (priority 3), which may stop the broadcast.
         IntentFilter filter = new IntentFilter(EMChatManager.getInstance().getNewMessageBroadcastAction());
         filter.setPriority(5);
         registerReceiver(messageReceiver, filter);
@@ -103,7 +97,6 @@ public class ChatActivityIM extends BaseActivity {
         send(message);
     }
 
-    /** Send button. */
     public void send(View view) {
         String text = inputField.getText().toString().trim();
         if (text.isEmpty()) {

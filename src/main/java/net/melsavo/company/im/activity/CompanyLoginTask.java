@@ -5,9 +5,6 @@ import java.util.Map;
 import cn.easybuild.android.task.TaskCallback;
 import net.melsavo.company.member.MemberInfo;
 
-/**
- * Login: signs in with the form's account and password, then logs in to the chat server.
- */
 class CompanyLoginTask extends TaskCallback<MemberInfo> {
     private final CompanyLoginActivity a;
 

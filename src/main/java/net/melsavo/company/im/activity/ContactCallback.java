@@ -7,9 +7,6 @@ import android.view.View;
 import net.melsavo.company.main.activity.MainActivity;
 import net.melsavo.company.util.DialogUtils;
 
-/**
- * Register: caching the chat contacts and going on to the main screen.
- */
 class ContactCallback extends DialogUtils.ConfirmListener {
     private final RegisterActivityIM a;
 

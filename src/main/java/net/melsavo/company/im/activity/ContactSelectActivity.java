@@ -21,10 +21,6 @@ import cn.easybuild.android.core.data.ListResult;
 import cn.easybuild.android.core.data.LoadRequest;
 import cn.easybuild.android.task.TaskCallback;
 
-/**
- * Lists the member's friends under a header row (position 0). Subclasses act on a tap through
- * onContactClick(position).
- */
 public class ContactSelectActivity extends BaseActivity {
 
     private static final int PAGE_SIZE = 50;
@@ -70,7 +66,6 @@ public class ContactSelectActivity extends BaseActivity {
         });
     }
 
-    /** A tap on the list; position 0 is the header row. */
     protected void onContactClick(int position) {
     }
 
@@ -78,7 +73,6 @@ public class ContactSelectActivity extends BaseActivity {
         finish();
     }
 
-    /** The friends; positions count the header row, as the list's do. */
     protected static class ContactAdapter extends ArrayAdapter<Contact> {
 
         ContactAdapter(Context context, List<Contact> contacts) {

@@ -19,10 +19,6 @@ import java.util.Map;
 
 import net.melsavo.company.R;
 
-/**
- * Runs off the main thread: downloads the body's remote file into the activity's localFile,
- * showing progress, then opens it. A failed download deletes the partial file.
- */
 class FileDownloadTask implements Runnable {
 
     private static final String FILE_PROVIDER = "net.melsavo.company.uikit.fileprovider";
@@ -96,7 +92,6 @@ class FileDownloadTask implements Runnable {
         try {
             uri = FileProvider.getUriForFile(activity, FILE_PROVIDER, file);
         } catch (IllegalArgumentException e) {
-            // Outside the provider's paths.
             uri = Uri.fromFile(file);
         }
         String name = body.getFileName() != null ? body.getFileName() : file.getName();
@@ -108,7 +103,6 @@ class FileDownloadTask implements Runnable {
         try {
             activity.startActivity(intent);
         } catch (RuntimeException e) {
-            // No app for it, or a file:// Uri that the system refuses.
             Toast.makeText(activity, R.string.im_no_app_to_open, Toast.LENGTH_SHORT).show();
         }
         activity.finish();

@@ -4,9 +4,6 @@ import android.widget.RadioGroup;
 
 import net.melsavo.company.R;
 
-/**
- * Register: the man radio is gender 1, the woman radio 2.
- */
 class GenderChangeListener implements RadioGroup.OnCheckedChangeListener {
     private final RegisterActivityIM a;
 

@@ -11,10 +11,6 @@ import net.melsavo.company.R;
 import net.melsavo.company.bases.CompanyPlusApplication;
 import net.melsavo.company.main.activity.MainActivity;
 
-/**
- * The chat login's answer for the register and login screens: on success the chat credentials
- * are kept and the contacts are cached before the main screen opens.
- */
 class ImLoginCallback implements EMCallBack {
     private final RegisterActivityIM register;
     private final CompanyLoginActivity login;

@@ -2,9 +2,6 @@ package net.melsavo.company.im.activity;
 
 import android.content.DialogInterface;
 
-/**
- * Login: the chat login dialog was cancelled.
- */
 class ImLoginCancelListener implements DialogInterface.OnCancelListener {
     private final CompanyLoginActivity a;
 

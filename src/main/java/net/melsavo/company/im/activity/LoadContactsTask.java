@@ -5,9 +5,6 @@ import cn.easybuild.android.core.data.LoadRequest;
 import cn.easybuild.android.task.TaskCallback;
 import net.melsavo.company.friend.Contact;
 
-/**
- * Login: loads the member's friends from the server, then caches the chat contacts.
- */
 class LoadContactsTask extends TaskCallback<ListResult<Contact>> {
     private final CompanyLoginActivity a;
 

@@ -6,9 +6,6 @@ import com.easemob.EMCallBack;
 
 import net.melsavo.company.R;
 
-/**
- * Result of the log upload of DiagnoseActivityIM: closes its dialog and reports the outcome.
- */
 class LogUploadCallback implements EMCallBack {
 
     private final DiagnoseActivityIM activity;

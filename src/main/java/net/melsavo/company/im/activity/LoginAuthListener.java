@@ -9,9 +9,6 @@ import com.umeng.socialize.exception.SocializeException;
 
 import net.melsavo.company.R;
 
-/**
- * Login: an authorised platform is asked for the user's profile.
- */
 class LoginAuthListener implements SocializeListeners.UMAuthListener {
     private final CompanyLoginActivity a;
 

@@ -6,9 +6,6 @@ import android.view.View;
 
 import net.melsavo.company.util.DialogUtils;
 
-/**
- * Register: signing in now, or closing with the registration done.
- */
 class LoginCallback extends DialogUtils.ConfirmListener {
     private final RegisterActivityIM a;
 

@@ -2,9 +2,6 @@ package net.melsavo.company.im.activity;
 
 import android.content.DialogInterface;
 
-/**
- * Register: the chat login dialog was cancelled.
- */
 class LoginCancelListener implements DialogInterface.OnCancelListener {
     private final RegisterActivityIM a;
 

@@ -8,9 +8,6 @@ import java.util.Map;
 
 import net.melsavo.company.R;
 
-/**
- * Login: the platform's profile starts the third-party sign-in.
- */
 class LoginDataListener implements SocializeListeners.UMDataListener {
     private final CompanyLoginActivity a;
 

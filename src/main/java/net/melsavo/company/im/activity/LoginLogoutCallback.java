@@ -4,9 +4,6 @@ import android.app.ProgressDialog;
 
 import com.easemob.EMCallBack;
 
-/**
- * Login screen: the chat logout ended.
- */
 class LoginLogoutCallback implements EMCallBack {
     private final CompanyLoginActivity a;
     private final ProgressDialog progress;

@@ -3,9 +3,6 @@ package net.melsavo.company.im.activity;
 import cn.easybuild.android.task.ReqResult;
 import cn.easybuild.android.task.TaskCallback;
 
-/**
- * Login screen opened to sign out: ends the session, then the chat login when asked.
- */
 class LoginLogoutTask extends TaskCallback<Void> {
     private final CompanyLoginActivity a;
 

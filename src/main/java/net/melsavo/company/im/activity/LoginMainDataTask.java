@@ -4,9 +4,6 @@ import cn.easybuild.android.task.TaskCallback;
 import net.melsavo.company.bases.AppContext;
 import net.melsavo.company.main.MainData;
 
-/**
- * Login: loads the start data into the app context.
- */
 class LoginMainDataTask extends TaskCallback<MainData> {
     private final CompanyLoginActivity a;
 

@@ -3,9 +3,6 @@ package net.melsavo.company.im.activity;
 import cn.easybuild.android.task.TaskCallback;
 import net.melsavo.company.member.MemberInfo;
 
-/**
- * Register: signs the new member in, then logs in to the chat server.
- */
 class LoginTask extends TaskCallback<MemberInfo> {
     private final RegisterActivityIM a;
 

@@ -3,9 +3,6 @@ package net.melsavo.company.im.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-/**
- * Login: another account clears the password.
- */
 class LoginUsernameWatcher implements TextWatcher {
     private final CompanyLoginActivity a;
 

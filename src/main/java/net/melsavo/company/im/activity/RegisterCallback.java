@@ -3,9 +3,6 @@ package net.melsavo.company.im.activity;
 import net.melsavo.company.R;
 import net.melsavo.company.member.data.MemberRegister;
 
-/**
- * Register: the code button waits out the countdown.
- */
 class RegisterCallback implements MemberRegister.MemberRegisterListener {
     private final RegisterActivityIM a;
 

@@ -5,9 +5,6 @@ import net.melsavo.company.R;
 import net.melsavo.company.member.MemberInfo;
 import net.melsavo.company.util.DialogUtils;
 
-/**
- * Register: creates the member, then offers to sign in.
- */
 class RegisterTask extends TaskCallback<MemberInfo> {
     private final RegisterActivityIM a;
 

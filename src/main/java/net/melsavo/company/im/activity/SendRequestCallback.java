@@ -6,9 +6,6 @@ import net.melsavo.company.R;
 
 import cn.easybuild.android.task.TaskCallback;
 
-/**
- * Records the friend request on the server, then tells the user it was sent.
- */
 class SendRequestCallback extends TaskCallback<Void> {
 
     private final AddContactActivityIM activity;

@@ -6,10 +6,6 @@ import com.easemob.chat.EMContactManager;
 
 import net.melsavo.company.R;
 
-/**
- * Runs off the main thread: sends the Easemob friend request, then records it on the server
- * through requestCallback.
- */
 class SendRequestTask implements Runnable {
 
     private final AddContactActivityIM activity;

@@ -5,9 +5,6 @@ import android.content.Intent;
 import cn.easybuild.android.task.TaskCallback;
 import net.melsavo.company.main.activity.MainActivity;
 
-/**
- * Login: caches the chat contacts with the friends' nicknames, then opens the main screen.
- */
 class SyncFriendsTask extends TaskCallback<Void> {
     private final CompanyLoginActivity a;
 

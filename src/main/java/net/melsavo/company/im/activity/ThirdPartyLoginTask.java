@@ -7,9 +7,6 @@ import cn.easybuild.android.task.TaskCallback;
 import cn.easybuild.android.util.StringUtils;
 import net.melsavo.company.member.MemberInfo;
 
-/**
- * Login: signs in with the platform account; a member without a mobile binds one first.
- */
 class ThirdPartyLoginTask extends TaskCallback<MemberInfo> {
     private final CompanyLoginActivity a;
 

@@ -2,9 +2,6 @@ package net.melsavo.company.im.activity;
 
 import cn.easybuild.android.task.TaskCallback;
 
-/**
- * Register: fails when the username is already taken.
- */
 class UsernameCheckTask extends TaskCallback<Void> {
     private final RegisterActivityIM a;
 

@@ -2,9 +2,6 @@ package net.melsavo.company.im.activity;
 
 import cn.easybuild.android.task.TaskCallback;
 
-/**
- * Register: sends a code to the mobile and starts the wait.
- */
 class VCodeTask extends TaskCallback<Void> {
     private final RegisterActivityIM a;
 

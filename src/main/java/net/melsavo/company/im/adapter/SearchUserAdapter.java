@@ -12,9 +12,6 @@ import net.melsavo.company.R;
 import net.melsavo.company.friend.Contact;
 import net.melsavo.company.widgets.CircleAsyncImageView;
 
-/**
- * Rows of the member search: avatar, nickname and an add button that calls the OnAddListener.
- */
 public class SearchUserAdapter extends ArrayAdapter<Contact> {
 
     public interface OnAddListener {

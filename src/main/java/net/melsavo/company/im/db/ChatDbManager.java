@@ -4,9 +4,6 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-/**
- * The chat database (contacts and notices); release() closes it until it is next used.
- */
 public class ChatDbManager {
     private static ChatDbManager instance;
     private final Context context;
@@ -29,7 +26,6 @@ public class ChatDbManager {
         };
     }
 
-    /** The manager of the application's database (a new application gets its own). */
     public static synchronized ChatDbManager getInstance(Context context) {
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         if (instance == null || instance.context != app) {

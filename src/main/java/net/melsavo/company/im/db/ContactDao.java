@@ -11,9 +11,6 @@ import java.util.Map;
 
 import net.melsavo.company.im.domain.User;
 
-/**
- * The chat contacts kept on the device.
- */
 public class ContactDao {
     private final Context context;
 
@@ -34,7 +31,6 @@ public class ContactDao {
         db.insertWithOnConflict("contacts", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
-    /** Replaces all contacts with the list. */
     public void saveContactList(List<User> users) {
         SQLiteDatabase db = db();
         db.beginTransaction();
@@ -57,7 +53,6 @@ public class ContactDao {
         db().delete("contacts", "username = ?", new String[] {username});
     }
 
-    /** All contacts by username. */
     public Map<String, User> getContactList() {
         Map<String, User> users = new HashMap<String, User>();
         Cursor cursor = db().query("contacts", new String[] {"username", "nick", "initial", "unread"},

@@ -10,9 +10,6 @@ import java.util.Map;
 
 import net.melsavo.company.im.domain.ImMessage;
 
-/**
- * Contact and group notices kept on the device, one per sender and group.
- */
 public class ImMessageDao {
     private final Context context;
 
@@ -24,7 +21,6 @@ public class ImMessageDao {
         return ChatDbManager.getInstance(context).getDatabase();
     }
 
-    /** Keeps the notice, replacing an earlier one of the same sender and group. */
     public void save(ImMessage message) {
         ContentValues values = new ContentValues();
         values.put("sender", message.getFrom());
@@ -36,7 +32,6 @@ public class ImMessageDao {
         db().insertWithOnConflict("notices", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
-    /** All notices, newest first, keyed by sender (and "/" group id for a group notice). */
     public Map<String, ImMessage> getAll() {
         Map<String, ImMessage> messages = new LinkedHashMap<String, ImMessage>();
         Cursor cursor = db().query("notices", new String[] {"sender", "group_id", "group_name", "reason", "type",
@@ -60,7 +55,6 @@ public class ImMessageDao {
         return messages;
     }
 
-    /** Drops every notice of the sender. */
     public void delete(String from) {
         db().delete("notices", "sender = ?", new String[] {from});
     }

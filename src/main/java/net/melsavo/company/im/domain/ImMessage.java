@@ -1,8 +1,5 @@
 package net.melsavo.company.im.domain;
 
-/**
- * A contact or group notice: an invitation, an agreement or a group application.
- */
 public class ImMessage {
 
     public enum ImMessageType {
@@ -32,7 +29,6 @@ public class ImMessage {
         this.time = time;
     }
 
-    /** Null for a contact notice. */
     public String getGroupId() {
         return groupId;
     }

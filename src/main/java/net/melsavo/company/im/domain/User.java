@@ -1,8 +1,5 @@
 package net.melsavo.company.im.domain;
 
-/**
- * A chat contact: IM username, nick, index letter of the contact list and unread count.
- */
 public class User {
     private String username;
     private String nick;
@@ -25,7 +22,6 @@ public class User {
         this.nick = nick;
     }
 
-    /** The index letter: "A".."Z", "#", or "" for the fixed rows. */
     public String getInitial() {
         return initial;
     }

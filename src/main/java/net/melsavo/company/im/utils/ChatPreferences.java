@@ -3,9 +3,6 @@ package net.melsavo.company.im.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/**
- * The chat notification settings, all on until changed.
- */
 public class ChatPreferences {
     private final SharedPreferences prefs;
 

@@ -7,9 +7,6 @@ import android.net.NetworkInfo;
 import cn.easybuild.android.util.StringUtils;
 import net.melsavo.company.bases.AppContext;
 
-/**
- * Whether the network is up and whether a member is signed in.
- */
 public final class LoginChecker {
     private LoginChecker() {
     }
@@ -20,7 +17,6 @@ public final class LoginChecker {
         return info != null && info.isConnected();
     }
 
-    /** A session token and the member it belongs to are kept. */
     public static boolean isLoggedIn(Context context) {
         AppContext appContext = AppContext.getInstance();
         return StringUtils.isNotEmpty(appContext.getAccessKey()) && appContext.getCurrentMember() != null;

@@ -8,16 +8,12 @@ import android.util.AttributeSet;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.qcloud.uikit.business.chat.c2c.model.C2CChatManager;
 
-/**
- * One-to-one chat: the C2C conversation with one peer.
- */
 public class C2CChatPanel extends ChatPanel {
 
     public C2CChatPanel(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    /** No share action is known for this chat, so the panel shows no share button. */
     public void setShareClickListener(Activity activity) {
     }
 
@@ -25,7 +21,6 @@ public class C2CChatPanel extends ChatPanel {
         setBaseChatId(peer, null);
     }
 
-    /** Opens the chat with peer; an empty title shows the peer's nickname. */
     public void setBaseChatId(String peer, String title) {
         C2CChatManager.getInstance().setCurrentChat(peer);
         getTitleBar().setTitle(TextUtils.isEmpty(title) ? nickname(peer) : title);

@@ -28,11 +28,6 @@ import java.util.List;
 
 import net.melsavo.company.db.entity.SessionMemberTable;
 
-/**
- * What both chat panels share: a title bar, the conversation's messages as lines of text, and an
- * input row whose send button sends the text as a custom message. Children, top to bottom:
- * PageTitleBar, ListView, a row of EditText and Button.
- */
 public abstract class ChatPanel extends LinearLayout {
     private final TIMMessageListener messageListener = this::onNewMessages;
     private PageTitleBar titleBar;
@@ -46,7 +41,6 @@ public abstract class ChatPanel extends LinearLayout {
         setOrientation(VERTICAL);
     }
 
-    /** Builds the children; later calls do nothing. */
     public void initDefault() {
         if (titleBar != null) {
             return;
@@ -72,13 +66,11 @@ public abstract class ChatPanel extends LinearLayout {
         return titleBar;
     }
 
-    /** Members by IM id; their nicknames name the senders. */
     public void setInfo(HashMap<String, ?> members) {
         this.members = members;
         refresh();
     }
 
-    /** Shows the (type, peer) conversation of the IM store and keeps it read while shown. */
     protected void bind(TIMConversationType type, String peer) {
         conversation = TIMManager.getInstance().getConversation(type, peer);
         refresh();
@@ -107,7 +99,6 @@ public abstract class ChatPanel extends LinearLayout {
         }
     }
 
-    /** The member's nickname, or the id itself. */
     protected String nickname(String imId) {
         Object member = members == null || imId == null ? null : members.get(imId);
         if (member instanceof SessionMemberTable && !TextUtils.isEmpty(((SessionMemberTable) member).getNickname())) {

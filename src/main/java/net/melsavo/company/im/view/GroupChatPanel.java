@@ -13,10 +13,6 @@ import com.tencent.qcloud.uikit.business.chat.group.model.GroupChatProvider;
 import com.tencent.qcloud.uikit.common.IUIKitCallBack;
 import com.tencent.qcloud.uikit.common.utils.UIUtils;
 
-/**
- * Group chat: the Group conversation of one group, opened as the current chat of GroupChatManager.
- * The members GroupChatPresenter calls are here too.
- */
 public class GroupChatPanel extends ChatPanel {
     private Activity activity;
     private String groupName = "";
@@ -34,16 +30,13 @@ public class GroupChatPanel extends ChatPanel {
         getTitleBar().setRightClick(listener);
     }
 
-    /** The activity is closed when this user is forced out of the group. */
     public void setChatContext(Activity activity, String convId, String groupId) {
         this.activity = activity;
     }
 
-    /** No share action is known for this chat, so the panel shows no share button. */
     public void setShareClickListener(Activity activity, String groupId) {
     }
 
-    /** Opens the group chat; an empty title keeps the group's own name. */
     public void setBaseChatId(String convId, final String title) {
         GroupChatManager.getInstance().getGroupChatInfo(convId, new IUIKitCallBack() {
             @Override

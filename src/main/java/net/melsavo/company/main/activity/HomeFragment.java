@@ -26,7 +26,6 @@ import net.melsavo.company.main.data.NoticeServiceImpl;
 import net.melsavo.company.share.activity.TimelineFragment;
 import net.melsavo.company.widgets.CircleAsyncImageView;
 
-/** Home tab: the organisation's logo, its latest notices and the way into the gift mall. */
 public class HomeFragment extends TabFragment implements View.OnClickListener {
 
     private static final int LATEST_NOTICES = 3;
@@ -61,7 +60,6 @@ public class HomeFragment extends TabFragment implements View.OnClickListener {
         super.onViewCreated(view, savedInstanceState);
         showOrgLogo();
         showNotices();
-        // MainActivity loads a tab when switching to it, which never happens for the first one.
         if (!isDataLoaded()) {
             loadData();
             setDataLoaded(true);

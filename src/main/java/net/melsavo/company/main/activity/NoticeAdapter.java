@@ -12,7 +12,6 @@ import java.util.List;
 import net.melsavo.company.R;
 import net.melsavo.company.main.Notice;
 
-/** A notice row: title and time. */
 public class NoticeAdapter extends ArrayAdapter<Notice> {
 
     private final int layoutId;

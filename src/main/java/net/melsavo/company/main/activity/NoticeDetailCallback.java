@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import cn.easybuild.android.task.TaskCallback;
 import net.melsavo.company.main.Notice;
 
-/** Loads the notice of a NoticeDetailActivity and shows its page, or its content when it has none. */
 class NoticeDetailCallback extends TaskCallback<Notice> {
 
     private final NoticeDetailActivity activity;

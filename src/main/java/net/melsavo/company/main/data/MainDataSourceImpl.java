@@ -6,9 +6,6 @@ import cn.easybuild.android.http.HttpManager;
 import net.melsavo.company.bases.ApiHelper;
 import net.melsavo.company.main.MainData;
 
-/**
- * MainDataSource over the app's HTTP API; the signed-in member's organisation gives the logo.
- */
 public class MainDataSourceImpl implements MainDataSource {
     @Override
     public MainData getMainData() throws Exception {

@@ -6,7 +6,6 @@ import net.melsavo.company.main.Notice;
 
 public interface NoticeService {
 
-    /** One page of the organisation's notices, newest first. */
     ListResult<Notice> getNotices(LoadRequest request) throws Exception;
 
     Notice getNotice(String id) throws Exception;

@@ -12,10 +12,8 @@ import net.melsavo.company.R;
 import net.melsavo.company.member.service.AttentionUser;
 import net.melsavo.company.widgets.CircleAsyncImageView;
 
-/** Rows of the attention or fans list, each with a follow / unfollow button. */
 public class AttentionFansAdapter extends ListAdapterBase<AttentionUser, AttentionFansAdapter.Holder> {
 
-    /** The row's button was tapped. */
     public interface ItemActionListener {
         void onItemAction(AttentionUser user);
     }

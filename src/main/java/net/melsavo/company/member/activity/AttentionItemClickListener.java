@@ -2,7 +2,6 @@ package net.melsavo.company.member.activity;
 
 import net.melsavo.company.member.service.AttentionUser;
 
-/** A row's button follows the member, or unfollows one I follow. */
 class AttentionItemClickListener implements AttentionFansAdapter.ItemActionListener {
 
     private final MyAttentionOrFansActivity activity;

@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import cn.easybuild.android.task.TaskCallback;
 
-/** Withdraws the pending join request. */
 class CancelJoinCallback extends TaskCallback<Void> {
 
     private final JoinDepartmentActivity activity;

@@ -5,7 +5,6 @@ import android.view.View;
 
 import net.melsavo.company.util.DialogUtils;
 
-/** Confirmed: withdraw the pending join request. */
 class CancelJoinDialogListener extends DialogUtils.ConfirmListener {
 
     private final JoinDepartmentActivity activity;

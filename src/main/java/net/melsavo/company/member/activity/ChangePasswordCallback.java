@@ -3,9 +3,6 @@ package net.melsavo.company.member.activity;
 import cn.easybuild.android.task.TaskCallback;
 import net.melsavo.company.R;
 
-/**
- * Change password: the old one must match; the new one is then kept for the next sign-in.
- */
 class ChangePasswordCallback extends TaskCallback<Void> {
     private final ChangePasswordActivity a;
 

@@ -2,7 +2,6 @@ package net.melsavo.company.member.activity;
 
 import android.widget.RadioGroup;
 
-/** A checked tab of CreditListActivity shows its page. */
 class CheckedChangeListenerImpl implements RadioGroup.OnCheckedChangeListener {
 
     private final CreditListActivity activity;

@@ -3,7 +3,6 @@ package net.melsavo.company.member.activity;
 import android.content.Intent;
 import android.view.View;
 
-/** The header of CreditRunkActivity opens my credits; the new background comes back as result. */
 class ClickListenerImpl implements View.OnClickListener {
 
     private final CreditRunkActivity activity;

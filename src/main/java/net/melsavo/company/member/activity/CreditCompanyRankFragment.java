@@ -2,7 +2,6 @@ package net.melsavo.company.member.activity;
 
 import android.content.Intent;
 
-/** The company board (all members by total credits); a row opens that member's credits. */
 public class CreditCompanyRankFragment extends CreditRankFragment {
 
     public CreditCompanyRankFragment() {

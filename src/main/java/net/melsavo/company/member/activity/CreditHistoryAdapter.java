@@ -10,7 +10,6 @@ import cn.easybuild.android.widgets.ListAdapterBase;
 import net.melsavo.company.R;
 import net.melsavo.company.member.CreditRecord;
 
-/** Rows of the credit history: what, when and how many credits (+ earned, - spent). */
 public class CreditHistoryAdapter extends ListAdapterBase<CreditRecord, CreditHistoryAdapter.Holder> {
 
     static class Holder extends ListAdapterBase.ItemHolder {

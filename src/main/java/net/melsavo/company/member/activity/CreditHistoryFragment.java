@@ -19,7 +19,6 @@ import net.melsavo.company.bases.BaseFragment;
 import net.melsavo.company.member.CreditRecord;
 import net.melsavo.company.member.data.CreditServiceImpl;
 
-/** The paged credit history of a member (detailId), or of the current member. */
 public class CreditHistoryFragment extends BaseFragment {
 
     private final List<CreditRecord> records = new ArrayList<CreditRecord>();

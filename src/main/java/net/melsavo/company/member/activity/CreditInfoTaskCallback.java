@@ -3,7 +3,6 @@ package net.melsavo.company.member.activity;
 import cn.easybuild.android.task.TaskCallback;
 import net.melsavo.company.member.CreditInfo;
 
-/** Loads my credit and level for CreditListActivity. */
 class CreditInfoTaskCallback extends TaskCallback<CreditInfo> {
 
     private final CreditListActivity activity;

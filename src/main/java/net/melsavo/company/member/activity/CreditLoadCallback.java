@@ -4,7 +4,6 @@ import cn.easybuild.android.task.TaskCallback;
 import net.melsavo.company.member.CreditInfo;
 import net.melsavo.company.member.data.CreditServiceImpl;
 
-/** Loads the credits MyCreditActivity shows: the given member's, else mine. */
 class CreditLoadCallback extends TaskCallback<CreditInfo> {
 
     private final MyCreditActivity activity;

@@ -11,7 +11,6 @@ import net.melsavo.company.R;
 import net.melsavo.company.member.CreditInfo;
 import net.melsavo.company.widgets.CircleAsyncImageView;
 
-/** Rows of a rank board: place, avatar, name and the ranked credits. */
 public class CreditRankAdapter extends ListAdapterBase<CreditInfo, CreditRankAdapter.Holder> {
 
     static class Holder extends ListAdapterBase.ItemHolder {

@@ -18,7 +18,6 @@ import net.melsavo.company.member.CreditInfo;
 import net.melsavo.company.member.CreditRank;
 import net.melsavo.company.member.data.CreditServiceImpl;
 
-/** One rank board (type 1 week, 2 organization, 3 company), highest first; a row reports a click. */
 public class CreditRankFragment extends BaseFragment {
 
     public interface OnRankClickListener {

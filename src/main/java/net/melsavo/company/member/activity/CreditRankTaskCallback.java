@@ -8,7 +8,6 @@ import cn.easybuild.android.task.TaskCallback;
 import net.melsavo.company.R;
 import net.melsavo.company.member.CreditRank;
 
-/** Loads the board of the shown rank page (1 week, 2 organization) into the podium. */
 class CreditRankTaskCallback extends TaskCallback<CreditRank> {
 
     private final CreditListActivity activity;

@@ -4,7 +4,6 @@ import org.json.JSONObject;
 
 import net.melsavo.company.widgets.FileUploader;
 
-/** The uploaded background ({"url": ...}) is shown and handed back as the screen's result. */
 class CreditUploadListener implements FileUploader.UploadListener {
 
     private final MyCreditActivity activity;

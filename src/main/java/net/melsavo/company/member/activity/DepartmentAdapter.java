@@ -10,7 +10,6 @@ import cn.easybuild.android.widgets.ListAdapterBase;
 import net.melsavo.company.R;
 import net.melsavo.company.member.Department;
 
-/** Rows of the organization search: department and its organization. */
 public class DepartmentAdapter extends ListAdapterBase<Department, DepartmentAdapter.Holder> {
 
     static class Holder extends ListAdapterBase.ItemHolder {

@@ -3,7 +3,6 @@ package net.melsavo.company.member.activity;
 import cn.easybuild.android.task.TaskCallback;
 import net.melsavo.company.member.Department;
 
-/** Looks up the scanned department code and shows the department. */
 class DepartmentQueryCallback extends TaskCallback<Department> {
 
     private final JoinDepartmentActivity activity;

@@ -6,7 +6,6 @@ import android.view.View;
 
 import net.melsavo.company.util.DialogUtils;
 
-/** The scanned code was no department, and no retry: close. */
 class ErrorCancelListener extends DialogUtils.ConfirmListener {
 
     private final JoinDepartmentActivity activity;

@@ -8,7 +8,6 @@ import com.google.zxing.client.android.CaptureActivity;
 
 import net.melsavo.company.util.DialogUtils;
 
-/** The scanned code was no department: scan again. */
 class ErrorRetryListener extends DialogUtils.ConfirmListener {
 
     private final JoinDepartmentActivity activity;

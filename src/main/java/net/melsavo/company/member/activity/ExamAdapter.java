@@ -13,7 +13,6 @@ import cn.easybuild.android.widgets.ListAdapterBase;
 import net.melsavo.company.R;
 import net.melsavo.company.course.Exam;
 
-/** Rows of my exams: title, when, score. */
 public class ExamAdapter extends ListAdapterBase<Exam, ExamAdapter.Holder> {
 
     static class Holder extends ListAdapterBase.ItemHolder {

@@ -5,7 +5,6 @@ import android.view.View;
 
 import net.melsavo.company.util.DialogUtils;
 
-/** Confirmed: ask to leave the department. */
 class ExitCheckDialogListener extends DialogUtils.ConfirmListener {
 
     private final JoinDepartmentActivity activity;

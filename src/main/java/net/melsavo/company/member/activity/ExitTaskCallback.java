@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import cn.easybuild.android.task.TaskCallback;
 
-/** Asks to leave the department (status 2 becomes 3). */
 class ExitTaskCallback extends TaskCallback<Void> {
 
     private final JoinDepartmentActivity activity;

@@ -2,7 +2,6 @@ package net.melsavo.company.member.activity;
 
 import cn.easybuild.android.task.TaskCallback;
 
-/** Follows the selected member, then reloads the list. */
 class FollowCallback extends TaskCallback<Void> {
 
     private final MyAttentionOrFansActivity activity;

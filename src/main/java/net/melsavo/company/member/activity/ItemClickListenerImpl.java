@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-/** A row of CreditRunkActivity opens that member's credits. */
 class ItemClickListenerImpl implements AdapterView.OnItemClickListener {
 
     private final CreditRunkActivity activity;

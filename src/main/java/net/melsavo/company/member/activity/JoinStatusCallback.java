@@ -3,7 +3,6 @@ package net.melsavo.company.member.activity;
 import cn.easybuild.android.task.TaskCallback;
 import net.melsavo.company.member.JoinStatus;
 
-/** Loads my join status and shows it (the scanner when there is none). */
 class JoinStatusCallback extends TaskCallback<JoinStatus> {
 
     private final JoinDepartmentActivity activity;

@@ -19,7 +19,6 @@ import net.melsavo.company.member.data.MemberService;
 import net.melsavo.company.member.data.MemberServiceImpl;
 import net.melsavo.company.widgets.CircleAsyncImageView;
 
-/** The member tab: my profile, credits and department, and a row for each member screen. */
 public class MemberFragment extends TabFragment {
 
     private static final int[] ROWS = { R.id.row_my_credit, R.id.row_credit_center, R.id.row_credit_rank,
@@ -69,7 +68,6 @@ public class MemberFragment extends TabFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Back from a member screen: show what changed there.
         if (isDataLoaded() && !isHidden()) {
             loadData();
         }
@@ -151,7 +149,6 @@ public class MemberFragment extends TabFragment {
         } else if (row == R.id.row_my_exam) {
             intent = new Intent(getActivity(), MyExamListActivity.class);
         } else if (row == R.id.row_department) {
-            // With a request on file its status opens directly; otherwise choose how to join.
             boolean hasStatus = joinStatus != null && !joinStatus.isInvalid();
             intent = new Intent(getActivity(), hasStatus ? JoinDepartmentActivity.class : JoinDepartmentSelectionActivity.class)
                     .putExtra(JoinDepartmentActivity.EXTRA_JOIN_STATUS, hasStatus ? joinStatus : null);

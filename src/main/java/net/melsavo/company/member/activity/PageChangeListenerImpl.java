@@ -3,7 +3,6 @@ package net.melsavo.company.member.activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-/** Keeps the tabs of CreditListActivity on the shown page; rank pages show and load the podium. */
 class PageChangeListenerImpl implements ViewPager.OnPageChangeListener {
 
     private final CreditListActivity activity;

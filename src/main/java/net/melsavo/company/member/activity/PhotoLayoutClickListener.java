@@ -2,7 +2,6 @@ package net.melsavo.company.member.activity;
 
 import android.view.View;
 
-/** Tapping my photo area in MyCreditActivity offers camera or album. */
 class PhotoLayoutClickListener implements View.OnClickListener {
 
     private final MyCreditActivity activity;

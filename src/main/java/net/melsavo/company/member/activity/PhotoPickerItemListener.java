@@ -2,7 +2,6 @@ package net.melsavo.company.member.activity;
 
 import net.melsavo.company.widgets.ActionSheet;
 
-/** The photo sheet of MyCreditActivity: 0 camera, 1 album. */
 class PhotoPickerItemListener implements ActionSheet.ActionSheetListener {
 
     private final MyCreditActivity activity;

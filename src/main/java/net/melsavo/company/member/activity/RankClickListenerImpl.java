@@ -4,7 +4,6 @@ import android.content.Intent;
 
 import net.melsavo.company.member.CreditInfo;
 
-/** A rank row of CreditListActivity opens that member's credits. */
 class RankClickListenerImpl implements CreditRankFragment.OnRankClickListener {
 
     private final CreditListActivity activity;

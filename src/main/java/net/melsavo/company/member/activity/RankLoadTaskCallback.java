@@ -4,7 +4,6 @@ import cn.easybuild.android.task.TaskCallback;
 import net.melsavo.company.member.CreditRank;
 import net.melsavo.company.member.data.CreditServiceImpl;
 
-/** Loads the week board of CreditRunkActivity. */
 class RankLoadTaskCallback extends TaskCallback<CreditRank> {
 
     private final CreditRunkActivity activity;

@@ -3,9 +3,6 @@ package net.melsavo.company.member.activity;
 import net.melsavo.company.R;
 import net.melsavo.company.member.data.MemberRegister;
 
-/**
- * Forgot password: the code button waits out the countdown.
- */
 class ResetListenerImpl implements MemberRegister.MemberRegisterListener {
     private final ForgetPasswordActivity a;
 

@@ -3,9 +3,6 @@ package net.melsavo.company.member.activity;
 import cn.easybuild.android.task.TaskCallback;
 import net.melsavo.company.R;
 
-/**
- * Forgot password: sets the new password with the code, then closes.
- */
 class ResetTaskCallback extends TaskCallback<Void> {
     private final ForgetPasswordActivity a;
 

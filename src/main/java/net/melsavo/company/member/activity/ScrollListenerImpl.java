@@ -2,7 +2,6 @@ package net.melsavo.company.member.activity;
 
 import net.melsavo.company.member.ReboundScrollview;
 
-/** Keeps the title of CreditRunkActivity pinned while scrolling. */
 class ScrollListenerImpl implements ReboundScrollview.OnScrollListener {
 
     private final CreditRunkActivity activity;

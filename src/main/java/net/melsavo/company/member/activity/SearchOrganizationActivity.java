@@ -14,10 +14,6 @@ import net.melsavo.company.member.Department;
 import net.melsavo.company.member.data.MemberService;
 import net.melsavo.company.member.data.MemberServiceImpl;
 
-/**
- * Departments whose name or organization matches the keyword extra (all without one). A tap opens
- * the join form; a sent request closes this screen with RESULT_OK.
- */
 public class SearchOrganizationActivity extends BaseListActivity<Department> {
 
     private static final int REQUEST_JOIN = 1;

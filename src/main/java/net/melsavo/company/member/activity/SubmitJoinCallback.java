@@ -5,7 +5,6 @@ import android.app.Activity;
 import cn.easybuild.android.task.TaskCallback;
 import net.melsavo.company.R;
 
-/** Sends the join request; the request is then pending (status 1). */
 class SubmitJoinCallback extends TaskCallback<Void> {
 
     private final JoinDepartmentActivity activity;

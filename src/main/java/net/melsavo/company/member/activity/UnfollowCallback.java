@@ -2,7 +2,6 @@ package net.melsavo.company.member.activity;
 
 import cn.easybuild.android.task.TaskCallback;
 
-/** Unfollows the selected member, then reloads the list (they leave my attention list). */
 class UnfollowCallback extends TaskCallback<Void> {
 
     private final MyAttentionOrFansActivity activity;

@@ -2,9 +2,6 @@ package net.melsavo.company.member.activity;
 
 import cn.easybuild.android.task.TaskCallback;
 
-/**
- * Forgot password: sends a code to the member's mobile and starts the wait.
- */
 class VcodeTaskCallback extends TaskCallback<Void> {
     private final ForgetPasswordActivity a;
 

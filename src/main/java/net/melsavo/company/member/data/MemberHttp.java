@@ -12,7 +12,6 @@ import cn.easybuild.android.core.data.LoadRequest;
 import cn.easybuild.android.http.HttpManager;
 import net.melsavo.company.bases.ApiHelper;
 
-/** Calls of the member area's services: the server's JSON answer read into the model type. */
 public final class MemberHttp {
 
     private static final Gson GSON = new Gson();
@@ -20,7 +19,6 @@ public final class MemberHttp {
     private MemberHttp() {
     }
 
-    /** Key, value, key, value...; null values are left out. */
     public static Map<String, String> params(String... keyValues) {
         Map<String, String> params = new HashMap<String, String>();
         for (int i = 0; i + 1 < keyValues.length; i += 2) {
@@ -39,7 +37,6 @@ public final class MemberHttp {
         return GSON.fromJson(HttpManager.post(ApiHelper.apiUrl(path), ApiHelper.getCommonParams(params)), type);
     }
 
-    /** One page of a list: the params plus page and pageSize of the request. */
     public static <T> ListResult<T> page(String path, Map<String, String> params, LoadRequest request,
             Class<T> itemType) throws Exception {
         params.put("page", String.valueOf(request.getPage()));

@@ -5,10 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
-/**
- * The wait after a verification code is sent: a 60 second countdown told to the listener once a
- * second on the main thread. The state survives a restart through saveState/restoreState.
- */
 public class MemberRegister {
     public static final int WAIT_SECONDS = 60;
     private static final String END_KEY = "member_register_end";
@@ -45,7 +41,6 @@ public class MemberRegister {
         this.listener = listener;
     }
 
-    /** Starts the countdown anew. */
     public void start() {
         end = SystemClock.elapsedRealtime() + WAIT_SECONDS * 1000L;
         handler.removeCallbacks(tick);
@@ -56,7 +51,6 @@ public class MemberRegister {
         outState.putLong(END_KEY, end);
     }
 
-    /** Resumes a countdown kept by saveState; a null bundle is ignored. */
     public void restoreState(Bundle savedState) {
         if (savedState != null && savedState.getLong(END_KEY) > SystemClock.elapsedRealtime()) {
             end = savedState.getLong(END_KEY);

@@ -18,9 +18,6 @@ import net.melsavo.company.member.JoinStatus;
 import net.melsavo.company.member.MemberInfo;
 import net.melsavo.company.member.MemberLoginInfo;
 
-/**
- * MemberService over the app's HTTP API.
- */
 public class MemberServiceImpl implements MemberService {
     private static final Gson GSON = new Gson();
 
@@ -40,7 +37,6 @@ public class MemberServiceImpl implements MemberService {
         return HttpManager.get(ApiHelper.apiUrl(path), params(keyValues));
     }
 
-    /** Keeps the session for later calls and the IM credentials for the chat login. */
     private static MemberInfo keepSession(MemberInfo member, String account, String password) {
         AppContext context = AppContext.getInstance();
         context.setLoginAccount(account);

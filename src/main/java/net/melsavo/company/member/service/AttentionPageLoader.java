@@ -3,7 +3,6 @@ package net.melsavo.company.member.service;
 import cn.easybuild.android.core.data.ListResult;
 import net.melsavo.company.member.data.MemberHttp;
 
-/** Loads one page of the attention or fans list. */
 public class AttentionPageLoader {
 
     public ListResult<AttentionUser> load(AttentionRequest request) throws Exception {

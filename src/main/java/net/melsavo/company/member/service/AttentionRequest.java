@@ -2,7 +2,6 @@ package net.melsavo.company.member.service;
 
 import cn.easybuild.android.core.data.LoadRequest;
 
-/** Which list to load: type "1" the members I follow, "2" my fans; and the page. */
 public class AttentionRequest {
 
     private String type;

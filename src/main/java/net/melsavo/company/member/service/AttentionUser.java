@@ -2,7 +2,6 @@ package net.melsavo.company.member.service;
 
 import java.io.Serializable;
 
-/** A member in my attention or fans list; attended tells whether I follow them. */
 public class AttentionUser implements Serializable {
 
     private String id;

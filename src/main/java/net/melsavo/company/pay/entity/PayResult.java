@@ -2,9 +2,6 @@ package net.melsavo.company.pay.entity;
 
 import java.util.Map;
 
-/**
- * Alipay's answer: the keys resultStatus and result of its map.
- */
 public class PayResult {
 
     private String resultStatus;

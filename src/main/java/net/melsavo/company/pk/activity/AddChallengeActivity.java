@@ -25,7 +25,6 @@ import net.melsavo.company.pk.Challenge;
 import net.melsavo.company.pk.data.PkService;
 import net.melsavo.company.pk.data.PkServiceImpl;
 
-/** Challenges a friend with a title, a text and a gift from the catalogue as the reward. */
 public class AddChallengeActivity extends BaseActivity {
 
     private final PkService pkService = new PkServiceImpl();

@@ -14,7 +14,6 @@ import net.melsavo.company.pk.Challenge;
 import net.melsavo.company.pk.data.PkService;
 import net.melsavo.company.pk.data.PkServiceImpl;
 
-/** The challenge named by the "challenge_id" extra; its gift opens as the PK reward. */
 public class ChallengeDetailActivity extends BaseActivity {
 
     public static final String CHALLENGE_ID_KEY = "challenge_id";

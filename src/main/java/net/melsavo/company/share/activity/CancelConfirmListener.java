@@ -5,7 +5,6 @@ import android.view.View;
 
 import net.melsavo.company.util.DialogUtils;
 
-/** Leaving the publisher is confirmed. */
 class CancelConfirmListener extends DialogUtils.ConfirmListener {
 
     private final PublishTimelineActivity activity;

@@ -10,7 +10,6 @@ import cn.easybuild.android.widgets.ListAdapterBase;
 import net.melsavo.company.R;
 import net.melsavo.company.share.Comment;
 
-/** Comment rows: author, "回复 name:" and text, time. */
 public class CommentAdapter extends ListAdapterBase<Comment, CommentAdapter.Holder> {
 
     public CommentAdapter(Context context, int itemLayoutId, List<Comment> items) {

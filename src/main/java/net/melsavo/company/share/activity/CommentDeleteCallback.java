@@ -2,7 +2,6 @@ package net.melsavo.company.share.activity;
 
 import cn.easybuild.android.task.TaskCallback;
 
-/** Deletes my comment that was tapped, then reloads the list. */
 class CommentDeleteCallback extends TaskCallback<Void> {
 
     private final TimelineCommentListActivity activity;

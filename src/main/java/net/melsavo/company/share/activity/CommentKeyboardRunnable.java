@@ -1,6 +1,5 @@
 package net.melsavo.company.share.activity;
 
-/** Raises the keyboard on the comment box. */
 class CommentKeyboardRunnable implements Runnable {
 
     private final TimelineCommentListActivity activity;

@@ -5,7 +5,6 @@ import android.widget.ListView;
 import cn.easybuild.android.widgets.pulltorefresh.PullToRefreshListView;
 import net.melsavo.company.R;
 
-/** Scrolls the comment list to its last row. */
 class CommentScrollRunnable implements Runnable {
 
     private final TimelineCommentListActivity activity;

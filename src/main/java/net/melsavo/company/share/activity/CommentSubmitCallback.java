@@ -3,7 +3,6 @@ package net.melsavo.company.share.activity;
 import cn.easybuild.android.task.TaskCallback;
 import net.melsavo.company.share.Comment;
 
-/** Sends the comment, clears the box and reloads the list. */
 class CommentSubmitCallback extends TaskCallback<Comment> {
 
     private final TimelineCommentListActivity activity;

@@ -3,7 +3,6 @@ package net.melsavo.company.share.activity;
 import android.view.MotionEvent;
 import android.view.View;
 
-/** A touch on the list lowers the keyboard. */
 class CommentTouchListener implements View.OnTouchListener {
 
     private final TimelineCommentListActivity activity;

@@ -5,7 +5,6 @@ import android.view.View;
 
 import net.melsavo.company.util.DialogUtils;
 
-/** Deleting my comment is confirmed. */
 class DeleteConfirmListener extends DialogUtils.ConfirmListener {
 
     private final TimelineCommentListActivity activity;

@@ -10,7 +10,6 @@ import net.melsavo.company.R;
 import net.melsavo.company.share.Comment;
 import net.melsavo.company.share.Timeline;
 
-/** A post's detail: the post, then its comments. */
 public class DetailAdapter extends BaseAdapter {
 
     private final Context context;

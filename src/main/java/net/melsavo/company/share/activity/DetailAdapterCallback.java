@@ -2,7 +2,6 @@ package net.melsavo.company.share.activity;
 
 import net.melsavo.company.share.Comment;
 
-/** A tap on a comment of the detail: the next comment replies to its author. */
 class DetailAdapterCallback implements TimelineAdapterListener.Callback {
 
     private final TimelineDetailActivity activity;

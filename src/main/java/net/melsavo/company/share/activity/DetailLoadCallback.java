@@ -3,7 +3,6 @@ package net.melsavo.company.share.activity;
 import cn.easybuild.android.task.TaskCallback;
 import net.melsavo.company.share.Timeline;
 
-/** Loads the post with its comments. */
 class DetailLoadCallback extends TaskCallback<Timeline> {
 
     private final TimelineDetailActivity activity;

@@ -4,7 +4,6 @@ import android.widget.ListView;
 
 import net.melsavo.company.R;
 
-/** Scrolls the detail to its last comment. */
 class DetailScrollRunnable implements Runnable {
 
     private final TimelineDetailActivity activity;

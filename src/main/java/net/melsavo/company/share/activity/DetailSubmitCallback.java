@@ -3,7 +3,6 @@ package net.melsavo.company.share.activity;
 import cn.easybuild.android.task.TaskCallback;
 import net.melsavo.company.share.Comment;
 
-/** Sends the comment, clears the box and loads the post again. */
 class DetailSubmitCallback extends TaskCallback<Comment> {
 
     private final TimelineDetailActivity activity;

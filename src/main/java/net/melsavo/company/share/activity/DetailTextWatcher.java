@@ -5,7 +5,6 @@ import android.text.TextWatcher;
 
 import net.melsavo.company.R;
 
-/** Keeps the comment text; clearing it drops the comment being replied to. */
 class DetailTextWatcher implements TextWatcher {
 
     private final TimelineDetailActivity activity;

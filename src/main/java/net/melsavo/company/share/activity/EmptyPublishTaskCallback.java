@@ -3,7 +3,6 @@ package net.melsavo.company.share.activity;
 import cn.easybuild.android.task.TaskCallback;
 import net.melsavo.company.share.TimelineManager;
 
-/** Publishes a post without photos at once; the published post becomes the current one. */
 class EmptyPublishTaskCallback extends TaskCallback<Void> {
 
     private final PublishTimelineActivity activity;

@@ -10,7 +10,6 @@ import cn.easybuild.android.widgets.ListAdapterBase;
 import net.melsavo.company.R;
 import net.melsavo.company.share.HotItem;
 
-/** Hot rows: the post's text and its comment count. */
 public class HotAdapter extends ListAdapterBase<HotItem, HotAdapter.Holder> {
 
     public HotAdapter(Context context, int itemLayoutId, List<HotItem> items) {

@@ -4,7 +4,6 @@ import cn.easybuild.android.task.TaskCallback;
 import net.melsavo.company.share.Timeline;
 import net.melsavo.company.share.TimelineManager;
 
-/** Back on the topic: posts whose upload ended leave the pending ones, and the list is reloaded. */
 class LocalTimelineLoaderTask extends TaskCallback<Timeline> {
 
     private final TopicActivity activity;

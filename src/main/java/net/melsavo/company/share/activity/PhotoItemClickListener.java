@@ -3,7 +3,6 @@ package net.melsavo.company.share.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-/** The "add" cell opens the picker; a photo opens the viewer, where it can be removed. */
 class PhotoItemClickListener implements AdapterView.OnItemClickListener {
 
     private final PublishTimelineActivity activity;

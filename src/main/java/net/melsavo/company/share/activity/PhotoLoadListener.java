@@ -5,7 +5,6 @@ import android.widget.ImageView;
 
 import net.melsavo.company.photo.ImageLoader;
 
-/** A photo of the publisher's grid is decoded: shown if its cell still shows that photo. */
 class PhotoLoadListener implements ImageLoader.LoadListener {
 
     PhotoLoadListener(PublishTimelineActivity.PhotoGridAdapter adapter) {

@@ -4,7 +4,6 @@ import org.json.JSONObject;
 
 import net.melsavo.company.widgets.UploadWidget;
 
-/** Kept by the publisher but never handed to an upload: the uploads go through CoreService. */
 class PhotoUploadListener implements UploadWidget.UploadListener {
 
     PhotoUploadListener(PublishTimelineActivity activity) {

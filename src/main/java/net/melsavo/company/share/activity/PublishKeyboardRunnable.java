@@ -3,7 +3,6 @@ package net.melsavo.company.share.activity;
 import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
-/** Focuses the text field and raises the keyboard. */
 class PublishKeyboardRunnable implements Runnable {
 
     private final PublishTimelineActivity activity;

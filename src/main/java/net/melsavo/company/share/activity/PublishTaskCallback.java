@@ -2,7 +2,6 @@ package net.melsavo.company.share.activity;
 
 import cn.easybuild.android.task.TaskCallback;
 
-/** Publishing under a topic: the topic must still be open. */
 class PublishTaskCallback extends TaskCallback<Void> {
 
     private final PublishTimelineActivity activity;

@@ -3,7 +3,6 @@ package net.melsavo.company.share.activity;
 import cn.easybuild.android.task.TaskCallback;
 import net.melsavo.company.share.Topic;
 
-/** Publishing in the topic: the topic must still be open; its forward count is taken fresh. */
 class PublishTopicTask extends TaskCallback<Void> {
 
     private final TopicActivity activity;

@@ -6,7 +6,6 @@ import java.util.List;
 import cn.easybuild.android.task.TaskCallback;
 import net.melsavo.company.member.MemberInfo;
 
-/** Picks the random members the post is forwarded to, then submits it. */
 class PublishWithForwardsTaskCallback extends TaskCallback<List<MemberInfo>> {
 
     private final PublishTimelineActivity activity;

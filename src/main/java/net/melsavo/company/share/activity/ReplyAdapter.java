@@ -10,7 +10,6 @@ import cn.easybuild.android.widgets.ListAdapterBase;
 import net.melsavo.company.R;
 import net.melsavo.company.share.Reply;
 
-/** Reply rows: who, what, and the post it is about; the "show all" entry has only its text. */
 public class ReplyAdapter extends ListAdapterBase<Reply, ReplyAdapter.Holder> {
 
     public ReplyAdapter(Context context, int itemLayoutId, List<Reply> items) {

@@ -2,7 +2,6 @@ package net.melsavo.company.share.activity;
 
 import android.view.View;
 
-/** The send button of the detail. */
 class SendClickListener implements View.OnClickListener {
 
     private final TimelineDetailActivity activity;

@@ -2,7 +2,6 @@ package net.melsavo.company.share.activity;
 
 import net.melsavo.company.guide.GuideManager;
 
-/** The publish guide was closed: on to the text. */
 class ShareMessageListener implements GuideManager.GuideListener {
 
     private final PublishTimelineActivity activity;

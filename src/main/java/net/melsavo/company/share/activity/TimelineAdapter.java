@@ -14,13 +14,10 @@ import net.melsavo.company.R;
 import net.melsavo.company.share.Timeline;
 import net.melsavo.company.share.widgets.TimelineImageContainer;
 
-/** Post rows: author, time, text, images and comment count; a post still uploading says so. */
 public class TimelineAdapter extends BaseAdapter {
 
-    /** Binds a DetailAdapter (one post and its comments) to the ListView of a detail screen. */
     public static class PageHelper {
 
-        /** The container is the detail screen's ListView. */
         public PageHelper(View container, DetailAdapter adapter) {
             ((ListView) container).setAdapter(adapter);
         }
@@ -56,7 +53,6 @@ public class TimelineAdapter extends BaseAdapter {
         return bindRow(context, convertView, parent, getItem(position), listener);
     }
 
-    /** A post row (R.layout.timeline_adapter), made or reused. */
     static View bindRow(Context context, View row, ViewGroup parent, final Timeline timeline,
                         final TimelineAdapterListener listener) {
         if (row == null) {

@@ -11,15 +11,12 @@ import net.melsavo.company.share.ShareInfo;
 import net.melsavo.company.share.Timeline;
 import net.melsavo.company.share.widgets.TimelineImageContainer;
 
-/** The actions of a post row: open the post, its images, its comments; a tap on a comment. */
 public class TimelineAdapterListener implements TimelineImageContainer.OnImageClickListener {
 
-    /** A tap on a comment shown under a post. */
     public interface Callback {
         void onCommentClick(Comment comment);
     }
 
-    /** Replaces the default of a tap on a post row (open its detail). */
     public interface ClickHandler {
         void onTimelineClick(Timeline timeline);
     }
@@ -40,7 +37,6 @@ public class TimelineAdapterListener implements TimelineImageContainer.OnImageCl
         this.clickHandler = clickHandler;
     }
 
-    /** Opens the post's detail; a post still uploading has none yet. */
     public void onTimelineClick(Timeline timeline) {
         if (clickHandler != null) {
             clickHandler.onTimelineClick(timeline);

@@ -21,10 +21,6 @@ import net.melsavo.company.share.TimelineManager;
 import net.melsavo.company.share.service.TimelineService;
 import net.melsavo.company.share.service.TimelineServiceImpl;
 
-/**
- * The timeline tab: all posts, newest first, a page at a time, with the posts still uploading on
- * top. A just-published post goes to the TimelineListener (the main screen uploads it).
- */
 public class TimelineFragment extends TabFragment {
 
     public interface TimelineListener {
@@ -92,7 +88,6 @@ public class TimelineFragment extends TabFragment {
         load(1);
     }
 
-    /** The upload of a post ended: the list is loaded again. */
     public void onPublishResult(boolean succeeded, Timeline timeline) {
         load(1);
     }
@@ -101,7 +96,6 @@ public class TimelineFragment extends TabFragment {
         TimelineManager.getInstance().setUploadListener(null);
     }
 
-    /** A post published since the last look: hand it over if it is still local; true if there was one. */
     private boolean checkPublished() {
         TimelineManager manager = TimelineManager.getInstance();
         if (!manager.isPending()) {

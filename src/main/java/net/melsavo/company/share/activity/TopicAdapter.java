@@ -15,7 +15,6 @@ import net.melsavo.company.R;
 import net.melsavo.company.share.Timeline;
 import net.melsavo.company.share.Topic;
 
-/** A topic: its header (cover, title, text, post count, hot and publish buttons), then its posts. */
 public class TopicAdapter extends BaseAdapter {
 
     public interface Listener {

@@ -4,7 +4,6 @@ import android.content.Intent;
 
 import net.melsavo.company.share.Timeline;
 
-/** A post row of the topic opens its detail; a post still uploading has none. */
 class TopicAdapterClickHandler implements TimelineAdapterListener.ClickHandler {
 
     private final TopicActivity activity;

@@ -4,7 +4,6 @@ import android.content.Intent;
 
 import net.melsavo.company.share.Topic;
 
-/** The topic header: its detail, its hot posts, publishing in it. */
 class TopicAdapterListener implements TopicAdapter.Listener {
 
     private final TopicActivity activity;

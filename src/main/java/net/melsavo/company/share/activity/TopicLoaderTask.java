@@ -11,7 +11,6 @@ import cn.easybuild.android.task.TaskCallback;
 import net.melsavo.company.R;
 import net.melsavo.company.share.Topic;
 
-/** Loads the topic into the header, then its posts. */
 class TopicLoaderTask extends TaskCallback<Topic> {
 
     private final TopicActivity activity;
@@ -21,7 +20,6 @@ class TopicLoaderTask extends TaskCallback<Topic> {
         this.activity = activity;
     }
 
-    /** Throws when the topic's end date (yyyy-MM-dd) has passed. */
     static void checkOpen(Context context, Topic topic) throws Exception {
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         String end = topic.getEndDate();

@@ -10,7 +10,6 @@ import net.melsavo.company.main.activity.MainActivity;
 import net.melsavo.company.share.Timeline;
 import net.melsavo.company.share.TimelineManager;
 
-/** An upload ended: its post leaves the topic's pending posts and the list is reloaded. */
 class TopicTimelineReceiver extends BroadcastReceiver {
 
     private final TopicActivity activity;
@@ -25,7 +24,6 @@ class TopicTimelineReceiver extends BroadcastReceiver {
         activity.refresh();
     }
 
-    /** Keeps only the pending posts still uploading or still waiting to be handed over. */
     static void dropFinished(TopicActivity activity) {
         TimelineManager manager = TimelineManager.getInstance();
         Iterator<Timeline> it = activity.pendingTimelines.iterator();

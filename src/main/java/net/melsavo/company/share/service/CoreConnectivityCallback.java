@@ -4,7 +4,6 @@ import android.content.Intent;
 
 import net.melsavo.company.share.Timeline;
 
-/** Broadcasts upload results: publish_timeline (and publish_share_successful) or upload_file_filter. */
 public class CoreConnectivityCallback implements TimelineUploaderBinder.Callback {
 
     private final CoreService service;

@@ -4,7 +4,6 @@ import cn.easybuild.android.core.data.ListResult;
 import cn.easybuild.android.core.data.LoadRequest;
 import net.melsavo.company.share.HotItem;
 
-/** A topic's posts ranked by comments. */
 public interface TimelineHotService {
 
     ListResult<HotItem> loadHot(String topicId, LoadRequest request) throws Exception;

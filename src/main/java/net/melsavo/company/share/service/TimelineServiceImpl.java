@@ -25,7 +25,6 @@ import net.melsavo.company.share.Timeline;
 import net.melsavo.company.share.TimelineQuery;
 import net.melsavo.company.share.Topic;
 
-/** TimelineService over the app's HTTP API (/api/share/...). */
 public class TimelineServiceImpl implements TimelineService {
 
     static final Gson GSON = new Gson();
@@ -42,7 +41,6 @@ public class TimelineServiceImpl implements TimelineService {
         return HttpManager.post(ApiHelper.apiUrl(path), ApiHelper.getCommonParams(params));
     }
 
-    /** A page answer {items, page, pageSize, totalCount} as a ListResult. */
     static <T> ListResult<T> page(JsonElement json, TypeToken<List<T>> itemsType) {
         JsonObject o = json.getAsJsonObject();
         List<T> items = GSON.fromJson(o.get("items"), itemsType.getType());

@@ -16,10 +16,8 @@ import cn.easybuild.android.http.HttpManager;
 import net.melsavo.company.share.Timeline;
 import net.melsavo.company.share.TimelineManager;
 
-/** Runs the uploads one at a time on a worker thread; waits while offline; keeps failures for resend. */
 public class TimelineUploaderBinder extends TimelineUploader.Binder {
 
-    /** Called on the worker thread. */
     public interface Callback {
         void onPublished(String localId, Timeline timeline);
 
@@ -31,7 +29,6 @@ public class TimelineUploaderBinder extends TimelineUploader.Binder {
         thread.setDaemon(true);
         return thread;
     });
-    /** Uploads waiting for the network or for a resend, by local id. */
     private final Map<String, Runnable> waiting = new LinkedHashMap<String, Runnable>();
     private Callback callback;
     private volatile boolean networkAvailable = true;

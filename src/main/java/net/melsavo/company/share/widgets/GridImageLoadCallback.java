@@ -1,6 +1,5 @@
 package net.melsavo.company.share.widgets;
 
-/** A local image of the container's grid is decoded. */
 class GridImageLoadCallback extends SingleImageLoadCallback {
 
     GridImageLoadCallback(TimelineImageContainer container, String url) {

@@ -2,7 +2,6 @@ package net.melsavo.company.share.widgets;
 
 import android.view.View;
 
-/** A tap on an image of the container: its index (the view's tag) goes to the container's listener. */
 class ImageClickListener implements View.OnClickListener {
 
     private final TimelineImageContainer container;

@@ -6,7 +6,6 @@ import android.widget.ImageView;
 
 import net.melsavo.company.photo.ImageLoader;
 
-/** A local image of the container is decoded: show it and hide its loading icon. */
 class SingleImageLoadCallback implements ImageLoader.LoadListener {
 
     final TimelineImageContainer container;

@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.loopj.android.image.SmartImageView;
 
-/** A server image of the container arrived: its loading icon goes. */
 class SmartImageLoadListener implements SmartImageView.a_2 {
 
     private final TimelineImageContainer.TimelineImageView view;

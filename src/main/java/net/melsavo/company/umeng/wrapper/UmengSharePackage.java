@@ -8,9 +8,6 @@ import com.facebook.react.uimanager.ViewManager;
 import java.util.Collections;
 import java.util.List;
 
-/**
- * The Umeng share package of the RN host; JS calls no method of it.
- */
 public class UmengSharePackage implements ReactPackage {
 
     @Override

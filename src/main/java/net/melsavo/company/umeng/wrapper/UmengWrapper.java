@@ -4,9 +4,6 @@ import android.content.Context;
 
 import com.umeng.commonsdk.UMConfigure;
 
-/**
- * Hands Umeng's start-up on to UMConfigure.
- */
 public class UmengWrapper {
 
     public static void init(Context context, String appKey, String channel, int deviceType, String pushSecret) {

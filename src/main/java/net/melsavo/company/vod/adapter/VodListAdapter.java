@@ -12,7 +12,6 @@ import java.util.List;
 import net.melsavo.company.R;
 import net.melsavo.company.vod.VodItem;
 
-/** Row of a broadcast: title and start time. */
 public class VodListAdapter extends ListAdapterBase<VodItem, VodListAdapter.Holder> {
 
     static class Holder extends ListAdapterBase.ItemHolder {

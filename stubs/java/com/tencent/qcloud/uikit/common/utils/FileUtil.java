@@ -11,7 +11,6 @@ import java.io.File;
 public class FileUtil {
     private static final String[] DIRS = {"image", "video", "record", "file"};
 
-    /** The kit's root folder; external storage when TUIKit.init has not run. */
     public static File getRootDir() {
         Context context = TUIKit.getAppContext();
         File base = context != null ? context.getFilesDir() : Environment.getExternalStorageDirectory();

@@ -26,7 +26,6 @@ public class MessageInfo {
     private Object extra;
     private long msgTime;
 
-    /** Reads a stored message; extra is the text of its custom parts, or a label for a group tip. */
     public static MessageInfo from(TIMMessage msg) {
         MessageInfo info = new MessageInfo();
         TIMConversation conv = msg.getConversation();
@@ -91,7 +90,6 @@ public class MessageInfo {
         this.extra = extra;
     }
 
-    /** Milliseconds since the epoch. */
     public long getMsgTime() {
         return msgTime;
     }

@@ -40,7 +40,6 @@ public class SessionInfo {
         return unRead;
     }
 
-    /** Milliseconds since the epoch. */
     public long getLastMessageTime() {
         return lastMessageTime;
     }

@@ -19,7 +19,6 @@ public class SessionManager {
         return instance;
     }
 
-    /** Conversations that have messages, latest first; an error when nobody is logged in. */
     public void loadSession(IUIKitCallBack callBack) {
         TIMManager manager = TIMManager.getInstance();
         if (manager.getLoginUser() == null) {

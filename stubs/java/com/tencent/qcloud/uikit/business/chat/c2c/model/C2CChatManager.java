@@ -13,7 +13,6 @@ public class C2CChatManager {
         currentPeer = peer;
     }
 
-    /** The peer of the open chat, or null. */
     public synchronized String getCurrentChat() {
         return currentPeer;
     }

@@ -43,7 +43,6 @@ public class GroupChatManager {
         handler = null;
     }
 
-    /** Opens the group chat: its info becomes the current one. The name is the id until renamed. */
     public void getGroupChatInfo(String groupId, IUIKitCallBack callBack) {
         if (TIMManager.getInstance().getLoginUser() == null) {
             callBack.onError(MODULE, TIMManager.ERR_NOT_LOGGED_IN, "not logged in");
@@ -59,7 +58,6 @@ public class GroupChatManager {
         callBack.onSuccess(info);
     }
 
-    /** The open chat's messages, oldest first; with last given, only those before it. */
     public void loadChatMessages(MessageInfo last, IUIKitCallBack callBack) {
         TIMConversation conv = conversation();
         if (conv == null) {
@@ -82,7 +80,6 @@ public class GroupChatManager {
         callBack.onSuccess(loaded);
     }
 
-    /** Sends info's extra as the text of a custom message; onSuccess gets the stored message. */
     public void sendGroupMessage(MessageInfo info, final IUIKitCallBack callBack) {
         TIMConversation conv = conversation();
         if (conv == null) {
@@ -125,7 +122,6 @@ public class GroupChatManager {
         }
     }
 
-    /** Only a message this user sent can be revoked; it then reads as status 275. */
     public void revokeMessage(int position, MessageInfo info) {
         TIMMessage msg = find(info);
         if (msg == null || !msg.getConversation().revokeMessage(msg)) {
@@ -147,14 +143,12 @@ public class GroupChatManager {
         callBack.onSuccess(getGroupApplies(null));
     }
 
-    /** Ids of the users asking to join groupId (the open group when null). */
     public synchronized List<String> getGroupApplies(String groupId) {
         String id = groupId != null ? groupId : current == null ? null : current.getPeer();
         List<String> list = applies.get(id);
         return list == null ? new ArrayList<String>() : new ArrayList<>(list);
     }
 
-    /** Test hook: userId asks to join groupId. */
     public synchronized void addGroupApply(String groupId, String userId) {
         List<String> list = applies.get(groupId);
         if (list == null) {
@@ -164,7 +158,6 @@ public class GroupChatManager {
         list.add(userId);
     }
 
-    /** Test hook: the group is renamed; the handler hears it when that group is open. */
     public void renameGroup(String groupId, String name) {
         GroupNotifyHandler h;
         synchronized (this) {
@@ -180,7 +173,6 @@ public class GroupChatManager {
         }
     }
 
-    /** Test hook: this user leaves the group for good (kicked or group dismissed); its conversation goes. */
     public void forceExitGroup(String groupId) {
         GroupNotifyHandler h = null;
         synchronized (this) {
@@ -220,7 +212,6 @@ public class GroupChatManager {
         return null;
     }
 
-    // Called with the lock held.
     private boolean sameAt(int position, MessageInfo info) {
         List<MessageInfo> list = provider.getDataSource();
         return position >= 0 && position < list.size() && info.getMsgId().equals(list.get(position).getMsgId());
