@@ -1,4 +1,4 @@
-// Stand-in for the JPush SDK (cn.jpush.android.api.JPushInterface): the intent actions and extra
+// Stand-in for JPush (cn.jpush.android.api): its intent actions and message extra; a test broadcasts what JPush would deliver.
 package cn.jpush.android.api;
 
 import android.content.Context;

@@ -25,6 +25,7 @@ public class BaseActivity extends TaskActivity {
 
     public static final String TASK_EXTRA = "task";
     private static final int REQUEST_TAKE_PHOTO = 0x7f01;
+    private static final int REQUEST_LOGIN = 0x7f02;
     private static final String CAMERA_PATH_STATE = "camera_photo_path";
 
     protected Task mTask;
@@ -119,9 +120,9 @@ public class BaseActivity extends TaskActivity {
         }
     }
 
+    // Stays open under the login screen; its result replays handlePendingAction() once signed in.
     public void goToLogin() {
-        startActivity(new Intent(this, CompanyLoginActivity.class));
-        finish();
+        startActivityForResult(new Intent(this, CompanyLoginActivity.class), REQUEST_LOGIN);
     }
 
     public void showLoading() {
@@ -153,6 +154,9 @@ public class BaseActivity extends TaskActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_TAKE_PHOTO && resultCode == RESULT_OK && isPhotoPicker()) {
             onPhotoCaptured();
+        }
+        if (requestCode == REQUEST_LOGIN && getAccount().getToken() != null) {
+            handlePendingAction();
         }
     }
 

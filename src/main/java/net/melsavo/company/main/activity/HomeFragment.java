@@ -60,6 +60,9 @@ public class HomeFragment extends TabFragment implements View.OnClickListener {
         super.onViewCreated(view, savedInstanceState);
         showOrgLogo();
         showNotices();
+        if (getTabChangeListener() != null) {
+            getTabChangeListener().onTabChange();
+        }
         if (!isDataLoaded()) {
             loadData();
             setDataLoaded(true);
