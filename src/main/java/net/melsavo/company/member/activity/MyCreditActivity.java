@@ -280,6 +280,7 @@ public class MyCreditActivity extends BaseActivity {
     public void startCrop(Uri source) {
         // The crop overwrites the temp file, which uploadBackground then sends; the aspect is
         // fixed at 9:16.
+        FileUtil.prepareFile(cameraPhotoPath);
         Uri destination = Uri.fromFile(new File(cameraPhotoPath));
         new Crop(source).output(destination).withAspect(9, 16).start(this);
     }
