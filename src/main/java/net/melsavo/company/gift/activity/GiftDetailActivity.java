@@ -282,9 +282,9 @@ public class GiftDetailActivity extends BaseTitleActivity implements View.OnClic
         final ViewTreeObserver vto = bottomBar.getViewTreeObserver();
 
         if (vto.isAlive()) {
-            // Runs once. After the first layout it removes itself. The isAlive check is there
-            // because a dead ViewTreeObserver throws on removal. For example, a 1200px container
-            // and a 100px bar give both pages a minimum height of 1100px.
+            // Runs once. After the first layout it removes itself from the bar's live observer (vto
+            // dies when the view is attached; left in, it re-lays out forever). For example, a 1200px
+            // container and a 100px bar give both pages a minimum height of 1100px.
             vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
@@ -292,9 +292,7 @@ public class GiftDetailActivity extends BaseTitleActivity implements View.OnClic
                     int height = scrollContainer.getHeight() - bottomBar.getHeight();
                     topLayout.setMinimumHeight(height);
                     bottomLayout.setMinimumHeight(height);
-                    if (vto.isAlive()) {
-                        vto.removeGlobalOnLayoutListener(this);
-                    }
+                    bottomBar.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             });
         }
