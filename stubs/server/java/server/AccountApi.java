@@ -134,13 +134,13 @@ final class AccountApi {
             return paged(items, p);
         });
         server.endpoint("/api/friend/search.json", p -> {
-            JsonObject me = server.requireMember(p);
+            server.requireMember(p);
             String keyword = p.getOrDefault("keyword", "").trim();
             JsonArray items = new JsonArray();
             for (JsonElement e : members) {
                 JsonObject m = e.getAsJsonObject();
-                if (m != me && (contains(m, "name", keyword) || contains(m, "nickname", keyword)
-                        || contains(m, "mobile", keyword) || contains(m, "username", keyword))) {
+                if (contains(m, "name", keyword) || contains(m, "nickname", keyword)
+                        || contains(m, "mobile", keyword) || contains(m, "username", keyword)) {
                     items.add(contactJson(m));
                 }
             }

@@ -32,6 +32,10 @@ public class EMChat {
 
     public void init(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        // A new application starts without the listeners of an earlier one (many run in one test JVM).
+        EMChatManager.getInstance().connectionListeners.clear();
+        EMContactManager.getInstance().setContactListener(null);
+        EMGroupManager.getInstance().listeners.clear();
     }
 
     Context getContext() {

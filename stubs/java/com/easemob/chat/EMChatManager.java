@@ -23,7 +23,7 @@ public class EMChatManager {
     private static final String OFFLINE_MESSAGE_ACTION = "com.easemob.chat.OFFLINE_MESSAGE";
 
     private final EMChatOptions options = new EMChatOptions();
-    private final List<ConnectionListener> connectionListeners = new CopyOnWriteArrayList<ConnectionListener>();
+    final List<ConnectionListener> connectionListeners = new CopyOnWriteArrayList<ConnectionListener>();
     private final Map<String, Map<String, EMConversation>> conversations = new HashMap<String, Map<String, EMConversation>>();
     private volatile String currentUser;
     private volatile String accessToken;

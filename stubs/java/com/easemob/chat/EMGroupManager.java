@@ -14,7 +14,7 @@ import java.util.function.Consumer;
 public class EMGroupManager {
     private static final EMGroupManager INSTANCE = new EMGroupManager();
     private final Map<String, EMGroup> groups = Collections.synchronizedMap(new LinkedHashMap<String, EMGroup>());
-    private final List<GroupChangeListener> listeners = new CopyOnWriteArrayList<GroupChangeListener>();
+    final List<GroupChangeListener> listeners = new CopyOnWriteArrayList<GroupChangeListener>();
     private long nextId = 1000;
 
     public static EMGroupManager getInstance() {

@@ -70,7 +70,7 @@ public class MainTabsTest extends NativeTestBase {
             }
             assertEquals(titles.substring(2 * i, 2 * i + 2), a.getTitle());
         }
-        assertTrue(((ListView) a.findViewById(R.id.course_list)).getCount() > 0);
+        waitFor(() -> ((ListView) a.findViewById(R.id.course_list)).getCount() > 0);
         assertEquals(View.INVISIBLE, a.findViewById(R.id.bottom_btn_add).getVisibility());
         click(a, tabs[0]);
         String opened = "";

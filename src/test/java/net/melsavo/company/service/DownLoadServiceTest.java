@@ -14,9 +14,13 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Environment;
 
+import android.support.v4.content.FileProvider;
+
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 
@@ -38,6 +42,10 @@ public class DownLoadServiceTest {
 
     @Before
     public void serveTheApk() throws Exception {
+        // FileProvider keeps the roots of the first test's storage; each test has its own.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/app.apk", exchange -> {
             byte[] apk = new byte[200 * 1024];

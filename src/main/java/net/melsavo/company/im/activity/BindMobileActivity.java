@@ -47,7 +47,7 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
 
     String username;
     String vcode;
-    int gender;
+    int gender = -1;
 
     private MemberRegister.MemberRegisterListener registerListener = new BindMobileRegisterListener(this);
 

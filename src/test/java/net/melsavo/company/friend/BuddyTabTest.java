@@ -1,0 +1,44 @@
+package net.melsavo.company.friend;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.*;
+
+import com.easemob.chat.*;
+
+import net.melsavo.company.*;
+import net.melsavo.company.bases.CompanyPlusApplication;
+import net.melsavo.company.main.activity.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class BuddyTabTest extends NativeTestBase {
+
+  @Test // job 3
+  public void newFriendsAndGroupsThenContactsByLetter() throws Exception {
+    signIn("13800000001");
+    CompanyPlusApplication app = CompanyPlusApplication.getInstance();
+    app.setUsername("d" + System.nanoTime());
+    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    waitFor(() -> app.getUserCache().containsKey("item_new_friends"));
+    for (String u : new String[] {"zoe", "9x", "bob", "amy", "ann"}) {
+      EMContactManager.getInstance().addContact(u, "");
+    }
+    EMGroupManager.getInstance().createGroup("g");
+    EMContactManager.getInstance().simulateInvitation("carl", "hi");
+    main.findViewById(R.id.bottom_radio_btn_buddy).performClick();
+    ListView list = main.findViewById(R.id.buddy_list);
+    waitFor(() -> list.getCount() == 7);
+    String rows = "";
+    for (int i = 0; i < 7; i++) {
+      View row = list.getAdapter().getView(i, null, list);
+      for (int id : new int[] {R.id.buddy_row_header, R.id.buddy_row_name, R.id.buddy_row_unread}) {
+        TextView text = row.findViewById(id);
+        rows += text.getVisibility() == View.VISIBLE ? text.getText() + " " : "";
+      }
+    }
+    assertEquals("新的朋友 6 群聊 (1) A amy ann B bob Z zoe # 9x ", rows);
+  }
+}
