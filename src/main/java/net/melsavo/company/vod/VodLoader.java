@@ -1,5 +1,6 @@
 package net.melsavo.company.vod;
 
+import net.melsavo.company.bases.ApiHelper;
 import cn.easybuild.android.core.data.ListResult;
 import cn.easybuild.android.core.data.LoadRequest;
 
@@ -8,25 +9,24 @@ import com.google.gson.JsonElement;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.melsavo.company.course.service.ApiClient;
 
 public class VodLoader {
 
     public ListResult<VodItem> loadList(LoadRequest request) throws Exception {
-        return ApiClient.page(ApiClient.get("/api/vod/list.json", ApiClient.pageParams(request)), VodItem.class);
+        return ApiHelper.page(ApiHelper.get("/api/vod/list.json", ApiHelper.pageParams(request)), VodItem.class);
     }
 
     public List<ChatMessage> loadChat(String number, String afterId) throws Exception {
         List<ChatMessage> messages = new ArrayList<ChatMessage>();
-        for (JsonElement e : ApiClient.get("/api/vod/chat.json", ApiClient.params("number", number, "afterId", afterId))
+        for (JsonElement e : ApiHelper.get("/api/vod/chat.json", ApiHelper.params("number", number, "afterId", afterId))
                 .getAsJsonArray()) {
-            messages.add(ApiClient.parse(e, ChatMessage.class));
+            messages.add(ApiHelper.parse(e, ChatMessage.class));
         }
         return messages;
     }
 
     public ChatMessage sendChat(String number, String content) throws Exception {
-        return ApiClient.parse(ApiClient.post("/api/vod/chat-send.json",
-                ApiClient.params("number", number, "content", content)), ChatMessage.class);
+        return ApiHelper.parse(ApiHelper.post("/api/vod/chat-send.json",
+                ApiHelper.params("number", number, "content", content)), ChatMessage.class);
     }
 }

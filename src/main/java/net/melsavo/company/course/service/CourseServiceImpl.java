@@ -1,5 +1,6 @@
 package net.melsavo.company.course.service;
 
+import net.melsavo.company.bases.ApiHelper;
 import cn.easybuild.android.core.data.ListResult;
 import cn.easybuild.android.core.data.LoadRequest;
 
@@ -16,57 +17,57 @@ public class CourseServiceImpl implements CourseService {
 
     @Override
     public ListResult<Course> getCourses(String seriesId, LoadRequest request) throws Exception {
-        return ApiClient.page(ApiClient.get("/api/course/courses.json",
-                ApiClient.pageParams(request, "seriesId", seriesId)), Course.class);
+        return ApiHelper.page(ApiHelper.get("/api/course/courses.json",
+                ApiHelper.pageParams(request, "seriesId", seriesId)), Course.class);
     }
 
     @Override
     public Course getCourse(String id) throws Exception {
-        return ApiClient.parse(ApiClient.get("/api/course/course.json", ApiClient.params("id", id)), Course.class);
+        return ApiHelper.parse(ApiHelper.get("/api/course/course.json", ApiHelper.params("id", id)), Course.class);
     }
 
     @Override
     public void addLikes(Course course) throws Exception {
-        ApiClient.post("/api/course/like.json", ApiClient.params("courseId", course.getId()));
+        ApiHelper.post("/api/course/like.json", ApiHelper.params("courseId", course.getId()));
     }
 
     @Override
     public void cancelLikes(Course course) throws Exception {
-        ApiClient.post("/api/course/unlike.json", ApiClient.params("courseId", course.getId()));
+        ApiHelper.post("/api/course/unlike.json", ApiHelper.params("courseId", course.getId()));
     }
 
     @Override
     public void addFavorite(Course course) throws Exception {
-        ApiClient.post("/api/course/favorite.json", ApiClient.params("courseId", course.getId()));
+        ApiHelper.post("/api/course/favorite.json", ApiHelper.params("courseId", course.getId()));
     }
 
     @Override
     public void cancelFavorite(Course course) throws Exception {
-        ApiClient.post("/api/course/unfavorite.json", ApiClient.params("courseId", course.getId()));
+        ApiHelper.post("/api/course/unfavorite.json", ApiHelper.params("courseId", course.getId()));
     }
 
     @Override
     public Void completeCourse(Course course) throws Exception {
-        ApiClient.post("/api/course/complete.json", ApiClient.params("courseId", course.getId()));
+        ApiHelper.post("/api/course/complete.json", ApiHelper.params("courseId", course.getId()));
         return null;
     }
 
     @Override
     public ListResult<CourseComment> getComments(String courseId, LoadRequest request) throws Exception {
-        return ApiClient.page(ApiClient.get("/api/course/comments.json",
-                ApiClient.pageParams(request, "courseId", courseId)), CourseComment.class);
+        return ApiHelper.page(ApiHelper.get("/api/course/comments.json",
+                ApiHelper.pageParams(request, "courseId", courseId)), CourseComment.class);
     }
 
     @Override
     public CourseComment addComment(String courseId, String content) throws Exception {
-        return ApiClient.parse(ApiClient.post("/api/course/comment.json",
-                ApiClient.params("courseId", courseId, "content", content)), CourseComment.class);
+        return ApiHelper.parse(ApiHelper.post("/api/course/comment.json",
+                ApiHelper.params("courseId", courseId, "content", content)), CourseComment.class);
     }
 
     @Override
     public ExamSummary getExam(String seriesId, String courseId) throws Exception {
-        return ApiClient.parse(ApiClient.get("/api/course/exam.json",
-                ApiClient.params("seriesId", seriesId, "courseId", courseId)), ExamSummary.class);
+        return ApiHelper.parse(ApiHelper.get("/api/course/exam.json",
+                ApiHelper.params("seriesId", seriesId, "courseId", courseId)), ExamSummary.class);
     }
 
     @Override
@@ -81,13 +82,13 @@ public class CourseServiceImpl implements CourseService {
             }
             answers.add(question.getId(), selected);
         }
-        return ApiClient.parse(ApiClient.post("/api/course/exam-submit.json", ApiClient.params("examId", exam.getId(),
+        return ApiHelper.parse(ApiHelper.post("/api/course/exam-submit.json", ApiHelper.params("examId", exam.getId(),
                 "courseId", exam.getCourseId(), "answers", answers.toString())), ExamSummary.class);
     }
 
     @Override
     public ExamScore getResultById(ExamSummary exam) throws Exception {
-        return ApiClient.parse(ApiClient.get("/api/course/exam-result.json",
-                ApiClient.params("examId", exam.getId())), ExamScore.class);
+        return ApiHelper.parse(ApiHelper.get("/api/course/exam-result.json",
+                ApiHelper.params("examId", exam.getId())), ExamScore.class);
     }
 }

@@ -1,5 +1,6 @@
 package net.melsavo.company.course.service;
 
+import net.melsavo.company.bases.ApiHelper;
 import cn.easybuild.android.core.data.ListResult;
 import cn.easybuild.android.core.data.LoadRequest;
 
@@ -9,6 +10,6 @@ public class ExamServiceImpl implements ExamService {
 
     @Override
     public ListResult<Exam> queryExams(LoadRequest request) throws Exception {
-        return ApiClient.page(ApiClient.get("/api/course/my-exams.json", ApiClient.pageParams(request)), Exam.class);
+        return ApiHelper.page(ApiHelper.get("/api/course/my-exams.json", ApiHelper.pageParams(request)), Exam.class);
     }
 }

@@ -1,5 +1,6 @@
 package net.melsavo.company.course.service;
 
+import net.melsavo.company.bases.ApiHelper;
 import cn.easybuild.android.core.data.ListResult;
 import cn.easybuild.android.core.data.LoadRequest;
 
@@ -15,20 +16,20 @@ public class IndependentExamServiceImpl implements IndependentExamService {
 
     @Override
     public ListResult<IndependentExam> getExams(LoadRequest request) throws Exception {
-        return remember(ApiClient.page(ApiClient.get("/api/course/independent-exams.json",
-                ApiClient.pageParams(request)), IndependentExam.class));
+        return remember(ApiHelper.page(ApiHelper.get("/api/course/independent-exams.json",
+                ApiHelper.pageParams(request)), IndependentExam.class));
     }
 
     @Override
     public ListResult<IndependentExam> getMyExams(LoadRequest request) throws Exception {
-        return remember(ApiClient.page(ApiClient.get("/api/course/my-independent-exams.json",
-                ApiClient.pageParams(request)), IndependentExam.class));
+        return remember(ApiHelper.page(ApiHelper.get("/api/course/my-independent-exams.json",
+                ApiHelper.pageParams(request)), IndependentExam.class));
     }
 
     @Override
     public ListResult<IndependentExamResult> getResults(String examId, LoadRequest request) throws Exception {
-        return ApiClient.page(ApiClient.get("/api/course/independent-exam-results.json",
-                ApiClient.pageParams(request, "examId", examId)), IndependentExamResult.class);
+        return ApiHelper.page(ApiHelper.get("/api/course/independent-exam-results.json",
+                ApiHelper.pageParams(request, "examId", examId)), IndependentExamResult.class);
     }
 
     @Override
@@ -38,8 +39,8 @@ public class IndependentExamServiceImpl implements IndependentExamService {
 
     @Override
     public IndependentExam submitAnswers(String examId, String answers) throws Exception {
-        IndependentExam exam = ApiClient.parse(ApiClient.post("/api/course/independent-exam-submit.json",
-                ApiClient.params("examId", examId, "answers", answers)), IndependentExam.class);
+        IndependentExam exam = ApiHelper.parse(ApiHelper.post("/api/course/independent-exam-submit.json",
+                ApiHelper.params("examId", examId, "answers", answers)), IndependentExam.class);
         remember(exam);
         return exam;
     }

@@ -1,5 +1,6 @@
 package net.melsavo.company.course.service;
 
+import net.melsavo.company.bases.ApiHelper;
 import cn.easybuild.android.core.data.ListResult;
 
 import net.melsavo.company.course.ExamSeries;
@@ -9,7 +10,7 @@ public class SeriesServiceImpl implements SeriesService {
 
     @Override
     public ListResult<ExamSeries> getSeriesList(SeriesRequest request) throws Exception {
-        return ApiClient.page(ApiClient.get("/api/course/series.json",
-                ApiClient.pageParams(request.getLoadRequest())), ExamSeries.class);
+        return ApiHelper.page(ApiHelper.get("/api/course/series.json",
+                ApiHelper.pageParams(request.getLoadRequest())), ExamSeries.class);
     }
 }

@@ -1,5 +1,6 @@
 package net.melsavo.company.gift.data;
 
+import net.melsavo.company.bases.ApiHelper;
 import java.util.List;
 
 import cn.easybuild.android.core.data.ListResult;
@@ -9,45 +10,44 @@ import net.melsavo.company.bases.Banner;
 import net.melsavo.company.gift.Gift;
 import net.melsavo.company.gift.GiftQuery;
 import net.melsavo.company.gift.GiftTopic;
-import net.melsavo.company.gift.service.GiftHttp;
 
-import static net.melsavo.company.gift.service.GiftHttp.params;
+import static net.melsavo.company.bases.ApiHelper.params;
 
 public class GiftServiceImpl implements GiftService {
 
     @Override
     public ListResult<Gift> getHomePageGifts(LoadRequest request) throws RequestException {
-        return GiftHttp.page("/api/gift/home-gifts.json", params(), request, Gift.class);
+        return ApiHelper.page("/api/gift/home-gifts.json", params(), request, Gift.class);
     }
 
     @Override
     public ListResult<Gift> getMyExchangeGifts(LoadRequest request) throws RequestException {
-        return GiftHttp.page("/api/gift/my-exchanges.json", params(), request, Gift.class);
+        return ApiHelper.page("/api/gift/my-exchanges.json", params(), request, Gift.class);
     }
 
     @Override
     public ListResult<Gift> getGifts(GiftQuery q) throws RequestException {
-        return GiftHttp.page("/api/gift/list.json", params("categoryId", q.getCategoryId(),
+        return ApiHelper.page("/api/gift/list.json", params("categoryId", q.getCategoryId(),
                 "subCategoryId", q.getSubCategoryId(), "topicId", q.getTopicId()), q.getPageRequest(), Gift.class);
     }
 
     @Override
     public List<Banner> getBanners() throws RequestException {
-        return GiftHttp.list("/api/gift/banners.json", params(), Banner.class);
+        return ApiHelper.list("/api/gift/banners.json", params(), Banner.class);
     }
 
     @Override
     public List<GiftTopic> getHomeTopics() throws RequestException {
-        return GiftHttp.list("/api/gift/home-topics.json", params(), GiftTopic.class);
+        return ApiHelper.list("/api/gift/home-topics.json", params(), GiftTopic.class);
     }
 
     @Override
     public GiftTopic getTopic(String id) throws RequestException {
-        return GiftHttp.get("/api/gift/topic.json", params("id", id), GiftTopic.class);
+        return ApiHelper.get("/api/gift/topic.json", params("id", id), GiftTopic.class);
     }
 
     @Override
     public List<GiftTopic> getCategories() throws RequestException {
-        return GiftHttp.list("/api/gift/categories.json", params(), GiftTopic.class);
+        return ApiHelper.list("/api/gift/categories.json", params(), GiftTopic.class);
     }
 }

@@ -1,10 +1,10 @@
 package net.melsavo.company.gift.data;
 
+import net.melsavo.company.bases.ApiHelper;
 import cn.easybuild.android.http.RequestException;
 import net.melsavo.company.gift.GiftOrder;
 import net.melsavo.company.gift.OrderItem;
 import net.melsavo.company.gift.ReceiverAddress;
-import net.melsavo.company.gift.service.GiftHttp;
 
 public class PriceServiceImpl implements PriceService {
 
@@ -15,7 +15,7 @@ public class PriceServiceImpl implements PriceService {
             items.append(items.length() > 0 ? "," : "").append(item.getGift().getId()).append(':')
                     .append(item.getSku().getId()).append(':').append(item.getQuantity());
         }
-        return GiftHttp.post("/api/gift/order/price.json", GiftHttp.params("items", items,
+        return ApiHelper.post("/api/gift/order/price.json", ApiHelper.params("items", items,
                 "addressId", address != null ? address.getId() : null), GiftOrder.class);
     }
 }

@@ -1,12 +1,12 @@
 package net.melsavo.company.gift.data;
 
+import net.melsavo.company.bases.ApiHelper;
 import android.content.Context;
 
 import cn.easybuild.android.core.data.ListResult;
 import cn.easybuild.android.core.data.LoadRequest;
 import cn.easybuild.android.http.RequestException;
 import net.melsavo.company.gift.Gift;
-import net.melsavo.company.gift.service.GiftHttp;
 
 public class RewardServiceImpl implements RewardService {
 
@@ -15,6 +15,6 @@ public class RewardServiceImpl implements RewardService {
 
     @Override
     public ListResult<Gift> getRewards(LoadRequest request) throws RequestException {
-        return GiftHttp.page("/api/gift/rewards.json", GiftHttp.params(), request, Gift.class);
+        return ApiHelper.page("/api/gift/rewards.json", ApiHelper.params(), request, Gift.class);
     }
 }

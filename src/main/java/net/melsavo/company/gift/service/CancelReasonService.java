@@ -1,5 +1,6 @@
 package net.melsavo.company.gift.service;
 
+import net.melsavo.company.bases.ApiHelper;
 import java.util.List;
 
 import cn.easybuild.android.http.RequestException;
@@ -8,6 +9,6 @@ import net.melsavo.company.gift.CancelReason;
 public class CancelReasonService {
 
     public List<CancelReason> getReasons() throws RequestException {
-        return GiftHttp.list("/api/gift/cancel-reasons.json", GiftHttp.params(), CancelReason.class);
+        return ApiHelper.list("/api/gift/cancel-reasons.json", ApiHelper.params(), CancelReason.class);
     }
 }

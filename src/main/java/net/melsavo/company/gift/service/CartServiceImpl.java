@@ -1,5 +1,6 @@
 package net.melsavo.company.gift.service;
 
+import net.melsavo.company.bases.ApiHelper;
 import cn.easybuild.android.http.RequestException;
 import net.melsavo.company.gift.Cart;
 
@@ -7,12 +8,12 @@ public class CartServiceImpl implements CartService {
 
     @Override
     public Cart getCart() throws RequestException {
-        return GiftHttp.get("/api/gift/cart.json", GiftHttp.params(), Cart.class);
+        return ApiHelper.get("/api/gift/cart.json", ApiHelper.params(), Cart.class);
     }
 
     @Override
     public Cart addToCart(String giftId, String skuId, int quantity) throws RequestException {
-        return GiftHttp.post("/api/gift/cart/add.json",
-                GiftHttp.params("giftId", giftId, "skuId", skuId, "quantity", quantity), Cart.class);
+        return ApiHelper.post("/api/gift/cart/add.json",
+                ApiHelper.params("giftId", giftId, "skuId", skuId, "quantity", quantity), Cart.class);
     }
 }

@@ -1,5 +1,6 @@
 package net.melsavo.company.gift.service;
 
+import net.melsavo.company.bases.ApiHelper;
 import cn.easybuild.android.http.RequestException;
 import net.melsavo.company.gift.Gift;
 
@@ -7,6 +8,6 @@ public class GiftDetailNetworkImpl implements GiftNetwork {
 
     @Override
     public Gift queryDetail(String giftId) throws RequestException {
-        return GiftHttp.get("/api/gift/detail.json", GiftHttp.params("id", giftId), Gift.class);
+        return ApiHelper.get("/api/gift/detail.json", ApiHelper.params("id", giftId), Gift.class);
     }
 }

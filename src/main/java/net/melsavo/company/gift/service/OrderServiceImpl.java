@@ -1,5 +1,6 @@
 package net.melsavo.company.gift.service;
 
+import net.melsavo.company.bases.ApiHelper;
 import android.content.Context;
 
 import cn.easybuild.android.core.data.ListResult;
@@ -10,7 +11,7 @@ import net.melsavo.company.gift.GiftOrder;
 import net.melsavo.company.gift.OrderSubmitParams;
 import net.melsavo.company.gift.PayInfo;
 
-import static net.melsavo.company.gift.service.GiftHttp.params;
+import static net.melsavo.company.bases.ApiHelper.params;
 
 public class OrderServiceImpl implements OrderService {
 
@@ -19,44 +20,44 @@ public class OrderServiceImpl implements OrderService {
 
     @Override
     public ListResult<GiftOrder> getOrders(LoadRequest request) throws RequestException {
-        return GiftHttp.page("/api/gift/orders.json", params(), request, GiftOrder.class);
+        return ApiHelper.page("/api/gift/orders.json", params(), request, GiftOrder.class);
     }
 
     @Override
     public GiftOrder getOrder(String id) throws RequestException {
-        return GiftHttp.get("/api/gift/order.json", params("id", id), GiftOrder.class);
+        return ApiHelper.get("/api/gift/order.json", params("id", id), GiftOrder.class);
     }
 
     @Override
     public GiftOrder prepareOrder(String giftId, String skuId, int quantity) throws RequestException {
-        return GiftHttp.post("/api/gift/order/prepare.json",
+        return ApiHelper.post("/api/gift/order/prepare.json",
                 params("giftId", giftId, "skuId", skuId, "quantity", quantity), GiftOrder.class);
     }
 
     @Override
     public GiftOrder submitOrder(OrderSubmitParams p) throws RequestException {
-        return GiftHttp.post("/api/gift/order/submit.json", params("typeZero", p.getTypeZero(),
+        return ApiHelper.post("/api/gift/order/submit.json", params("typeZero", p.getTypeZero(),
                 "typeOne", p.getTypeOne(), "addressId", p.getAddressId(), "remark", p.getRemark()), GiftOrder.class);
     }
 
     @Override
     public GiftOrder cancelOrder(String id, CancelReason reason) throws RequestException {
-        return GiftHttp.post("/api/gift/order/cancel.json",
+        return ApiHelper.post("/api/gift/order/cancel.json",
                 params("id", id, "reasonId", reason.getId(), "reasonContent", reason.getContent()), GiftOrder.class);
     }
 
     @Override
     public GiftOrder confirmReceive(String id) throws RequestException {
-        return GiftHttp.post("/api/gift/order/confirm.json", params("id", id), GiftOrder.class);
+        return ApiHelper.post("/api/gift/order/confirm.json", params("id", id), GiftOrder.class);
     }
 
     @Override
     public GiftOrder deleteOrder(String id) throws RequestException {
-        return GiftHttp.post("/api/gift/order/delete.json", params("id", id), GiftOrder.class);
+        return ApiHelper.post("/api/gift/order/delete.json", params("id", id), GiftOrder.class);
     }
 
     @Override
     public PayInfo getPayInfo(String id) throws RequestException {
-        return GiftHttp.post("/api/gift/order/pay-info.json", params("id", id), PayInfo.class);
+        return ApiHelper.post("/api/gift/order/pay-info.json", params("id", id), PayInfo.class);
     }
 }

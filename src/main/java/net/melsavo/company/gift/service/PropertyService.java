@@ -1,5 +1,6 @@
 package net.melsavo.company.gift.service;
 
+import net.melsavo.company.bases.ApiHelper;
 import java.util.List;
 
 import cn.easybuild.android.http.RequestException;
@@ -8,6 +9,6 @@ import net.melsavo.company.gift.PropertyGroup;
 public class PropertyService {
 
     public List<PropertyGroup> getProperties(String giftId) throws RequestException {
-        return GiftHttp.list("/api/gift/properties.json", GiftHttp.params("giftId", giftId), PropertyGroup.class);
+        return ApiHelper.list("/api/gift/properties.json", ApiHelper.params("giftId", giftId), PropertyGroup.class);
     }
 }

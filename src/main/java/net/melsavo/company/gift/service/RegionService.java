@@ -1,5 +1,6 @@
 package net.melsavo.company.gift.service;
 
+import net.melsavo.company.bases.ApiHelper;
 import android.content.Context;
 
 import java.util.List;
@@ -13,6 +14,6 @@ public class RegionService {
     }
 
     public List<Region> getRegions(int type, int parentId) throws RequestException {
-        return GiftHttp.list("/api/gift/regions.json", GiftHttp.params("type", type, "parentId", parentId), Region.class);
+        return ApiHelper.list("/api/gift/regions.json", ApiHelper.params("type", type, "parentId", parentId), Region.class);
     }
 }

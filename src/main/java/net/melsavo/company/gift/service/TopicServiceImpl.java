@@ -1,5 +1,6 @@
 package net.melsavo.company.gift.service;
 
+import net.melsavo.company.bases.ApiHelper;
 import cn.easybuild.android.core.data.ListResult;
 import cn.easybuild.android.core.data.LoadRequest;
 import cn.easybuild.android.http.RequestException;
@@ -9,6 +10,6 @@ public class TopicServiceImpl implements TopicService {
 
     @Override
     public ListResult<GiftTopic> getTopics(LoadRequest request) throws RequestException {
-        return GiftHttp.page("/api/gift/topics.json", GiftHttp.params(), request, GiftTopic.class);
+        return ApiHelper.page("/api/gift/topics.json", ApiHelper.params(), request, GiftTopic.class);
     }
 }

@@ -1,5 +1,6 @@
 package net.melsavo.company.member.data;
 
+import net.melsavo.company.bases.ApiHelper;
 import cn.easybuild.android.core.data.ListResult;
 import cn.easybuild.android.core.data.LoadRequest;
 import net.melsavo.company.member.CreditInfo;
@@ -15,18 +16,18 @@ public class CreditServiceImpl implements CreditService {
 
     @Override
     public CreditInfo getCredit(String memberId) throws Exception {
-        return MemberHttp.get("/api/member/credit.json", MemberHttp.params("memberId", memberId), CreditInfo.class);
+        return ApiHelper.get("/api/member/credit.json", ApiHelper.params("memberId", memberId), CreditInfo.class);
     }
 
     @Override
     public CreditRank getRank(int type) throws Exception {
-        return MemberHttp.get("/api/member/credit-rank.json", MemberHttp.params("type", String.valueOf(type)),
+        return ApiHelper.get("/api/member/credit-rank.json", ApiHelper.params("type", String.valueOf(type)),
                 CreditRank.class);
     }
 
     @Override
     public ListResult<CreditRecord> getCreditHistory(String detailId, LoadRequest request) throws Exception {
-        return MemberHttp.page("/api/member/credit-history.json", MemberHttp.params("detailId", detailId), request,
+        return ApiHelper.page("/api/member/credit-history.json", ApiHelper.params("detailId", detailId), request,
                 CreditRecord.class);
     }
 }

@@ -30,7 +30,6 @@ import net.melsavo.company.bases.ApiHelper;
 import net.melsavo.company.main.activity.MainActivity;
 import net.melsavo.company.member.CreditInfo;
 import net.melsavo.company.member.data.CreditServiceImpl;
-import net.melsavo.company.member.data.MemberHttp;
 import net.melsavo.company.member.data.MemberServiceImpl;
 
 import org.junit.Before;
@@ -244,7 +243,7 @@ public class MemberAreaTest extends NativeTestBase {
     @Test // jobs 7, 8
     public void myExamsAndAbout() throws Exception {
         HttpManager.post(ApiHelper.apiUrl("/api/course/exam-submit.json"), ApiHelper.getCommonParams(
-                MemberHttp.params("examId", "e1", "courseId", "c1", "answers", "{\"q1\":[\"B\"]}")));
+                ApiHelper.params("examId", "e1", "courseId", "c1", "answers", "{\"q1\":[\"B\"]}")));
         Activity exams = start(intent(MyExamListActivity.class));
         waitFor(() -> rows(exams, score_value).equals("40分,"));
         assertEquals("客户沟通测验,", rows(exams, title_value));
