@@ -2,12 +2,12 @@ package net.melsavo.company.im.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static net.melsavo.company.NativeTestBase.find;
+import static net.melsavo.company.NativeTestBase.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,7 +19,6 @@ import com.tencent.imsdk.TIMManager;
 import com.tencent.qcloud.uikit.TUIKit;
 
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import net.melsavo.company.MainApplication;
 import net.melsavo.company.RnMainActivity;
@@ -60,33 +59,10 @@ public class ChatActivityTest {
         server.stop();
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     private ChatActivity open(String convJson, String request, String groupId) {
         im.toChatViewWithConvJSON(convJson, request, groupId, "");
         Intent intent = shadowOf(host).getNextStartedActivity();
         return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
