@@ -209,7 +209,7 @@ public class MemberAreaTest extends NativeTestBase {
         waitFor(() -> rows(centre, title_value).equals("完成课程《产品知识》,考试通过,"));
         centre.findViewById(week_btn).performClick();
         waitFor(() -> rows(centre.pagerAdapter.getItem(1).getView(), name_value).equals("李四,张三,王五,"));
-        assertEquals("本周排名第1名", text(centre, week_rank_value));
+        waitFor(() -> text(centre, week_rank_value).equals("本周排名第1名"));
         centre.findViewById(organization_btn).performClick();
         waitFor(() -> rows(centre.pagerAdapter.getItem(2).getView(), name_value).equals("李四,王五,"));
     }
