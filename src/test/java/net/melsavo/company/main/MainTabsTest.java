@@ -59,7 +59,7 @@ public class MainTabsTest extends NativeTestBase {
     public void tabsSwitchLoadAndOpenMenus() throws Exception {
         MainActivity a = main(new Intent());
         assertEquals("首页", a.getTitle());
-        assertEquals(3, ((ViewGroup) a.findViewById(R.id.home_notice_list)).getChildCount());
+        waitFor(() -> ((ViewGroup) a.findViewById(R.id.home_notice_list)).getChildCount() == 3);
         int[] tabs = {R.id.bottom_radio_btn_home, R.id.bottom_radio_btn_course, R.id.bottom_radio_btn_timeline,
                 R.id.bottom_radio_btn_buddy, R.id.bottom_radio_btn_member};
         String titles = "首页课程动态好友我的";
