@@ -13,8 +13,8 @@ class ImLoginListener extends TaskCallback<Void> {
 
     @Override
     public Void execute(Object... args) throws Exception {
-        a.syncContacts();
         a.contacts = a.friendService.getFriends(new LoadRequest(1, 1000)).getItems();
+        a.syncContacts();
         return null;
     }
 

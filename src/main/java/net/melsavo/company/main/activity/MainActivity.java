@@ -51,6 +51,7 @@ import net.melsavo.company.common.TaskDialog;
 import net.melsavo.company.course.activity.CourseFragment;
 import net.melsavo.company.friend.Contact;
 import net.melsavo.company.friend.activity.BuddyFragment;
+import net.melsavo.company.friend.data.ContactRepositoryImpl;
 import net.melsavo.company.gift.activity.GiftFragment;
 import net.melsavo.company.gift.activity.OrderDetailActivity;
 import net.melsavo.company.bases.BaseActivity;
@@ -76,6 +77,7 @@ import net.melsavo.company.share.activity.TimelineFragment;
 import net.melsavo.company.share.activity.TopicActivity;
 import net.melsavo.company.share.service.TimelineUploader;
 
+import cn.easybuild.android.core.data.LoadRequest;
 import cn.easybuild.android.http.HttpManager;
 import cn.easybuild.android.http.RequestException;
 import cn.easybuild.android.log.Logger;
@@ -1275,6 +1277,12 @@ public class MainActivity extends BaseActivity {
   };
 
   TaskCallback<Void> contactsCallback = new TaskCallback<Void>() {
+    @Override
+    public Void execute(Object... args) throws Exception {
+      friendList = new ContactRepositoryImpl().getFriends(new LoadRequest(1, 1000)).getItems();
+      return null;
+    }
+
     @Override
     public void onTaskComplete(ReqResult<Void> reqResult) {
       loadContacts();
