@@ -112,6 +112,10 @@ public abstract class ChatPanel extends LinearLayout {
         if (conversation == null || text.isEmpty()) {
             return;
         }
+        sendText(text);
+    }
+
+    protected void sendText(String text) {
         TIMCustomElem elem = new TIMCustomElem();
         elem.setData(text.getBytes(StandardCharsets.UTF_8));
         TIMMessage msg = new TIMMessage();
@@ -124,9 +128,13 @@ public abstract class ChatPanel extends LinearLayout {
 
             @Override
             public void onSuccess(TIMMessage sent) {
-                input.setText("");
+                clearInput();
             }
         });
+    }
+
+    protected void clearInput() {
+        input.setText("");
     }
 
     private void onNewMessages(List<TIMMessage> msgs) {

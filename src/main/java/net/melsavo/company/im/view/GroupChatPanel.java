@@ -2,21 +2,20 @@ package net.melsavo.company.im.view;
 
 import android.app.Activity;
 import android.content.Context;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.qcloud.uikit.business.chat.group.model.GroupChatInfo;
-import com.tencent.qcloud.uikit.business.chat.group.model.GroupChatManager;
 import com.tencent.qcloud.uikit.business.chat.group.model.GroupChatProvider;
-import com.tencent.qcloud.uikit.common.IUIKitCallBack;
+import com.tencent.qcloud.uikit.business.chat.model.MessageInfo;
 import com.tencent.qcloud.uikit.common.utils.UIUtils;
 
 public class GroupChatPanel extends ChatPanel {
     private Activity activity;
     private String groupName = "";
     private int applyCount;
+    private GroupChatPresenter presenter;
 
     public GroupChatPanel(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -38,22 +37,20 @@ public class GroupChatPanel extends ChatPanel {
     }
 
     public void setBaseChatId(String convId, final String title) {
-        GroupChatManager.getInstance().getGroupChatInfo(convId, new IUIKitCallBack() {
-            @Override
-            public void onSuccess(Object data) {
-                GroupChatInfo info = (GroupChatInfo) data;
-                if (!TextUtils.isEmpty(title)) {
-                    info.setGroupName(title);
-                }
-                setGroupInfo(info);
-            }
-
-            @Override
-            public void onError(String module, int errCode, String errMsg) {
-                UIUtils.toastLongMessage(errMsg);
-            }
-        });
+        if (presenter == null) {
+            presenter = new GroupChatPresenter(this);
+        }
+        presenter.updateGroupInfo(convId, title);
         bind(TIMConversationType.Group, convId);
+        presenter.loadMessages(null);
+        presenter.loadGroupApplies();
+    }
+
+    @Override
+    protected void sendText(String text) {
+        MessageInfo info = new MessageInfo();
+        info.setExtra(text);
+        presenter.sendMessage(info);
     }
 
     public void setGroupInfo(GroupChatInfo info) {
@@ -75,6 +72,7 @@ public class GroupChatPanel extends ChatPanel {
     }
 
     public void onMessageSent() {
+        clearInput();
         refresh();
     }
 
@@ -83,6 +81,14 @@ public class GroupChatPanel extends ChatPanel {
         if (activity != null) {
             activity.finish();
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (presenter != null) {
+            presenter.detach();
+        }
+        super.onDetachedFromWindow();
     }
 
     private void showTitle() {

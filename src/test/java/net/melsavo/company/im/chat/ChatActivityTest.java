@@ -17,6 +17,7 @@ import com.facebook.react.bridge.WritableMap;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.qcloud.uikit.TUIKit;
+import com.tencent.qcloud.uikit.business.chat.group.model.GroupChatManager;
 
 import java.util.concurrent.TimeUnit;
 
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
 
@@ -79,12 +81,27 @@ public class ChatActivityTest {
         find(panel, EditText.class).setText("大家好");
         find(panel, Button.class).performClick();
         ShadowLooper.idleMainLooper();
+        assertEquals("张三: 大家好", messages.getAdapter().getItem(1));
         assertEquals(2, TIMManager.getInstance().getConversation(TIMConversationType.Group, "@TGS#g100").getMessages().size());
         Promise list = new Promise();
         im.IMGetConversationList("u1001", list);
         WritableMap first = ((WritableMap) list.getValue()).getArray("conversationList").getMap(0);
         assertEquals("@TGS#g100", first.getString("convId"));
         assertEquals("大家好", first.getString("subTitle"));
+    }
+
+    @Test
+    public void groupEventsReachTheOpenChat() throws Exception {
+        GroupChatManager kit = GroupChatManager.getInstance();
+        kit.addGroupApply("@TGS#g100", "u1003");
+        ChatActivity chat = open("{\"convId\":\"@TGS#g100\",\"convType\":\"2\",\"title\":\"销售一部\"}", "", "g100");
+        ChatPanel panel = chat.findViewById(net.melsavo.company.R.id.chat_panel);
+        waitFor(() -> "销售一部 (1条入群申请)".contentEquals(panel.getTitleBar().getTitle()));
+        kit.renameGroup("@TGS#g100", "销售二部");
+        assertEquals("销售二部 (1条入群申请)", panel.getTitleBar().getTitle().toString());
+        kit.forceExitGroup("@TGS#g100");
+        assertEquals("您已不在该群", ShadowToast.getTextOfLatestToast());
+        assertTrue(chat.isFinishing());
     }
 
     @Test
