@@ -157,18 +157,6 @@ final class MemberApi {
         });
     }
 
-    static void addCredit(BackendServer server, String memberId, int credit, String title) {
-        JsonArray credits = BackendServer.array(server.area("member"), "credits");
-        JsonObject entry = new JsonObject();
-        entry.addProperty("id", BackendServer.nextId(credits));
-        entry.addProperty("memberId", memberId);
-        entry.addProperty("title", title);
-        entry.addProperty("credit", credit);
-        entry.addProperty("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
-        entry.add("week", server.area("member").get("week"));
-        credits.add(entry);
-    }
-
     static int balance(BackendServer server, String memberId) {
         return sum(server, memberId, false, false);
     }

@@ -1,4 +1,4 @@
-// Stand-in for the Easemob 2.x SDK: SDK entry; keeps the app context, settings and the SDK log (uploaded to the backend replacement).
+// Stand-in for the Easemob 2.x SDK: SDK entry; keeps the app context and the SDK log (uploaded to the backend replacement).
 package com.easemob.chat;
 
 import android.content.Context;
@@ -22,9 +22,6 @@ public class EMChat {
     private static final String LOG_PATH = "/api/im/upload-log.json";
     private final StringBuilder log = new StringBuilder();
     private Context context;
-    private boolean debugMode;
-    private boolean appInited;
-    private String currentUserNick;
 
     public static EMChat getInstance() {
         return INSTANCE;
@@ -43,27 +40,12 @@ public class EMChat {
     }
 
     public void setDebugMode(boolean debugMode) {
-        this.debugMode = debugMode;
-    }
-
-    public boolean isDebugMode() {
-        return debugMode;
     }
 
     public void setAppInited() {
-        appInited = true;
-    }
-
-    public boolean isAppInited() {
-        return appInited;
     }
 
     public void setCurrentUserNick(String nick) {
-        currentUserNick = nick;
-    }
-
-    public String getCurrentUserNick() {
-        return currentUserNick;
     }
 
     synchronized void log(String line) {

@@ -215,10 +215,6 @@ public class EMChatManager {
         broadcast(intent);
     }
 
-    public void simulateAck(String from, String msgId) {
-        broadcast(new Intent(ACK_MESSAGE_ACTION).putExtra("msgid", msgId).putExtra("from", from));
-    }
-
     private void broadcast(Intent intent) {
         Context context = EMChat.getInstance().getContext();
         if (context != null) {

@@ -90,18 +90,6 @@ public class EMContactManager {
         });
     }
 
-    public void simulateContactDeleted(final String username) throws EaseMobException {
-        link(EMChatManager.getInstance().requireUser(), username, false);
-        EMChat.post(new Runnable() {
-            public void run() {
-                EMContactListener listener = contactListener;
-                if (listener != null) {
-                    listener.onContactDeleted(Collections.singletonList(username));
-                }
-            }
-        });
-    }
-
     public synchronized List<String> getBlackListUsernames() {
         String me = EMChatManager.getInstance().getCurrentUser();
         return me == null ? new ArrayList<String>() : new ArrayList<String>(setOf(blacklists, me));

@@ -1,4 +1,4 @@
-// Stand-in for the Easemob 2.x SDK: a group (id, name, owner, members).
+// Stand-in for the Easemob 2.x SDK: a group (id, name, members).
 package com.easemob.chat;
 
 import java.util.ArrayList;
@@ -7,13 +7,11 @@ import java.util.List;
 public class EMGroup {
     private final String groupId;
     private final String groupName;
-    private final String owner;
     final List<String> members = new ArrayList<String>();
 
     EMGroup(String groupId, String groupName, String owner) {
         this.groupId = groupId;
         this.groupName = groupName;
-        this.owner = owner;
     }
 
     public String getGroupId() {
@@ -22,10 +20,6 @@ public class EMGroup {
 
     public String getGroupName() {
         return groupName;
-    }
-
-    public String getOwner() {
-        return owner;
     }
 
     public synchronized List<String> getMembers() {

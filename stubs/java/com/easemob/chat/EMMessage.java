@@ -13,7 +13,6 @@ public class EMMessage {
     private String to;
     private String msgId;
     private MessageBody body;
-    private final long msgTime = System.currentTimeMillis();
 
     private EMMessage(Type type) {
         this.type = type;
@@ -72,9 +71,5 @@ public class EMMessage {
 
     public MessageBody getBody() {
         return body;
-    }
-
-    public long getMsgTime() {
-        return msgTime;
     }
 }

@@ -5,9 +5,7 @@ import android.app.Application;
 
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
-import com.facebook.react.uimanager.ViewManager;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -17,7 +15,6 @@ public abstract class ReactNativeHost {
     private final Application application;
     private ReactApplicationContext context;
     private final Map<String, NativeModule> modules = new LinkedHashMap<>();
-    private final List<ViewManager> viewManagers = new ArrayList<>();
 
     protected ReactNativeHost(Application application) {
         this.application = application;
@@ -46,7 +43,6 @@ public abstract class ReactNativeHost {
                 for (NativeModule module : reactPackage.createNativeModules(context)) {
                     modules.put(module.getName(), module);
                 }
-                viewManagers.addAll(reactPackage.createViewManagers(context));
             }
         }
         return context;
@@ -59,10 +55,5 @@ public abstract class ReactNativeHost {
 
     public NativeModule getModule(String name) {
         return getModules().get(name);
-    }
-
-    public synchronized List<ViewManager> getViewManagers() {
-        getReactApplicationContext();
-        return Collections.unmodifiableList(viewManagers);
     }
 }

@@ -7,11 +7,8 @@ public class InitParam {
 
     private String domain;
     private String number;
-    private String loginAccount;
-    private String loginPwd;
     private String nickName;
     private String joinPwd;
-    private ServiceType serviceType;
 
     public String getDomain() {
         return domain;
@@ -29,20 +26,10 @@ public class InitParam {
         this.number = number;
     }
 
-    public String getLoginAccount() {
-        return loginAccount;
-    }
-
     public void setLoginAccount(String loginAccount) {
-        this.loginAccount = loginAccount;
-    }
-
-    public String getLoginPwd() {
-        return loginPwd;
     }
 
     public void setLoginPwd(String loginPwd) {
-        this.loginPwd = loginPwd;
     }
 
     public String getNickName() {
@@ -61,11 +48,6 @@ public class InitParam {
         this.joinPwd = joinPwd;
     }
 
-    public ServiceType getServiceType() {
-        return serviceType;
-    }
-
     public void setServiceType(ServiceType serviceType) {
-        this.serviceType = serviceType;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Umeng UMShareAPI: one instance until release(); keeps the last activity result.
+// Stand-in for Umeng UMShareAPI: one instance until release(); ignores activity results.
 package com.umeng.socialize;
 
 import android.content.Context;
@@ -7,13 +7,7 @@ import android.content.Intent;
 public class UMShareAPI {
     private static UMShareAPI instance;
 
-    private final Context context;
-    private int lastRequestCode;
-    private int lastResultCode;
-    private Intent lastData;
-
     private UMShareAPI(Context context) {
-        this.context = context.getApplicationContext();
     }
 
     public static synchronized UMShareAPI get(Context context) {
@@ -32,24 +26,5 @@ public class UMShareAPI {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        lastRequestCode = requestCode;
-        lastResultCode = resultCode;
-        lastData = data;
-    }
-
-    public Context getContext() {
-        return context;
-    }
-
-    public int getLastRequestCode() {
-        return lastRequestCode;
-    }
-
-    public int getLastResultCode() {
-        return lastResultCode;
-    }
-
-    public Intent getLastData() {
-        return lastData;
     }
 }

@@ -6,19 +6,11 @@ import cn.easybuild.android.result.ErrorResult;
 
 public class RequestException extends TaskException {
 
-    private final ErrorResult errorResult;
-
     public RequestException(ErrorResult errorResult) {
         super(errorResult.getMessage());
-        this.errorResult = errorResult;
     }
 
     public RequestException(String message, Throwable cause) {
         super(message, cause);
-        this.errorResult = null;
-    }
-
-    public ErrorResult getErrorResult() {
-        return errorResult;
     }
 }

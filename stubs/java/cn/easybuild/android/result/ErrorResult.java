@@ -3,16 +3,10 @@ package cn.easybuild.android.result;
 
 public class ErrorResult {
 
-    private final int code;
     private final String message;
 
     public ErrorResult(int code, String message) {
-        this.code = code;
         this.message = message;
-    }
-
-    public int getCode() {
-        return code;
     }
 
     public String getMessage() {

@@ -8,22 +8,16 @@ import java.util.Map;
 
 public class PayTask {
     private final Activity activity;
-    private String orderInfo;
 
     public PayTask(Activity activity) {
         this.activity = activity;
     }
 
     public Map<String, String> payV2(String orderInfo, boolean showLoading) {
-        this.orderInfo = orderInfo;
         Map<String, String> result = new HashMap<>();
         result.put("resultStatus", "6001");
         result.put("result", "");
         result.put("memo", "Alipay is not available: payment cancelled");
         return result;
-    }
-
-    public String getOrderInfo() {
-        return orderInfo;
     }
 }

@@ -23,10 +23,6 @@ public class ReactApplicationContext extends ContextWrapper {
         currentActivity = activity;
     }
 
-    public boolean hasCurrentActivity() {
-        return currentActivity != null;
-    }
-
     public <T> T getJSModule(Class<T> type) {
         if (!type.isInstance(eventEmitter)) {
             throw new IllegalArgumentException("No JS module " + type.getName());

@@ -6,7 +6,6 @@ import android.content.Context;
 public class CrashReport {
     private static Context context;
     private static String appId;
-    private static boolean debug;
 
     private CrashReport() {
     }
@@ -14,7 +13,6 @@ public class CrashReport {
     public static void initCrashReport(Context ctx, String id, boolean isDebug) {
         context = ctx.getApplicationContext();
         appId = id;
-        debug = isDebug;
     }
 
     public static boolean isInitialized() {
@@ -23,9 +21,5 @@ public class CrashReport {
 
     public static String getAppId() {
         return appId;
-    }
-
-    public static boolean isDebug() {
-        return debug;
     }
 }

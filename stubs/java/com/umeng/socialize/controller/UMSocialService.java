@@ -11,14 +11,7 @@ import com.umeng.socialize.controller.listener.SocializeListeners.UMDataListener
 public class UMSocialService {
     public static final int STATUS_NOT_AUTHORIZED = 401;
 
-    private final String descriptor;
-
     UMSocialService(String descriptor) {
-        this.descriptor = descriptor;
-    }
-
-    public String getDescriptor() {
-        return descriptor;
     }
 
     public SocializeConfig getConfig() {

@@ -1,4 +1,4 @@
-// Stand-in for Umeng social 4.x SSO handler: keeps its keys and the last authorize result.
+// Stand-in for Umeng social 4.x SSO handler: keeps its request code; ignores the authorize result.
 package com.umeng.socialize.sso;
 
 import android.content.Intent;
@@ -7,27 +7,13 @@ import com.umeng.socialize.bean.SocializeConfig;
 
 public abstract class UMSsoHandler {
     private final int requestCode;
-    private final String appId;
-    private final String appKey;
-    private int lastResultCode;
-    private Intent lastData;
 
     protected UMSsoHandler(int requestCode, String appId, String appKey) {
         this.requestCode = requestCode;
-        this.appId = appId;
-        this.appKey = appKey;
     }
 
     public int getRequestCode() {
         return requestCode;
-    }
-
-    public String getAppId() {
-        return appId;
-    }
-
-    public String getAppKey() {
-        return appKey;
     }
 
     public void addToSocialSDK() {
@@ -35,15 +21,5 @@ public abstract class UMSsoHandler {
     }
 
     public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
-        lastResultCode = resultCode;
-        lastData = data;
-    }
-
-    public int getLastResultCode() {
-        return lastResultCode;
-    }
-
-    public Intent getLastData() {
-        return lastData;
     }
 }
