@@ -48,7 +48,7 @@ public class BuddyTabTest extends NativeTestBase {
     assertEquals("新的朋友 6 群聊 (1) A amy ann B bob Z zoe # 9x ", rows);
   }
 
-  /** The buddy tab's friend row of the main screen that the intent opens. */
+  /** The buddy tab's row of u1002 on the main screen that the intent opens. */
   private static String friendRow(Intent intent) {
     CompanyPlusApplication app = CompanyPlusApplication.getInstance();
     app.setUserCache(new java.util.HashMap<>());
@@ -56,8 +56,12 @@ public class BuddyTabTest extends NativeTestBase {
     waitFor(() -> app.getUserCache().containsKey("item_groups"));
     main.findViewById(R.id.bottom_radio_btn_buddy).performClick();
     ListView list = main.findViewById(R.id.buddy_list);
-    waitFor(() -> list.getCount() == 3);
-    TextView name = list.getAdapter().getView(2, null, list).findViewById(R.id.buddy_row_name);
+    waitFor(() -> list.getCount() > 2);
+    int row = 0;
+    while (!"u1002".equals(((net.melsavo.company.im.domain.User) list.getAdapter().getItem(row)).getUsername())) {
+      row++;
+    }
+    TextView name = list.getAdapter().getView(row, null, list).findViewById(R.id.buddy_row_name);
     return name.getText().toString();
   }
 
