@@ -10,6 +10,8 @@ import android.widget.ImageView;
 
 import com.loopj.android.image.SmartImageView;
 
+import net.melsavo.company.R;
+
 import java.util.List;
 
 public class BannerPagerAdapter extends PagerAdapter {
@@ -37,6 +39,7 @@ public class BannerPagerAdapter extends PagerAdapter {
         final Banner banner = banners.get(position);
         SmartImageView image = new SmartImageView(context);
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        image.setImageResource(R.drawable.default_banner);
         image.setImageUrl(banner.getImageUrl());
         image.setOnClickListener(v -> {
             if (!TextUtils.isEmpty(banner.getLinkUrl())) {

@@ -50,13 +50,13 @@ public class TabPageIndicator extends LinearLayout {
         });
         removeAllViews();
         PagerAdapter adapter = pager.getAdapter();
-        int count = adapter == null ? 0 : adapter.getCount();
+        // Pages without titles get no tab row.
+        int count = adapter == null || adapter.getCount() == 0 || adapter.getPageTitle(0) == null ? 0 : adapter.getCount();
         for (int i = 0; i < count; i++) {
             final int position = i;
             TextView tab = new TextView(getContext());
             tab.setGravity(Gravity.CENTER);
-            CharSequence title = adapter.getPageTitle(i);
-            tab.setText(title != null ? title : String.valueOf(i + 1));
+            tab.setText(adapter.getPageTitle(i));
             tab.setOnClickListener(v -> viewPager.setCurrentItem(position));
             addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         }
