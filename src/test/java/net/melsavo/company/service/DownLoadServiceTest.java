@@ -19,10 +19,13 @@ import android.support.v4.content.FileProvider;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +42,8 @@ public class DownLoadServiceTest {
 
     private HttpServer http;
     private String base;
+    // The file is served only once the test has seen the progress notification.
+    private final CountDownLatch shown = new CountDownLatch(1);
 
     @Before
     public void serveTheApk() throws Exception {
@@ -49,6 +54,11 @@ public class DownLoadServiceTest {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/app.apk", exchange -> {
             byte[] apk = new byte[200 * 1024];
+            try {
+                shown.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
             exchange.sendResponseHeaders(200, apk.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(apk);
@@ -75,10 +85,11 @@ public class DownLoadServiceTest {
         return (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    private static void download(String url) throws InterruptedException {
+    private void download(String url) throws InterruptedException {
         Robolectric.buildService(DownLoadService.class, new Intent().putExtra("download_url", url))
                 .create().startCommand(0, 1);
         assertNotNull(shadowOf(notifications()).getNotification(1));
+        shown.countDown();
         for (int i = 0; i < 300 && shadowOf(notifications()).getNotification(1) != null; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
