@@ -45,9 +45,12 @@ public abstract class NativeTestBase {
         return new MemberServiceImpl().login(username, "123456");
     }
 
-    /** Lets background work finish and its results reach the main thread. */
+    /**
+     * Lets background work finish and its results reach the main thread. A condition that throws
+     * while the screen still loads counts as not met; the last check reports what it throws.
+     */
     public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !met(condition); i++) {
             ShadowLooper.idleMainLooper();
             try {
                 Thread.sleep(10);
@@ -58,6 +61,14 @@ public abstract class NativeTestBase {
         ShadowLooper.idleMainLooper();
         if (!condition.getAsBoolean()) {
             throw new AssertionError("condition not met in time");
+        }
+    }
+
+    private static boolean met(BooleanSupplier condition) {
+        try {
+            return condition.getAsBoolean();
+        } catch (RuntimeException e) {
+            return false;
         }
     }
 

@@ -113,7 +113,7 @@ public class GiftJobsTest extends NativeTestBase {
         assertEquals("2", shadowOf(a).getNextStartedActivity().getStringExtra("gift_id"));
         loaded(a, 3);
         waitFor(() -> text(a, R.id.gift_home_exchange_score).equals("5000"));
-        assertEquals(2, ((ViewPager) a.findViewById(R.id.gift_home_page_viewpager)).getAdapter().getCount());
+        waitFor(() -> ((ViewPager) a.findViewById(R.id.gift_home_page_viewpager)).getAdapter().getCount() == 2);
         GridView topics = a.findViewById(R.id.gift_home_page_gridview);
         waitFor(() -> topics.getAdapter().getCount() == 2);
         topics.performItemClick(null, 1, 1);

@@ -174,7 +174,8 @@ public class TimelineTest extends NativeTestBase {
     public void topic() {
         TopicActivity t = open(TopicActivity.class, new Intent().putExtra("topic_id", "1").putExtra("need_get", true));
         ListView l = list(t);
-        waitFor(() -> t.getDataList().size() == 1);
+        waitFor(() -> t.getDataList().size() == 1
+                && !text(l.getAdapter().getView(0, null, l), R.id.title_value).isEmpty());
         View header = l.getAdapter().getView(0, null, l);
         assertEquals("晒晒我的工位", text(header, R.id.title_value));
         header.performClick();
