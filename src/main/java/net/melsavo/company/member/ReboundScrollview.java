@@ -71,6 +71,7 @@ public class ReboundScrollview extends ScrollView {
                 lastY = ev.getY();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // 手指抬起来的时候，我们就可以直接返回原来的状态
                 if (isReboundActive()) {
                     restoreContent();

@@ -115,7 +115,7 @@ public class ProportionImageView extends AppCompatImageView {
 
     /**
      * The width is taken from the measure spec (plus horizontal padding when it
-     * is not exact). The height is taken from the measure spec when it is exact,
+     * is unspecified). The height is taken from the measure spec when it is exact,
      * otherwise it is the width times the aspect ratio plus vertical padding.
      */
     @Override
@@ -136,7 +136,7 @@ public class ProportionImageView extends AppCompatImageView {
         int measureW;
         int measureH;
 
-        if (widthMode == MeasureSpec.EXACTLY) {
+        if (widthMode != MeasureSpec.UNSPECIFIED) {
             measureW = widthSize;
         } else {
             measureW = getPaddingLeft() + widthSize + getPaddingRight();
@@ -220,9 +220,9 @@ public class ProportionImageView extends AppCompatImageView {
         try {
             Bitmap bitmap;
 
-            if (drawable instanceof ColorDrawable) {
-                // ColorDrawable has no intrinsic size, so a 2x2 bitmap is enough for the clamped
-                // shader to fill the view with its colour.
+            if (drawable instanceof ColorDrawable || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
+                // ColorDrawable, like a shape with no size, has no intrinsic size, so a 2x2 bitmap
+                // is enough for the clamped shader to fill the view with its colour.
                 bitmap = Bitmap.createBitmap(2, 2, bitmapConfig);
             } else {
                 bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), bitmapConfig);

@@ -191,12 +191,13 @@ public class AutoScrollViewPager extends ViewPager {
     @Override public boolean onTouchEvent(MotionEvent ev) {
         // 处理触摸
         if (stopScrollWhenTouch) {
-            // DOWN, or MOVE while running, pauses auto scrolling. The next UP restarts it.
-            if (ev.getAction() == MotionEvent.ACTION_DOWN
-                    || (ev.getAction() == MotionEvent.ACTION_MOVE && started)) {
+            // DOWN or MOVE while running pauses auto scrolling. The next UP restarts it.
+            if ((ev.getAction() == MotionEvent.ACTION_DOWN
+                    || ev.getAction() == MotionEvent.ACTION_MOVE) && started) {
                 resumeAfterTouch = true;
                 stopAutoScroll();
             } else if (ev.getAction() == MotionEvent.ACTION_UP && resumeAfterTouch) {
+                resumeAfterTouch = false;
                 startAutoScroll();
             }
         }

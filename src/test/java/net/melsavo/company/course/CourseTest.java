@@ -15,10 +15,13 @@ import com.baidu.cyberplayer.core.BVideoView;
 import java.util.concurrent.TimeUnit;
 
 import net.melsavo.company.R;
+import net.melsavo.company.config.AppConfig;
 import net.melsavo.company.course.activity.*;
 import net.melsavo.company.main.activity.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
@@ -77,6 +80,28 @@ public class CourseTest extends ScreenTest {
         waitFor(() -> "本课程暂无考试".equals(toast()));
     }
 
+    @Test // job 1 with the reload failing: the listed course plays; leaving while it buffers stops it
+    public void listedCoursePlaysWhenReloadFailsAndStopsWhileAway() {
+        SeriesListActivity s = open(SeriesListActivity.class);
+        tap(s, 0);
+        CourseListActivity l = next(s, CourseListActivity.class);
+        tap(l, 0);
+        Intent intent = shadowOf(l).getNextStartedActivity();
+        AppConfig.baseUrl = "http://127.0.0.1:1";
+        ActivityController<CourseDetailActivity> c = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup().windowFocusChanged(true);
+        CourseDetailActivity d = c.get();
+        waitFor(() -> ((ViewPager) d.findViewById(R.id.view_pager)).getAdapter() != null);
+        BVideoView video = (BVideoView) d.findViewById(R.id.vv_video);
+        d.startPlaying(null);
+        assertEquals("/videos/c1.mp4", video.getVideoPath());
+        c.pause();
+        idle();
+        assertFalse(video.isPlaying());
+        c.resume();
+        idle();
+        assertTrue(video.isPlaying());
+    }
+
     @Test // job 3
     public void examIsScoredByServerAndReviewed() {
         CourseDetailActivity d = detail();
@@ -94,8 +119,14 @@ public class CourseTest extends ScreenTest {
         page(pager, R.id.question_next).performClick();
         idle();
         ((EditText) page(pager, R.id.question_essay)).setText("您好");
-        page(pager, R.id.question_submit).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        String url = AppConfig.baseUrl;
+        AppConfig.baseUrl = "http://127.0.0.1:1";
+        for (int i = 0; i < 2; i++) {
+            page(pager, R.id.question_submit).performClick();
+            ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            waitFor(() -> "交卷失败".equals(toast()) || shadowOf(q).peekNextStartedActivity() != null);
+            AppConfig.baseUrl = url;
+        }
         waitFor(() -> shadowOf(q).peekNextStartedActivity() != null);
         ExamResultActivity r = next(q, ExamResultActivity.class);
         assertEquals("60分答对2题答错1题考试结果：通过",

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v4.view.ViewPager;
@@ -22,14 +23,19 @@ import com.google.gson.JsonObject;
 
 import net.melsavo.company.NativeTestBase;
 import net.melsavo.company.R;
+import net.melsavo.company.config.AppConfig;
 import net.melsavo.company.bases.BaseListActivity;
 import net.melsavo.company.gift.activity.*;
 import net.melsavo.company.gift.service.OrderServiceImpl;
 import net.melsavo.company.pk.Challenge;
+import net.melsavo.company.widgets.AutoScrollViewPager;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
@@ -113,7 +119,15 @@ public class GiftJobsTest extends NativeTestBase {
         assertEquals("2", shadowOf(a).getNextStartedActivity().getStringExtra("gift_id"));
         loaded(a, 3);
         waitFor(() -> text(a, R.id.gift_home_exchange_score).equals("5000"));
-        waitFor(() -> ((ViewPager) a.findViewById(R.id.gift_home_page_viewpager)).getAdapter().getCount() == 2);
+        AutoScrollViewPager banners = a.findViewById(R.id.gift_home_page_viewpager);
+        waitFor(() -> banners.getAdapter().getCount() == 2);
+        banners.stopAutoScroll(); // as the screen does when it is destroyed; a tap does not restart it
+        int item = banners.getCurrentItem();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            banners.onTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
+        }
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        assertEquals(item, banners.getCurrentItem());
         GridView topics = a.findViewById(R.id.gift_home_page_gridview);
         waitFor(() -> topics.getAdapter().getCount() == 2);
         topics.performItemClick(null, 1, 1);
@@ -186,6 +200,12 @@ public class GiftJobsTest extends NativeTestBase {
         waitFor(() -> none.findViewById(R.id.no_stock_view).isShown());
         click(none, R.id.give_btn);
         assertFalse(none.findViewById(R.id.buy_confirm).isEnabled());
+
+        AppConfig.baseUrl = "http://127.0.0.1:1"; // the web tab picked before the gift has loaded
+        GiftDetailActivity early = open(GiftDetailActivity.class, new Intent().putExtra("gift_id", "1"));
+        click(early, R.id.radio_left);
+        click(early, R.id.radio_right);
+        assertTrue(early.findViewById(R.id.webView_detail).isShown());
     }
 
     @Test

@@ -104,7 +104,8 @@ public class CourseDetailActivity extends BaseActivity {
 	private CoursePagerAdapter pagerAdapter;
 
 	/**
-	 * onPause saves the position and sets resumeAfterPause only in PLAYER_PREPARED.
+	 * onPause stops the player, saves the position and sets resumeAfterPause in PLAYER_PREPARED or
+	 * PLAYER_PREPARING.
 	 */
 	PlayerState playerState = PlayerState.PLAYER_IDLE;
 	/**
@@ -198,9 +199,10 @@ public class CourseDetailActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Only a prepared player has a usable position and duration. The position is saved before
-		// stopPlayback, and the cover hides the stopped view.
-		if (playerState == PlayerState.PLAYER_PREPARED) {
+		// A preparing or buffering player is stopped too; only a prepared one has a duration, so a
+		// position is saved only then. The position is saved before stopPlayback, and the cover
+		// hides the stopped view.
+		if (playerState == PlayerState.PLAYER_PREPARED || playerState == PlayerState.PLAYER_PREPARING) {
 			resumeAfterPause = true;
 			updateProgress();
 			markWatchedIfComplete();
@@ -853,7 +855,7 @@ public class CourseDetailActivity extends BaseActivity {
 
 		@Override
 		public void handleData(ExamSummary data) {
-			// The series and course ids travel as extras. Errors are ignored in handleError.
+			// The series and course ids travel as extras. Errors show the default error toast.
 			if (data != null && data.getQuestions() != null && data.getQuestions().size() > 0) {
 				Intent intent = new Intent(CourseDetailActivity.this, ExamQuestionsActivity.class);
 				intent.putExtra(ExamQuestionsActivity.EXTRA_SERIES_ID, seriesId);
@@ -866,7 +868,7 @@ public class CourseDetailActivity extends BaseActivity {
 
 		@Override
 		public void handleError(Throwable error) {
-
+			super.handleError(error);
 		}
 	};
 
@@ -956,7 +958,7 @@ public class CourseDetailActivity extends BaseActivity {
 	};
 
 	/**
-	 * Reloads the course by id. On error, the serialized course from the intent stays in use.
+	 * Reloads the course by id. On error, the serialized course from the intent is shown.
 	 */
 	private TaskCallback<Course> courseCallback = new TaskCallback<Course>() {
 
@@ -972,7 +974,7 @@ public class CourseDetailActivity extends BaseActivity {
 
 		@Override
 		public void handleError(Throwable error) {
-
+			showCourse(course);
 		}
 
 	};

@@ -164,7 +164,7 @@ public class ExamQuestionsActivity extends BaseActivity {
 
 		@Override
 		public void handleError(Throwable error) {
-
+			showToast(R.string.submit_exam_error);
 		}
 
 		@Override

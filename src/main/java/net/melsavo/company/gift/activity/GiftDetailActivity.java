@@ -396,12 +396,15 @@ public class GiftDetailActivity extends BaseTitleActivity implements View.OnClic
     LinearLayout bottomBar;
 
     /**
-     * Requires gift to be loaded. Each call loads the detail URL again.
+     * Each call loads the detail URL again; before the gift is loaded only the web view shows, and
+     * detailCallback loads the URL.
      */
     final void showWebDetail() {
         propertyContainer.setVisibility(View.GONE);
         detailWebView.setVisibility(View.VISIBLE);
-        detailWebView.loadUrl(gift.getDetailUrl());
+        if (gift != null) {
+            detailWebView.loadUrl(gift.getDetailUrl());
+        }
     }
 
     @Override

@@ -259,6 +259,7 @@ public class MyCreditActivity extends BaseActivity {
                         selectedImagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                         cursor.close();
                     } else {
+                        cursor.close();
                         return;
                     }
                 } else {
@@ -303,6 +304,7 @@ public class MyCreditActivity extends BaseActivity {
                         selectedImagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                         cursor.close();
                     } else {
+                        cursor.close();
                         return;
                     }
                 } else {
