@@ -41,8 +41,8 @@ public class DownLoadService extends Service {
     private final int MSG_PROGRESS = 1;
     private final int MSG_FINISH = 2;
     private final int MSG_FAILED = 3;
-    private long totalBytes = 0;
-    private long downloadedBytes = 0;
+    private volatile long totalBytes = 0;
+    private volatile long downloadedBytes = 0;
     @SuppressWarnings("unused")
     private final int initialFlag = 1;
 
@@ -79,7 +79,6 @@ public class DownLoadService extends Service {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_START:
-                    downloadedBytes = 0;
                     if (null != notificationBuilder) {
                         notificationBuilder.setContentText(getResources().getString(R.string.download_progress, "0%"));
                         notificationBuilder.setProgress(100,0,false);
@@ -89,12 +88,14 @@ public class DownLoadService extends Service {
                     break;
                 case MSG_PROGRESS:
                     // Multiplying as long avoids int overflow on large files. For example,
-                    // 5,242,880 of 10,485,760 bytes gives 50.
-                    int progress = (int) (downloadedBytes * 100L / totalBytes);
-                    Logger.e("下载中... (" + progress + "%)");
+                    // 5,242,880 of 10,485,760 bytes gives 50. An unknown length (-1) shows the
+                    // kilobytes so far and an indeterminate bar.
+                    int progress = totalBytes > 0 ? (int) (downloadedBytes * 100L / totalBytes) : 0;
+                    String shown = totalBytes > 0 ? progress + "%" : downloadedBytes / 1024 + "KB";
+                    Logger.e("下载中... (" + shown + ")");
                     if (null != notificationBuilder) {
-                        notificationBuilder.setContentText(getResources().getString(R.string.download_progress, progress + "%"));
-                        notificationBuilder.setProgress(100,progress,false);
+                        notificationBuilder.setContentText(getResources().getString(R.string.download_progress, shown));
+                        notificationBuilder.setProgress(100,progress,totalBytes <= 0);
                         notificationHelper.getManager().notify(1, notificationBuilder.build());
                     }
                     break;
@@ -197,8 +198,8 @@ public class DownLoadService extends Service {
                 }
                 apkFile.createNewFile();
                 long result = download(downloadUrl, apkFile);
-                // The install step follows only when the server reported a positive content
-                // length; otherwise no message is sent.
+                // The install step follows only when some bytes were written; otherwise no
+                // message is sent.
                 if (result > 0) {
                     progressHandler.sendMessage(message);
                 }
@@ -232,6 +233,8 @@ public class DownLoadService extends Service {
             urlConnection.setReadTimeout(20 * 1000);
             // This is -1 when the server sends no length header.
             totalBytes = urlConnection.getContentLength();
+            // Reset here, before any byte is counted, as the main thread handles MSG_START later.
+            downloadedBytes = 0;
             Message msg = progressHandler.obtainMessage();
             msg.what = MSG_START;
             // MSG_START is sent before the response code is read, so 0% is shown even for requests
@@ -263,8 +266,9 @@ public class DownLoadService extends Service {
                     count++;
                 }
             }
-            // This returns the length from the header, not the number of bytes actually written.
-            return totalBytes;
+            // The number of bytes actually written, as the header length is -1 when the server
+            // sends none.
+            return downloadedBytes;
         } finally {
             // Everything is closed on every path, and exceptions still propagate to DownloadTask,
             // which reports MSG_FAILED.

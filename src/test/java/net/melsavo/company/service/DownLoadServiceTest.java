@@ -64,6 +64,13 @@ public class DownLoadServiceTest {
                 out.write(apk);
             }
         });
+        // Streamed without a content-length header.
+        http.createContext("/unsized.apk", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(new byte[200 * 1024]);
+            }
+        });
         http.createContext("/missing.apk", exchange -> {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
@@ -106,14 +113,16 @@ public class DownLoadServiceTest {
         archive.signatures = signers;
         shadowOf(app().getPackageManager()).setPackageArchiveInfo(apk.getAbsolutePath(), archive);
 
-        download(base + "/app.apk");
+        for (String path : new String[] {"/app.apk", "/unsized.apk"}) {
+            download(base + path);
 
-        assertEquals(200 * 1024, apk.length());
-        Intent install = shadowOf(app()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals("content://net.melsavo.company.uikit.fileprovider/download/Company.apk", install.getDataString());
-        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+            assertEquals(200 * 1024, apk.length());
+            Intent install = shadowOf(app()).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, install.getAction());
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertEquals("content://net.melsavo.company.uikit.fileprovider/download/Company.apk", install.getDataString());
+            assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        }
     }
 
     @Test
