@@ -18,4 +18,16 @@ public class CookieModel implements Parcelable {
     public void writeToParcel(Parcel parcel, int i) {
 
     }
+
+    public static final Creator<CookieModel> CREATOR = new Creator<CookieModel>() {
+        @Override
+        public CookieModel createFromParcel(Parcel parcel) {
+            return new CookieModel();
+        }
+
+        @Override
+        public CookieModel[] newArray(int size) {
+            return new CookieModel[size];
+        }
+    };
 }

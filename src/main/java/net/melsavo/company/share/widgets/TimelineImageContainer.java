@@ -90,7 +90,7 @@ public class TimelineImageContainer extends RelativeLayout {
                         if (StringUtils.isNotEmpty(imageUrl)) {
                             photoLoader.loadImage(timelineImageView.image, imageUrl, imageUrl,
                                 new SingleImageLoadCallback(this, imageUrl),
-                                width, width
+                                width, height
                             );
                         }
                     } else {
