@@ -112,6 +112,18 @@ public class MainTabsTest extends NativeTestBase {
         okGoesToLogin(a);
     }
 
+    @Test // job 2: signed in elsewhere while the contacts load, so loading them throws
+    public void conflictWhileContactsLoad() throws Exception {
+        signIn("13800000001");
+        c = Robolectric.buildActivity(MainActivity.class).create();
+        EMChatManager.getInstance().logout();
+        MainActivity a = c.start().resume().visible().get();
+        waitFor(() -> !shadowOf(a.getApplication()).getReceiversForIntent(
+                new Intent(EMChatManager.getInstance().getNewMessageBroadcastAction())).isEmpty());
+        EMChatManager.getInstance().simulateConflict();
+        okGoesToLogin(a);
+    }
+
     @Test // job 3
     public void groupApplicationAndTimelineCountUnread() throws Exception {
         MainActivity a = main(new Intent());

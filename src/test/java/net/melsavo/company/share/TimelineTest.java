@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
 import android.content.*;
+import android.os.Bundle;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.view.ViewGroup.MarginLayoutParams;
@@ -123,6 +124,28 @@ public class TimelineTest extends NativeTestBase {
         assertEquals(40, t.getImages().get(1).getSize().width);
     }
 
+    @Test // job 2: with no uploader bound the photos fail as a failed upload does
+    public void publishPhotosWithoutUploader() throws Exception {
+        MainActivity main = open(MainActivity.class, new Intent());
+        PhotoActivityTest.addImage("DCIM", "a.png");
+        PhotoActivity pick = PhotoActivityTest.open(new Intent());
+        PhotoActivityTest.tap(pick, 1);
+        pick.confirmSelection(null);
+        write(shadowOf(pick).getNextStartedActivity(), "one");
+        waitFor(() -> main.getString(R.string.network_unavailable).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(MainActivity.uploadingTimelines.isEmpty());
+    }
+
+    @Test // a cookie model passes through a bundle
+    public void cookieModelParcels() {
+        Bundle b = new Bundle();
+        b.putParcelable("cookie", new CookieModel());
+        android.os.Parcel p = android.os.Parcel.obtain();
+        p.writeBundle(b);
+        p.setDataPosition(0);
+        assertTrue(p.readBundle(CookieModel.class.getClassLoader()).getParcelable("cookie") instanceof CookieModel);
+    }
+
     @Test // job 4
     public void detail() {
         TimelineDetailActivity d = open(TimelineDetailActivity.class, new Intent().putExtra("DETAIL_ID_KEY", "1"));
@@ -200,6 +223,18 @@ public class TimelineTest extends NativeTestBase {
         shadowOf(t).clickMenuItem(R.id.action_add);
         waitFor(() -> t.getString(R.string.topic_closed).equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(t).getNextStartedActivity());
+    }
+
+    @Test // job 7: an upload still in progress for the topic shows in its list
+    public void topicShowsItsUploads() {
+        Timeline uploading = new Gson().fromJson("{id:'local',topicId:'1',content:'up'}", Timeline.class);
+        MainActivity.uploadingTimelines.add(uploading);
+        try {
+            TopicActivity t = open(TopicActivity.class, new Intent().putExtra("topic_id", "1").putExtra("topic_title", "晒晒我的工位"));
+            waitFor(() -> t.getDataList().contains(uploading));
+        } finally {
+            MainActivity.uploadingTimelines.remove(uploading);
+        }
     }
 
     @Test // job 8

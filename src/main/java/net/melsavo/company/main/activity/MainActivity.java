@@ -134,6 +134,7 @@ public class MainActivity extends BaseActivity {
   private View buddyUnreadView;
   private View memberUnreadView;
   AlertDialog.Builder conflictDialogBuilder;
+  private AlertDialog conflictDialog;
   private boolean isConflictShown;
   private Intent pendingIntent;
 
@@ -424,6 +425,9 @@ public class MainActivity extends BaseActivity {
 
   public void showTimelineView(View v) {
 
+    if (courseFragment != null) {
+      courseFragment.setSelected(false);
+    }
     if (timelineFragment != null) {
       timelineFragment.setSelected(true);
     }
@@ -554,6 +558,11 @@ public class MainActivity extends BaseActivity {
         timelineUploader.upload(timeline.getId(), timeline.getTempId(), imagePaths,
           timeline.getContent(), timeline.getLocation(), timeline.getTags(), "", "", "", timeline.getVisibility());
       } catch (Exception e) {
+        // 与上传服务的失败广播一样处理
+        Intent intent = new Intent();
+        intent.putExtra("id", timeline.getId());
+        intent.putExtra("temp_id", timeline.getId());
+        onTimelinePublished(intent, false);
       }
     }
   }
@@ -763,7 +772,7 @@ public class MainActivity extends BaseActivity {
     }
 
     if (conflictDialogBuilder != null) {
-      conflictDialogBuilder.create().dismiss();
+      conflictDialog.dismiss();
       conflictDialogBuilder = null;
     }
 
@@ -790,7 +799,8 @@ public class MainActivity extends BaseActivity {
           }
         });
         conflictDialogBuilder.setCancelable(false);
-        conflictDialogBuilder.create().show();
+        conflictDialog = conflictDialogBuilder.create();
+        conflictDialog.show();
         imSuspended = true;
       } catch (Exception e) {
         Log.e("###", "---------color conflictBuilder error" + e.getMessage());
@@ -943,6 +953,7 @@ public class MainActivity extends BaseActivity {
       initIm();
     } catch (Exception e) {
       e.printStackTrace();
+      initIm();
     }
   }
 
