@@ -12,9 +12,10 @@ public final class j {
             io.reactivex.disposables.b disposable, g<T, U> drain) {
         int missed = 1;
 
+        outer:
         while(true) {
-            // Terminal state is checked once before any poll, so an already finished source emits
-            // nothing.
+            // Terminal state is checked before each pass of polls, so an already finished source
+            // emits nothing.
             if (!a(drain.b(), queue.isEmpty(), observer, delayError, queue, disposable, drain)) {
                 while(true) {
                     boolean done = drain.b();
@@ -29,7 +30,7 @@ public final class j {
                         // other value restarts it with that count.
                         missed = drain.a(-missed);
                         if (missed != 0) {
-                            break;
+                            continue outer;
                         }
 
                         return;
