@@ -408,13 +408,11 @@ public class IMReactNativeModule extends BaseReactModule {
   public void IMGetContactsList(String userID, final Promise promise) {
 
     final ContactsManager contactsManager = new ContactsManager();
-    // Contacts are read here only when the permission was already held.
+    // Contacts are read here only when the permission was already held; otherwise the permission
+    // listener settles the promise.
     if (grantContactsPermissions(contactsManager, promise)) {
 
       contactsManager.readContacts(getContext(), promise);
-    } else {
-
-      promise.reject("0", "获取失败");
     }
 
   }

@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -162,14 +164,27 @@ public class IMReactNativeModuleTest {
         assertEquals("-1", missing.getRejectCode());
     }
 
+    private void answerContactsRequest(int result) {
+        Intent request = shadowOf(rn.activity).getNextStartedActivityForResult().intent;
+        shadowOf(rn.activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{Manifest.permission.READ_CONTACTS})
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{result}));
+    }
+
     @Test
     public void readsThePhoneContactsOnlyWithThePermission() throws Exception {
         Promise denied = new Promise();
         im.IMGetContactsList("u", denied);
+        answerContactsRequest(PackageManager.PERMISSION_DENIED);
         assertEquals("0", denied.getRejectCode());
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+        Promise askedFirst = new Promise();
+        im.IMGetContactsList("u", askedFirst);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        answerContactsRequest(PackageManager.PERMISSION_GRANTED);
+        assertEquals("张三", ((WritableMap) askedFirst.getValue()).getArray("contacts").getMap(0).getString("name"));
+
         Promise granted = new Promise();
         im.IMGetContactsList("u", granted);
         WritableArray contacts = ((WritableMap) granted.getValue()).getArray("contacts");
