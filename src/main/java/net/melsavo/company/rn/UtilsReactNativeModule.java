@@ -54,7 +54,7 @@ public class UtilsReactNativeModule extends BaseReactModule {
 
     @ReactMethod
     public void GetVideoFirstFrame(String url, final String width, final String height, final Promise promise) {
-        final String mUri = "file:///data/user/0/net.melsavo.company/files/cache_record.mp4";
+        final String mUri = url;
 
         final String path = Uri.parse(mUri).getPath();
 

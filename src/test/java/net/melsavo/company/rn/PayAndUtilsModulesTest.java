@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 @RunWith(RobolectricTestRunner.class)
 public class PayAndUtilsModulesTest {
 
-    private static final String RECORDING = "/data/user/0/net.melsavo.company/files/cache_record.mp4";
+    private static final String CLIP = "/sdcard/DCIM/clip.mp4";
 
     private RnHost rn;
     private UtilsReactNativeModule utils;
@@ -53,7 +53,7 @@ public class PayAndUtilsModulesTest {
         assertEquals("wxPayResultNotification", rn.lastEvent("nativeSendEvent").getString("type"));
         assertEquals("-5", rn.lastEvent("nativeSendEvent").getString("result"));
 
-        pay.AliPayWith("order-sign");
+        rn.call(pay, "AliPayWith", "order-sign");
         for (int i = 0; i < 200 && !"alipayResultNotification".equals(rn.lastEvent("nativeSendEvent").getString("type")); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
@@ -76,15 +76,15 @@ public class PayAndUtilsModulesTest {
     }
 
     @Test
-    public void givesTheRecordedVideosFirstFrame() throws Exception {
+    public void givesTheFirstFrameOfTheVideoAsked() throws Exception {
         Promise none = new Promise();
-        utils.GetVideoFirstFrame("", "", "", none);
+        utils.GetVideoFirstFrame("file://" + CLIP, "", "", none);
         awaitSettled(none);
         assertEquals("0", none.getRejectCode());
 
-        ShadowMediaMetadataRetriever.addFrame(RECORDING, -1, Bitmap.createBitmap(1024, 768, Bitmap.Config.ARGB_8888));
+        ShadowMediaMetadataRetriever.addFrame(CLIP, -1, Bitmap.createBitmap(1024, 768, Bitmap.Config.ARGB_8888));
         Promise frame = new Promise();
-        utils.GetVideoFirstFrame("", "", "", frame);
+        utils.GetVideoFirstFrame("file://" + CLIP, "", "", frame);
         awaitSettled(frame);
         WritableMap answer = (WritableMap) frame.getValue();
         assertEquals("1024", answer.getString("width"));

@@ -1,9 +1,11 @@
 package net.melsavo.company.rn;
 
 import com.facebook.react.ReactNativeHost;
+import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 
+import java.lang.reflect.Method;
 import java.util.List;
 
 import net.melsavo.company.MainApplication;
@@ -21,6 +23,17 @@ final class RnHost {
     @SuppressWarnings("unchecked")
     <T> T module(String name) {
         return (T) host.getModule(name);
+    }
+
+    /** Calls a module's @ReactMethod by name the way the JS bridge does, through reflection. */
+    void call(Object module, String name, Object... args) throws Exception {
+        for (Method method : module.getClass().getDeclaredMethods()) {
+            if (method.getName().equals(name) && method.isAnnotationPresent(ReactMethod.class)) {
+                method.invoke(module, args);
+                return;
+            }
+        }
+        throw new NoSuchMethodException(name);
     }
 
     WritableMap lastEvent(String name) {
