@@ -27,6 +27,9 @@ import server.BackendServer;
 @Config(application = CompanyPlusApplication.class)
 public abstract class NativeTestBase {
 
+    /** A closed port of this machine: requests fail as with no network. The next test resets it. */
+    protected static final String NO_NETWORK = "http://127.0.0.1:1";
+
     protected BackendServer server;
 
     @Before

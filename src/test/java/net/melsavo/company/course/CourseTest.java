@@ -87,7 +87,7 @@ public class CourseTest extends ScreenTest {
         CourseListActivity l = next(s, CourseListActivity.class);
         tap(l, 0);
         Intent intent = shadowOf(l).getNextStartedActivity();
-        AppConfig.baseUrl = "http://127.0.0.1:1";
+        AppConfig.baseUrl = NO_NETWORK;
         ActivityController<CourseDetailActivity> c = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup().windowFocusChanged(true);
         CourseDetailActivity d = c.get();
         waitFor(() -> ((ViewPager) d.findViewById(R.id.view_pager)).getAdapter() != null);
@@ -119,13 +119,12 @@ public class CourseTest extends ScreenTest {
         page(pager, R.id.question_next).performClick();
         idle();
         ((EditText) page(pager, R.id.question_essay)).setText("您好");
-        String url = AppConfig.baseUrl;
-        AppConfig.baseUrl = "http://127.0.0.1:1";
+        AppConfig.baseUrl = NO_NETWORK;
         for (int i = 0; i < 2; i++) {
             page(pager, R.id.question_submit).performClick();
             ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             waitFor(() -> "交卷失败".equals(toast()) || shadowOf(q).peekNextStartedActivity() != null);
-            AppConfig.baseUrl = url;
+            AppConfig.baseUrl = server.baseUrl();
         }
         waitFor(() -> shadowOf(q).peekNextStartedActivity() != null);
         ExamResultActivity r = next(q, ExamResultActivity.class);

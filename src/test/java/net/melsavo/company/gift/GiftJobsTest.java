@@ -201,7 +201,7 @@ public class GiftJobsTest extends NativeTestBase {
         click(none, R.id.give_btn);
         assertFalse(none.findViewById(R.id.buy_confirm).isEnabled());
 
-        AppConfig.baseUrl = "http://127.0.0.1:1"; // the web tab picked before the gift has loaded
+        AppConfig.baseUrl = NO_NETWORK; // the web tab picked before the gift has loaded
         GiftDetailActivity early = open(GiftDetailActivity.class, new Intent().putExtra("gift_id", "1"));
         click(early, R.id.radio_left);
         click(early, R.id.radio_right);
