@@ -100,12 +100,11 @@ public class AddContactActivityIM extends BaseListActivity<Contact> {
 
     public void searchContact(View v) {
         String keyword = searchField.getText().toString();
-        // Stored even when empty, so later page loads of the current list use the empty keyword.
-        searchRequest.setKeyword(keyword);
-
+        // An empty keyword is not stored, so later page loads of the current list keep its keyword.
         if(TextUtils.isEmpty(keyword)){
             showToast(R.string.search_empty_user_alert);
         }else {
+            searchRequest.setKeyword(keyword);
             refresh();
         }
     }

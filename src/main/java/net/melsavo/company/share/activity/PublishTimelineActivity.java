@@ -338,6 +338,7 @@ public class PublishTimelineActivity extends BaseActivity {
                 }
                 catch (Exception e) {
                     e.printStackTrace();
+                    showToast(R.string.timeline_photo_save_failed);
                 }
             }
             // The manager is marked pending before publishing, and the caller gets mTask under
