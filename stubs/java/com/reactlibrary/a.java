@@ -1,4 +1,4 @@
-// Stand-in for an obfuscated RN library (com.reactlibrary.a)'s React package: no native modules or views without the RN engine.
+// Stand-in for an RN library's React package (com.reactlibrary.a): no native modules or views without the RN engine.
 package com.reactlibrary;
 
 import com.facebook.react.ReactPackage;

@@ -17,7 +17,7 @@ import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.WritableMap;
-import com.facebook.react.modules.network.NewMainReactPackage;
+import com.facebook.react.shell.MainReactPackage;
 import com.facebook.soloader.SoLoader;
 import com.github.yamill.orientation.OrientationPackage;
 import com.huawei.android.hms.agent.HMSAgent;
@@ -73,7 +73,7 @@ public class MainApplication extends MultiDexApplication implements ReactApplica
             // React Native actually uses and its imModule.
             @SuppressWarnings("UnnecessaryLocalVariable")
             List<ReactPackage> packages = Arrays.asList(
-                    new NewMainReactPackage(),
+                    new MainReactPackage(),
                     new LinearGradientPackage(),
                     new OrientationPackage(),
                     new CookieManagerPackage(),

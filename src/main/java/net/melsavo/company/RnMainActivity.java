@@ -37,9 +37,9 @@ public class RnMainActivity extends BaseReactActivity {
             @Override
             protected void onDestroy() {
                 if (rootView != null) {
-                    // b() is called and the field cleared before the delegate is destroyed, so a
-                    // later createRootView builds a new view.
-                    rootView.b();
+                    // The view is torn down and the field cleared before the delegate is destroyed,
+                    // so a later createRootView builds a new view.
+                    rootView.tearDown();
                     rootView = null;
                 }
                 super.onDestroy();

@@ -1,4 +1,4 @@
-// Stand-in for react-native-gesture-handler's root view; b() is its (obfuscated) teardown.
+// Stand-in for react-native-gesture-handler's root view; tearDown() clears its gesture-handler state.
 package com.swmansion.gesturehandler.react;
 
 import android.content.Context;
@@ -12,7 +12,7 @@ public class RNGestureHandlerEnabledRootView extends ReactRootView {
         super(context);
     }
 
-    public void b() {
+    public void tearDown() {
         tornDown = true;
     }
 
