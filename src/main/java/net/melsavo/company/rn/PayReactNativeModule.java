@@ -106,7 +106,7 @@ public class PayReactNativeModule extends BaseReactModule {
     wxapi.registerApp(AppConfig.wechatAppId);
 
     // A true result means WeChat cannot pay. JS then gets result "-5" and no request is sent.
-    if (WechatPayChecker.isWechatPaySupported(wxapi)) {
+    if (WechatPayChecker.isWechatPayUnavailable(wxapi)) {
 
       WritableMap param = Arguments.createMap();
       param.putString("type", "wxPayResultNotification");

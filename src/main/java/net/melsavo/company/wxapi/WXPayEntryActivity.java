@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.WritableMap;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -49,22 +50,21 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         // Dismissed for every response type, not only payment.
         DialogHelper.dismissDialog();
 
-        // 5 is the WeChat pay response type
-        if (resp.getType() == 5) {
+        if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             WritableMap writableMap = Arguments.createMap();
             writableMap.putString("type", "wxPayResultNotification");
             // Codes 0 through -5 are passed on as strings; any other code is reported as -1.
-            if (resp.errCode == 0) {
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 writableMap.putString("result", "0");
-            } else if (resp.errCode == -1) {
+            } else if (resp.errCode == BaseResp.ErrCode.ERR_COMM) {
                 writableMap.putString("result", "-1");
-            } else if (resp.errCode == -2) {
+            } else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
                 writableMap.putString("result", "-2");
-            } else if (resp.errCode == -3) {
+            } else if (resp.errCode == BaseResp.ErrCode.ERR_SENT_FAILED) {
                 writableMap.putString("result", "-3");
-            } else if (resp.errCode == -4) {
+            } else if (resp.errCode == BaseResp.ErrCode.ERR_AUTH_DENIED) {
                 writableMap.putString("result", "-4");
-            } else if (resp.errCode == -5) {
+            } else if (resp.errCode == BaseResp.ErrCode.ERR_UNSUPPORT) {
                 writableMap.putString("result", "-5");
             } else {
                 writableMap.putString("result", "-1");

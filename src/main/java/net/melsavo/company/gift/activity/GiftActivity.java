@@ -48,7 +48,7 @@ public class GiftActivity extends BaseActivity {
     public void payByWechat(PayInfo info) {
         IWXAPI api = WXAPIFactory.createWXAPI(this, AppConfig.wechatAppId);
         api.registerApp(AppConfig.wechatAppId);
-        if (WechatPayChecker.isWechatPaySupported(api)) {
+        if (WechatPayChecker.isWechatPayUnavailable(api)) {
             onPayUnpaid(R.string.gift_pay_wechat_unavailable);
             return;
         }
