@@ -24,6 +24,7 @@ import com.tencent.imsdk.TIMOfflinePushToken;
 import com.tencent.imsdk.ext.message.TIMConversationExt;
 import com.tencent.imsdk.ext.message.TIMManagerExt;
 import com.tencent.imsdk.utils.IMFunc;
+import com.tencent.qcloud.uikit.business.chat.model.MessageInfo;
 import com.tencent.qcloud.uikit.business.session.model.SessionInfo;
 import com.tencent.qcloud.uikit.business.session.model.SessionProvider;
 import com.tencent.qcloud.uikit.common.utils.DateTimeUtil;
@@ -115,7 +116,7 @@ public class IMReactNativeModule extends BaseReactModule {
         @Override
         public void onError(int code, String errMsg) {
           Logger.d(TAG, "%%%%%%%%%%%%--IMUploadToken-onError--%%%%%%%%%% code::" + code + "msg::" + errMsg);
-          Logger.e(TAG, (Object) "%%%%%%%%%%%%--IMUploadToken-onError--%%%%%%%%%% info::失败，上报证书 ID 及设备 token");
+          Logger.e(TAG, "%%%%%%%%%%%%--IMUploadToken-onError--%%%%%%%%%% info::失败，上报证书 ID 及设备 token");
           promise.reject(String.valueOf(code), errMsg);
         }
 
@@ -175,10 +176,10 @@ public class IMReactNativeModule extends BaseReactModule {
           Gson gson = new Gson();
           Logger.d(TAG, "%%%%%%%%%%%%--IMGetConversationList-onSuccess--%%%%%%%%%%  data::" + gson.toJson(data));
 
-          List<SessionInfo> groupChatInfos = ((SessionProvider) data).getDataSource();
+          List<SessionInfo> sessions = ((SessionProvider) data).getDataSource();
           WritableArray writableArray = Arguments.createArray();
-          for (int i = 0; i < groupChatInfos.size(); i++) {
-            SessionInfo info = groupChatInfos.get(i);
+          for (int i = 0; i < sessions.size(); i++) {
+            SessionInfo info = sessions.get(i);
             WritableMap map = Arguments.createMap();
             map.putString("convId", TextUtils.isEmpty(info.getPeer()) ? "" : info.getPeer());
             map.putString("title", info.getTitle());
@@ -187,8 +188,8 @@ public class IMReactNativeModule extends BaseReactModule {
             // toChatViewWithConvJSON and IMDeleteConversationWith expect.
             map.putString("convType", info.isGroup() ? "2" : "1");
             if (info.getLastMessage() != null) {
-              // 275: 消息已撤回
-              if (info.getLastMessage().getStatus() == 275) {
+              // 消息已撤回
+              if (info.getLastMessage().getStatus() == MessageInfo.MSG_STATUS_REVOKE) {
                 // The revoke text depends on the sender. Own messages say "you", group messages
                 // name no one, and one-to-one messages say "the other party".
                 if (info.getLastMessage().isSelf()) {
@@ -276,12 +277,12 @@ public class IMReactNativeModule extends BaseReactModule {
           // 5 unread give "7".
           long allUnreadCount = 0;
 
-          List<SessionInfo> groupChatInfos = ((SessionProvider) data).getDataSource();
-          for (int i = 0; i < groupChatInfos.size(); i++) {
+          List<SessionInfo> sessions = ((SessionProvider) data).getDataSource();
+          for (int i = 0; i < sessions.size(); i++) {
 
-            SessionInfo groupChatInfo = groupChatInfos.get(i);
+            SessionInfo session = sessions.get(i);
 
-            TIMConversation conversation = TIMManager.getInstance().getConversation(groupChatInfo.isGroup() ? TIMConversationType.Group : TIMConversationType.C2C, TextUtils.isEmpty(groupChatInfo.getPeer()) ? "" : groupChatInfo.getPeer());
+            TIMConversation conversation = TIMManager.getInstance().getConversation(session.isGroup() ? TIMConversationType.Group : TIMConversationType.C2C, TextUtils.isEmpty(session.getPeer()) ? "" : session.getPeer());
 
             TIMConversationExt extension = new TIMConversationExt(conversation);
             long unreadNum = extension.getUnreadMessageNum();

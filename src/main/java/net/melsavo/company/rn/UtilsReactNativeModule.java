@@ -54,9 +54,7 @@ public class UtilsReactNativeModule extends BaseReactModule {
 
     @ReactMethod
     public void GetVideoFirstFrame(String url, final String width, final String height, final Promise promise) {
-        final String mUri = url;
-
-        final String path = Uri.parse(mUri).getPath();
+        final String path = Uri.parse(url).getPath();
 
         // Frame extraction and encoding run off the calling thread, and the promise is settled
         // from this worker thread.
@@ -185,7 +183,7 @@ public class UtilsReactNativeModule extends BaseReactModule {
      * change this return value.
      */
     public boolean getInstallPermissions() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (this.getCurrentActivity().getPackageManager().canRequestPackageInstalls()) {
                 return true;
             }
