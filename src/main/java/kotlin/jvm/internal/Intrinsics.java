@@ -1,25 +1,26 @@
-package kotlin.jvm.a;
+package kotlin.jvm.internal;
 
 import java.util.Arrays;
 import java.util.List;
 
-public class b {
-    private b() {}
+public class Intrinsics {
+    private Intrinsics() {}
 
 
     /**
      * A null value throws IllegalArgumentException naming parameterName plus the calling class and
      * method.
      */
-    public static void a(Object value, String parameterName) {
+    public static void checkParameterIsNotNull(Object value, String parameterName) {
         if (value == null) {
-            b(parameterName);
+            throwParameterIsNullException(parameterName);
         }
     }
 
-    private static void b(String paramName) {
-        // Index 3 skips getStackTrace, b and a, which leaves the caller of a(Object, String). Any
-        // extra wrapper in between shifts this frame.
+    private static void throwParameterIsNullException(String paramName) {
+        // Index 3 skips getStackTrace, throwParameterIsNullException and checkParameterIsNotNull,
+        // which leaves the caller of checkParameterIsNotNull. Any extra wrapper in between shifts
+        // this frame.
         StackTraceElement caller = Thread.currentThread().getStackTrace()[3];
         String className = caller.getClassName();
         String methodName = caller.getMethodName();
@@ -27,31 +28,31 @@ public class b {
         IllegalArgumentException exception = new IllegalArgumentException("Parameter specified as non-null is null: " +
                 "method " + className + "." + methodName + ", parameter " + paramName);
         // Frames of this class are stripped, so the trace starts at the caller.
-        throw a(exception);
+        throw sanitizeStackTrace(exception);
     }
 
-    public static void a() {
-        a("This function has a reified type parameter and thus can only be inlined at compilation time, not called directly.");
+    public static void throwUndefinedForReified() {
+        throwUndefinedForReified("This function has a reified type parameter and thus can only be inlined at compilation time, not called directly.");
     }
 
-    public static void a(String message) {
+    public static void throwUndefinedForReified(String message) {
         throw new UnsupportedOperationException(message);
     }
 
     /**
      * Both arguments are ignored; this always throws the same UnsupportedOperationException as
-     * a().
+     * throwUndefinedForReified().
      */
-    public static void a(int k, String message) {
-        a();
+    public static void reifiedOperationMarker(int k, String message) {
+        throwUndefinedForReified();
     }
 
     /**
      * Drops the stack trace elements of this class from the given exception.
      * @param exception - exception to sanitize
      */
-    private static <T extends Throwable> T a(T exception) {
-        return a(exception, b.class.getName());
+    private static <T extends Throwable> T sanitizeStackTrace(T exception) {
+        return sanitizeStackTrace(exception, Intrinsics.class.getName());
     }
 
     /**
@@ -60,7 +61,7 @@ public class b {
      * @param exception - exception to sanitize
      * @param stackTraceBottomClassName - class name whose last frame ends the dropped part
      */
-    static <T extends Throwable> T a(T exception, String stackTraceBottomClassName) {
+    static <T extends Throwable> T sanitizeStackTrace(T exception, String stackTraceBottomClassName) {
         StackTraceElement[] stackTrace = exception.getStackTrace();
         int size = stackTrace.length;
         // -1 means no frame matched, so subList(0, size) keeps the whole trace.
