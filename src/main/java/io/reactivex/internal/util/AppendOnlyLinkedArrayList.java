@@ -1,53 +1,53 @@
 package io.reactivex.internal.util;
 
-import io.reactivex.b.q;
-import io.reactivex.t;
+import io.reactivex.Observer;
+import io.reactivex.functions.Predicate;
 
 /**
  * Append-only list kept as chained arrays of a fixed capacity. Each array has capacity value slots
  * plus one link slot, so capacity 4 gives arrays of length 5.
  */
-public class a<T> {
+public class AppendOnlyLinkedArrayList<T> {
 
     // the last slot of every array links to the next array
-    final int a;
-    final Object[] b;
-    Object[] c;
-    int d;
+    final int capacity;
+    final Object[] head;
+    Object[] tail;
+    int offset;
 
-    public a(int capacity) {
-        this.a = capacity;
-        this.b = new Object[capacity + 1];
-        this.c = this.b;
+    public AppendOnlyLinkedArrayList(int capacity) {
+        this.capacity = capacity;
+        this.head = new Object[capacity + 1];
+        this.tail = this.head;
     }
 
-    public void a(T value) {
-        int cap = this.a;
-        int size = this.d;
+    public void add(T value) {
+        int cap = this.capacity;
+        int size = this.offset;
         Object[] next;
         // A full array gets a fresh one linked from its last slot, and writing restarts at index
         // 0.
         if (size == cap) {
             next = new Object[cap + 1];
-            this.c[cap] = next;
-            this.c = next;
+            this.tail[cap] = next;
+            this.tail = next;
             size = 0;
         }
 
-        this.c[size] = value;
-        this.d = size + 1;
+        this.tail[size] = value;
+        this.offset = size + 1;
     }
 
     /**
-     * Overwrites slot 0 of the head array only; the size count d is left unchanged.
+     * Overwrites slot 0 of the head array only; the size count offset is left unchanged.
      */
-    public void b(T value) {
-        this.b[0] = value;
+    public void setFirst(T value) {
+        this.head[0] = value;
     }
 
-    public void a(a_2<? super T> predicate) {
-        Object[] current = this.b;
-        int cap = this.a;
+    public void forEachWhile(NonThrowingPredicate<? super T> predicate) {
+        Object[] current = this.head;
+        int cap = this.capacity;
 
         while(current != null) {
             for(int i = 0; i < cap; ++i) {
@@ -67,9 +67,9 @@ public class a<T> {
 
     }
 
-    public <U> boolean a(t<? super U> observer) {
-        Object[] current = this.b;
-        int cap = this.a;
+    public <U> boolean accept(Observer<? super U> observer) {
+        Object[] current = this.head;
+        int cap = this.capacity;
 
         while(true) {
             while(current != null) {
@@ -92,7 +92,7 @@ public class a<T> {
         }
     }
 
-    public interface a_2<T> extends q<T> {
+    public interface NonThrowingPredicate<T> extends Predicate<T> {
         @Override
         boolean test(T value);
     }

@@ -1,34 +1,38 @@
 package io.reactivex.internal.util;
 
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.fuseable.SimplePlainQueue;
+import io.reactivex.internal.fuseable.SimpleQueue;
 import io.reactivex.internal.queue.SpscArrayQueue;
-import io.reactivex.t;
+import io.reactivex.internal.queue.SpscLinkedArrayQueue;
 
-public final class j {
+public final class QueueDrainHelper {
 
     /**
      * Drains the queue to the observer. missed starts at 1 to count this entry.
      */
-    public static <T, U> void a(io.reactivex.internal.a.g<T> queue, t<? super U> observer, boolean delayError,
-            io.reactivex.disposables.b disposable, g<T, U> drain) {
+    public static <T, U> void drainLoop(SimplePlainQueue<T> queue, Observer<? super U> observer, boolean delayError,
+            Disposable disposable, ObservableQueueDrain<T, U> drain) {
         int missed = 1;
 
         outer:
         while(true) {
             // Terminal state is checked before each pass of polls, so an already finished source
             // emits nothing.
-            if (!a(drain.b(), queue.isEmpty(), observer, delayError, queue, disposable, drain)) {
+            if (!checkTerminated(drain.done(), queue.isEmpty(), observer, delayError, queue, disposable, drain)) {
                 while(true) {
-                    boolean done = drain.b();
+                    boolean done = drain.done();
                     T v = queue.poll();
                     boolean empty = v == null;
-                    if (a(done, empty, observer, delayError, queue, disposable, drain)) {
+                    if (checkTerminated(done, empty, observer, delayError, queue, disposable, drain)) {
                         return;
                     }
 
                     if (empty) {
-                        // missed is passed negated to drain.a. A zero result ends the drain; any
-                        // other value restarts it with that count.
-                        missed = drain.a(-missed);
+                        // missed is passed negated to drain.leave. A zero result ends the drain;
+                        // any other value restarts it with that count.
+                        missed = drain.leave(-missed);
                         if (missed != 0) {
                             continue outer;
                         }
@@ -36,7 +40,7 @@ public final class j {
                         return;
                     }
 
-                    drain.a(observer, v);
+                    drain.accept(observer, v);
                 }
             }
 
@@ -45,14 +49,14 @@ public final class j {
     }
 
     /**
-     * Returns true when the caller must stop draining. On the drain.a() path the disposable is
+     * Returns true when the caller must stop draining. On the drain.cancelled() path the disposable is
      * used without a null check, so it must be non-null there. With delayError, a terminal signal
      * waits until the queue is empty. Without it, an error clears the queued values and goes out
      * at once, while completion still waits for empty.
      */
-    public static <T, U> boolean a(boolean done, boolean empty, t<?> observer, boolean delayError,
-            io.reactivex.internal.a.h<?> queue, io.reactivex.disposables.b disposable, g<T, U> drain) {
-        if (drain.a()) {
+    public static <T, U> boolean checkTerminated(boolean done, boolean empty, Observer<?> observer, boolean delayError,
+            SimpleQueue<?> queue, Disposable disposable, ObservableQueueDrain<T, U> drain) {
+        if (drain.cancelled()) {
             queue.clear();
             disposable.dispose();
             return true;
@@ -64,7 +68,7 @@ public final class j {
                             disposable.dispose();
                         }
 
-                        Throwable error = drain.e();
+                        Throwable error = drain.error();
                         if (error != null) {
                             observer.onError(error);
                         } else {
@@ -74,7 +78,7 @@ public final class j {
                         return true;
                     }
                 } else {
-                    Throwable error = drain.e();
+                    Throwable error = drain.error();
                     if (error != null) {
                         queue.clear();
                         if (disposable != null) {
@@ -101,10 +105,10 @@ public final class j {
     }
 
     /**
-     * The sign picks the queue type and the magnitude is the size: -16 gives queue.a(16), 16 gives
-     * SpscArrayQueue(16).
+     * The sign picks the queue type and the magnitude is the size: -16 gives
+     * SpscLinkedArrayQueue(16), 16 gives SpscArrayQueue(16).
      */
-    public static <T> io.reactivex.internal.a.h<T> a(int capacity) {
-        return (io.reactivex.internal.a.h)(capacity < 0 ? new io.reactivex.internal.queue.a(-capacity) : new SpscArrayQueue(capacity));
+    public static <T> SimpleQueue<T> createQueue(int capacity) {
+        return (SimpleQueue)(capacity < 0 ? new SpscLinkedArrayQueue(-capacity) : new SpscArrayQueue(capacity));
     }
 }
