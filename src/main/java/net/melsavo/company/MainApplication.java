@@ -54,7 +54,7 @@ public class MainApplication extends MultiDexApplication implements ReactApplica
      */
     private static Context appContext;
     private AppReactPackage rnPackage = new AppReactPackage();
-    public String logTag = "";
+    public String pushToken = "";
     private boolean jpushDebug = true;
     private boolean jpushProduction = false;
     public AppReactPackage getRnPackage() {

@@ -1,4 +1,4 @@
-// Stand-in for the Alipay pay SDK (billing). There is no Alipay here, so every payment answers
+// Stand-in for the Alipay pay SDK (billing). There is no Alipay here, so every payment answers unpaid (6001).
 package com.alipay.sdk.app;
 
 import android.app.Activity;

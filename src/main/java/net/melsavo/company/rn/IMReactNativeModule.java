@@ -102,7 +102,7 @@ public class IMReactNativeModule extends BaseReactModule {
     MainApplication application = MainApplication.getInstance();
 
     // The token is read from this application field as it stands.
-    String token = application.logTag;
+    String token = application.pushToken;
 
     int busId = -1;
     if (IMFunc.isBrandHuawei()) {
