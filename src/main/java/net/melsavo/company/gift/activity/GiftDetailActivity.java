@@ -458,7 +458,7 @@ public class GiftDetailActivity extends BaseTitleActivity implements View.OnClic
             transaction.commit();
         }
         buyDialog.setAddToCart(inCart);
-        buyDialog.ai();
+        buyDialog.reset();
         fragmentContainer.setVisibility(View.VISIBLE);
     }
 

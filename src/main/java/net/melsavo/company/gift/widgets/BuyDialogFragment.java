@@ -58,7 +58,7 @@ public class BuyDialogFragment extends Fragment implements View.OnClickListener 
         this.addToCart = addToCart;
     }
 
-    public void ai() {
+    public void reset() {
         quantity = 1;
         if (getView() != null) {
             render();
