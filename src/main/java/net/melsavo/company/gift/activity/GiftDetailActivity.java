@@ -96,9 +96,9 @@ public class GiftDetailActivity extends BaseTitleActivity implements View.OnClic
 
     ImageLoader imageLoader;
 
-    CartService giftDetailService;
+    CartService cartService;
 
-    OrderService cartService;
+    OrderService orderService;
 
     private Button giveButton;
 
@@ -124,11 +124,11 @@ public class GiftDetailActivity extends BaseTitleActivity implements View.OnClic
 
     boolean pkMode;
 
-    GiftOrder detailPresenter;
+    GiftOrder giftOrder;
 
     Challenge pkChallenge;
 
-    CartItem rewardService;
+    CartItem cartItem;
 
     private View noticeView;
 
@@ -169,8 +169,8 @@ public class GiftDetailActivity extends BaseTitleActivity implements View.OnClic
 
         imageLoader = DisplayUtil.getImageLoader(this);
         giftNetwork = new GiftDetailNetworkImpl();
-        giftDetailService = new CartServiceImpl();
-        cartService = new OrderServiceImpl(this);
+        cartService = new CartServiceImpl();
+        orderService = new OrderServiceImpl(this);
         propertyService = new PropertyService();
 
         // When "is_for_pk_reward" is true, the "is_challenge" extra must hold a Challenge with a
@@ -498,15 +498,15 @@ public class GiftDetailActivity extends BaseTitleActivity implements View.OnClic
 
         @Override
         public void onSuccess(GiftOrder result) {
-            detailPresenter = result;
+            giftOrder = result;
         }
     };
 
-    TaskCallback<Cart> imageCallback = new TaskCallback<Cart>(this) {
+    TaskCallback<Cart> cartCallback = new TaskCallback<Cart>(this) {
 
         @Override
         protected Cart execute() throws Exception {
-            return giftDetailService.getCart();
+            return cartService.getCart();
         }
 
         @Override
@@ -578,7 +578,7 @@ public class GiftDetailActivity extends BaseTitleActivity implements View.OnClic
             executeTask(propertyCallback);
             bindGift(gift);
             updateBottomBar();
-            executeTask(imageCallback);
+            executeTask(cartCallback);
         }
     };
 
@@ -618,8 +618,8 @@ public class GiftDetailActivity extends BaseTitleActivity implements View.OnClic
 
 
     /**
-     * a(position) builds a GiftImageFragment with that position's URL under "image_url". b()
-     * returns the number of URLs.
+     * getItem(position) builds a GiftImageFragment with that position's URL under "image_url".
+     * getCount() returns the number of URLs.
      */
     class ImagePagerAdapter extends FragmentStatePagerAdapter {
 
