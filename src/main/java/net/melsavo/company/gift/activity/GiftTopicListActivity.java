@@ -81,8 +81,8 @@ public class GiftTopicListActivity extends BaseTopicListActivity<Gift> {
     @Override
     protected BaseAdapter createAdapter(List<Gift> items) {
 
-        // Besides building the adapter, this starts the topic info task whenever topicId passes
-        // k.b. That happens each time the base class creates an adapter.
+        // Besides building the adapter, this starts the topic info task whenever topicId is
+        // not empty. That happens each time the base class creates an adapter.
         topicAdapter = new TopicGiftListAdapter(this, items);
 
         topicAdapter.setTopPicUrl(this.getIntent().getStringExtra(EXTRA_TOP_PIC_URL));

@@ -74,7 +74,7 @@ public class MyOrderListActivity extends BaseListActivity<GiftOrder> {
         // back.
         selectedOrder = order;
         Intent intent = new Intent(this, OrderDetailActivity.class);
-        // Sent as a serializable extra. OrderActivity reads a GiftOrder back with
+        // Sent as a serializable extra. OrderDetailActivity reads a GiftOrder back with
         // getSerializableExtra.
         intent.putExtra("order", order);
         startActivityForResult(intent, REQUEST_ORDER_DETAIL);

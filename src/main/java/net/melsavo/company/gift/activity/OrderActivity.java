@@ -125,7 +125,7 @@ public class OrderActivity extends BaseActivity {
     }
 
     final void bindOrderData() {
-        // The address block is shown only when the order carries a consignee whose id passes k.b.
+        // The address block is shown only when the order carries a consignee whose id is not empty.
         // Otherwise it is hidden, and submitOrder treats a hidden block as no address picked.
         if (order.getConsignee() != null && cn.easybuild.android.util.StringUtils.isNotEmpty(order.getConsignee().getId())) {
             bindConsignee(order.getConsignee());
@@ -149,7 +149,7 @@ public class OrderActivity extends BaseActivity {
 
     private String formatTransportFee() {
         // Postage is in cents. For example, 1200 gives "12" plus the unit, 1250 goes through
-        // MoneyUtils.formatCents, and 0 or less gives the free postage text.
+        // MoneyUtils.format, and 0 or less gives the free postage text.
         int transportFee = order.getPostage();
         if (transportFee > 0) {
             if (transportFee % 100 > 0) {
@@ -244,8 +244,8 @@ public class OrderActivity extends BaseActivity {
         TextView v = (TextView) orderItemView.findViewById(R.id.sku_describe);
         v.setText(orderItem.getSku().getDescription());
 
-        // Shows the default icon while the cover loads, and uses it outright when the URL fails
-        // k.b.
+        // Shows the default icon while the cover loads, and uses it outright when the URL is
+        // empty.
         if (cn.easybuild.android.util.StringUtils.isNotEmpty(gift.getCoverUrl())) {
             coverImage.setLoadingResource(R.drawable.default_gift_icon);
             coverImage.setImageUrl(gift.getCoverUrl());
