@@ -65,8 +65,8 @@ public class ProportionImageView extends AppCompatImageView {
         super(context, attrs, defStyle);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ProportionImageView,
                 defStyle, 0);
-        // Index 0 of the styleable array; the default of 1.0 gives a square view.
-        aspectRatio = a.getFloat(0, 1.0f);
+        // The default of 1.0 gives a square view.
+        aspectRatio = a.getFloat(R.styleable.ProportionImageView_aspectRatio, 1.0f);
         a.recycle();
         init();
     }

@@ -189,7 +189,7 @@ public class OrderActivity extends BaseActivity {
         // the address block visible again; both rebind the consignee and re-run the order refresh
         // task.
         if (data != null) {
-            if (requestCode == 1 && resultCode == 1) {
+            if (requestCode == EditAddressActivity.ADD_MODE && resultCode == EditAddressActivity.ADD_MODE) {
                 this.addressLayout.setVisibility(View.VISIBLE);
                 consignee = (ReceiverAddress) data.getSerializableExtra("consignee");
                 bindConsignee(this.consignee);
@@ -197,7 +197,7 @@ public class OrderActivity extends BaseActivity {
 
             }
 
-            if (requestCode == 3 && resultCode == 3) {
+            if (requestCode == EditAddressActivity.EDIT_MODE && resultCode == EditAddressActivity.EDIT_MODE) {
                 this.consignee = (ReceiverAddress) data.getSerializableExtra("consignee");
                 bindConsignee(this.consignee);
                 executeTask(orderRefreshCallback);

@@ -307,9 +307,9 @@ public class OrderDetailActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         if (resultCode == RESULT_OK) {
-            // 2 is PayActivity.REQUEST_ORDER_DETAIL, used by toPay. Both results reload the order
+            // PayActivity.REQUEST_ORDER_DETAIL is used by toPay. Both results reload the order
             // and pass RESULT_OK on to this screen's own caller.
-            if (requestCode == 2) {
+            if (requestCode == PayActivity.REQUEST_ORDER_DETAIL) {
                 executeTask(loadCallback);
 
                 setResult(RESULT_OK);
