@@ -89,7 +89,7 @@ public class GiftHomePageListActivity extends BaseGiftListActivity {
         // still run.
         if (getIntent().getBooleanExtra(EXTRA_SHOW_PRESENT, false)) {
             Intent intent = new Intent(this, GiftDetailActivity.class);
-            intent.putExtra("gift_id", getAppContext().getCurrentMember().getPresentGiftId());
+            intent.putExtra(GiftDetailActivity.EXTRA_GIFT_ID, getAppContext().getCurrentMember().getPresentGiftId());
             startActivity(intent);
         }
 
@@ -176,7 +176,7 @@ public class GiftHomePageListActivity extends BaseGiftListActivity {
     @Override
     protected void onItemClick(Gift gift) {
         Intent intent = new Intent(this, GiftDetailActivity.class);
-        intent.putExtra("gift_id", gift.getId());
+        intent.putExtra(GiftDetailActivity.EXTRA_GIFT_ID, gift.getId());
         startActivity(intent);
     }
 

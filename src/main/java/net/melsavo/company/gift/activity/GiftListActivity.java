@@ -83,7 +83,7 @@ public class GiftListActivity extends BaseGridListActivity<Gift> {
     @Override
     protected void onItemClick(Gift gift) {
         Intent intent = new Intent(this, GiftDetailActivity.class);
-        intent.putExtra("gift_id", gift.getId());
+        intent.putExtra(GiftDetailActivity.EXTRA_GIFT_ID, gift.getId());
         startActivity(intent);
     }
 

@@ -56,7 +56,7 @@ public class MyExchangeGiftListActivity extends BaseGiftListActivity {
     @Override
     protected void onItemClick(Gift gift) {
         Intent intent = new Intent(this, GiftDetailActivity.class);
-        intent.putExtra("gift_id", gift.getId());
+        intent.putExtra(GiftDetailActivity.EXTRA_GIFT_ID, gift.getId());
         startActivity(intent);
     }
 }

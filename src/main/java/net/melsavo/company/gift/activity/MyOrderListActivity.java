@@ -76,7 +76,7 @@ public class MyOrderListActivity extends BaseListActivity<GiftOrder> {
         Intent intent = new Intent(this, OrderDetailActivity.class);
         // Sent as a serializable extra. OrderDetailActivity reads a GiftOrder back with
         // getSerializableExtra.
-        intent.putExtra("order", order);
+        intent.putExtra(OrderDetailActivity.EXTRA_ORDER, order);
         startActivityForResult(intent, REQUEST_ORDER_DETAIL);
     }
 

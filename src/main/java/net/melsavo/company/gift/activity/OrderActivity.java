@@ -106,7 +106,7 @@ public class OrderActivity extends BaseActivity {
 
     private void registerConsigneeReceiver() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction("edit_consignee");
+        filter.addAction(EditAddressActivity.EDIT_CONSIGNEE_ACTION);
         consigneeReceiver = new ConsigneeReceiver();
         // From Android 13 the export flag can be passed. RECEIVER_NOT_EXPORTED limits delivery to
         // broadcasts from this app, and apps targeting Android 14 must pass a flag for a receiver
@@ -191,14 +191,14 @@ public class OrderActivity extends BaseActivity {
         if (data != null) {
             if (requestCode == EditAddressActivity.ADD_MODE && resultCode == EditAddressActivity.ADD_MODE) {
                 this.addressLayout.setVisibility(View.VISIBLE);
-                consignee = (ReceiverAddress) data.getSerializableExtra("consignee");
+                consignee = (ReceiverAddress) data.getSerializableExtra(EditAddressActivity.CONSIGNEE_KEY);
                 bindConsignee(this.consignee);
                 executeTask(orderRefreshCallback);
 
             }
 
             if (requestCode == EditAddressActivity.EDIT_MODE && resultCode == EditAddressActivity.EDIT_MODE) {
-                this.consignee = (ReceiverAddress) data.getSerializableExtra("consignee");
+                this.consignee = (ReceiverAddress) data.getSerializableExtra(EditAddressActivity.CONSIGNEE_KEY);
                 bindConsignee(this.consignee);
                 executeTask(orderRefreshCallback);
             }
@@ -266,7 +266,7 @@ public class OrderActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             // Replaces the consignee from the broadcast and rebinds it. It does not change the
             // block's visibility or refresh the order.
-            consignee = (ReceiverAddress) intent.getSerializableExtra("consignee");
+            consignee = (ReceiverAddress) intent.getSerializableExtra(EditAddressActivity.CONSIGNEE_KEY);
             bindConsignee(consignee);
         }
     }
