@@ -61,17 +61,17 @@ public class GiftHomePageListActivity extends BaseGiftListActivity {
 
     List<GiftTopic> gridItems;
 
-    TopicGridAdapter listAdapter;
+    TopicGridAdapter gridAdapter;
 
-    CreditService memberService;
+    CreditService creditService;
 
     private LinearLayout recordLayout;
 
-    private cn.easybuild.android.task.TaskCallback<CreditInfo> memberCallback = new HomeCreditCallback(this);
+    private cn.easybuild.android.task.TaskCallback<CreditInfo> creditCallback = new HomeCreditCallback(this);
 
     private cn.easybuild.android.task.TaskCallback<List<Banner>> bannerCallback = new HomeBannerCallback(this);
 
-    private cn.easybuild.android.task.TaskCallback<List<GiftTopic>> homeGiftCallback = new HomeTopicCallback(this);
+    private cn.easybuild.android.task.TaskCallback<List<GiftTopic>> homeTopicCallback = new HomeTopicCallback(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -81,7 +81,7 @@ public class GiftHomePageListActivity extends BaseGiftListActivity {
         ActivityStack.getInstance().addActivity(this);
         initViews();
         setTitleRes(R.string.gitf_new_label);
-        memberService = new CreditServiceImpl();
+        creditService = new CreditServiceImpl();
         giftDataSource = new GiftServiceImpl();
         setupHeaderView();
 
@@ -96,7 +96,7 @@ public class GiftHomePageListActivity extends BaseGiftListActivity {
         // Banners and topics load as separate tasks from the paged list that refresh() starts, so
         // each part of the header fills in on its own.
         this.executeTask(bannerCallback, false);
-        this.executeTask(homeGiftCallback, false);
+        this.executeTask(homeTopicCallback, false);
         refresh();
     }
 
@@ -105,7 +105,7 @@ public class GiftHomePageListActivity extends BaseGiftListActivity {
         super.onResume();
         // Runs on every resume, not only on create, so the credit info is fetched again whenever
         // the user comes back to this screen.
-        this.executeTask(memberCallback, false);
+        this.executeTask(creditCallback, false);
     }
 
     @Override

@@ -14,7 +14,7 @@ public class HomeCreditCallback extends TaskCallback<CreditInfo> {
 
     @Override
     public CreditInfo execute(Object... args) throws Exception {
-        return activity.memberService.getMyCredit();
+        return activity.creditService.getMyCredit();
     }
 
     @Override

@@ -23,7 +23,7 @@ public class HomeTopicCallback extends TaskCallback<List<GiftTopic>> {
     public void onSuccess(List<GiftTopic> topics) {
         activity.gridItems.clear();
         activity.gridItems.addAll(topics);
-        activity.listAdapter = new TopicGridAdapter(activity, activity.gridItems);
-        activity.gridView.setAdapter(activity.listAdapter);
+        activity.gridAdapter = new TopicGridAdapter(activity, activity.gridItems);
+        activity.gridView.setAdapter(activity.gridAdapter);
     }
 }
