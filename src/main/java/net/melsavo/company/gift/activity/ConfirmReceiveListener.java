@@ -15,6 +15,6 @@ public class ConfirmReceiveListener extends DialogUtils.ConfirmListener {
 
     @Override
     public void onPositive(Dialog dialog, View target) {
-        activity.executeTask(activity.reloadCallback);
+        activity.executeTask(activity.confirmReceiveCallback);
     }
 }

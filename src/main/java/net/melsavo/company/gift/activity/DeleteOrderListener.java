@@ -15,6 +15,6 @@ public class DeleteOrderListener extends DialogUtils.ConfirmListener {
 
     @Override
     public void onPositive(Dialog dialog, View target) {
-        activity.executeTask(activity.refreshCallback);
+        activity.executeTask(activity.deleteCallback);
     }
 }

@@ -36,7 +36,7 @@ public class MyOrderActionListener implements OrderListAdapter.OnOrderActionList
                 new DialogUtils.ConfirmListener() {
                     @Override
                     public void onPositive(Dialog dialog, View target) {
-                        activity.executeTask(activity.orderCallback);
+                        activity.executeTask(activity.confirmReceiveCallback);
                     }
                 }, true);
     }

@@ -85,7 +85,7 @@ public class MyOrderListActivity extends BaseListActivity<GiftOrder> {
 
     DialogUtils.ConfirmListener cancelListener = new OrderCancelConfirmListener(this);
 
-    cn.easybuild.android.task.TaskCallback<GiftOrder> orderCallback = new MyOrderTaskCallback(this);
+    cn.easybuild.android.task.TaskCallback<GiftOrder> confirmReceiveCallback = new MyOrderTaskCallback(this);
 
     DialogUtils.ConfirmListener payListener = new OrderPayConfirmListener(this);
 

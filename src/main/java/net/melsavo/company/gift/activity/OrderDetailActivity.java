@@ -76,11 +76,11 @@ public class OrderDetailActivity extends BaseActivity {
 
     private DialogUtils.ConfirmListener confirmListener = new ConfirmReceiveListener(this);
 
-    TaskCallback<GiftOrder> reloadCallback = new ReloadCallback(this);
+    TaskCallback<GiftOrder> confirmReceiveCallback = new ReloadCallback(this);
 
     private DialogUtils.ConfirmListener deleteListener = new DeleteOrderListener(this);
 
-    TaskCallback<GiftOrder> refreshCallback = new RefreshCallback(this);
+    TaskCallback<GiftOrder> deleteCallback = new RefreshCallback(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -323,7 +323,7 @@ public class OrderDetailActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    public void confirmOrder(View viewView) {
+    public void confirmOrder(View v) {
         DialogUtils.showConfirmDialog(this, "", getString(R.string.gift_confirm_receive_order_alert_title),
                 confirmListener, true);
     }
