@@ -135,7 +135,7 @@ public class OrderCancelActivity extends BaseActivity implements View.OnClickLis
 
     CancelReason selectedReason;
 
-    CancelReasonService reasonRequest;
+    CancelReasonService reasonService;
 
     private final String patternSource = "^([a-z]|[A-Z]|[0-9]|[\u2E80-\u9FFF]){3,}|" +
             "@(?:[\\w](?:[\\w-]*[\\w])?\\.)+[\\w](?:[\\w-]*[\\w])?|" +
@@ -163,7 +163,7 @@ public class OrderCancelActivity extends BaseActivity implements View.OnClickLis
         initViews();
 
         orderService = new OrderServiceImpl(this);
-        reasonRequest = new CancelReasonService();
+        reasonService = new CancelReasonService();
         // initViews runs first, so the list and adapter exist before the load task starts.
         executeTask(loadCallback);
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);

@@ -16,7 +16,7 @@ public class ReasonLoadCallback extends TaskCallback<List<CancelReason>> {
 
     @Override
     public List<CancelReason> execute(Object... args) throws Exception {
-        return activity.reasonRequest.getReasons();
+        return activity.reasonService.getReasons();
     }
 
     @Override
