@@ -123,7 +123,6 @@ public class GiftHomePageListActivity extends BaseGiftListActivity {
         PullToRefreshListView pullToRefreshListView = (PullToRefreshListView) this.findViewById(R.id.pull_to_refresh_list_view);
         ListView listView = pullToRefreshListView.getRefreshableView();
 
-        getLayoutInflater();
         // Inflated without a parent, so layout_* attributes on the root of the head layout are
         // ignored. It is attached as a list header further down.
         View headView = LayoutInflater.from(this).inflate(R.layout.gift_home_page_head_view, null);

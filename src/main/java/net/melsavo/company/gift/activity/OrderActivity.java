@@ -7,7 +7,6 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.InputFilter;
-import android.text.SpannableString;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -142,8 +141,7 @@ public class OrderActivity extends BaseActivity {
             transportMoneyView.setText(R.string.gift_free_postage);
         }
 
-        SpannableString red = UsernameValidator.formatPrice(this, order.getTotalMoney(), order.getTotalScore(), true);
-        totalMoneyView.setText(red);
+        totalMoneyView.setText(UsernameValidator.formatPrice(this, order.getTotalMoney(), order.getTotalScore(), true));
         renderOrderItems();
     }
 
