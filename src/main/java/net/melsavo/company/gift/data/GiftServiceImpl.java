@@ -26,9 +26,9 @@ public class GiftServiceImpl implements GiftService {
     }
 
     @Override
-    public ListResult<Gift> getGifts(GiftQuery q) throws RequestException {
-        return ApiHelper.page("/api/gift/list.json", params("categoryId", q.getCategoryId(),
-                "subCategoryId", q.getSubCategoryId(), "topicId", q.getTopicId()), q.getPageRequest(), Gift.class);
+    public ListResult<Gift> getGifts(GiftQuery query) throws RequestException {
+        return ApiHelper.page("/api/gift/list.json", params("categoryId", query.getCategoryId(),
+                "subCategoryId", query.getSubCategoryId(), "topicId", query.getTopicId()), query.getPageRequest(), Gift.class);
     }
 
     @Override

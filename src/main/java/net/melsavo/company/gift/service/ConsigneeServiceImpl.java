@@ -21,10 +21,10 @@ public class ConsigneeServiceImpl implements ConsigneeService {
         return ApiHelper.post("/api/gift/consignee/update.json", params, ReceiverAddress.class);
     }
 
-    private static Map<String, String> fields(ReceiverAddress a) {
-        return ApiHelper.params("name", a.getName(), "phone", a.getPhone(), "address", a.getAddress(),
-                "provinceId", id(a.getProvince()), "cityId", id(a.getCity()), "areaId", id(a.getArea()),
-                "isDefault", a.isDefault());
+    private static Map<String, String> fields(ReceiverAddress address) {
+        return ApiHelper.params("name", address.getName(), "phone", address.getPhone(), "address", address.getAddress(),
+                "provinceId", id(address.getProvince()), "cityId", id(address.getCity()), "areaId", id(address.getArea()),
+                "isDefault", address.isDefault());
     }
 
     private static Integer id(Region region) {

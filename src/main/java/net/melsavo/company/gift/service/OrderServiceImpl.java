@@ -35,9 +35,9 @@ public class OrderServiceImpl implements OrderService {
     }
 
     @Override
-    public GiftOrder submitOrder(OrderSubmitParams p) throws RequestException {
-        return ApiHelper.post("/api/gift/order/submit.json", params("typeZero", p.getTypeZero(),
-                "typeOne", p.getTypeOne(), "addressId", p.getAddressId(), "remark", p.getRemark()), GiftOrder.class);
+    public GiftOrder submitOrder(OrderSubmitParams submitParams) throws RequestException {
+        return ApiHelper.post("/api/gift/order/submit.json", params("typeZero", submitParams.getTypeZero(),
+                "typeOne", submitParams.getTypeOne(), "addressId", submitParams.getAddressId(), "remark", submitParams.getRemark()), GiftOrder.class);
     }
 
     @Override
