@@ -61,17 +61,17 @@ public class GiftHomePageListActivity extends BaseGiftListActivity {
 
     List<GiftTopic> gridItems;
 
-    TopicGridAdapter listAdapter;
+    TopicGridAdapter gridAdapter;
 
-    CreditService memberService;
+    CreditService creditService;
 
     private LinearLayout recordLayout;
 
-    private cn.easybuild.android.task.TaskCallback<CreditInfo> memberCallback = new HomeCreditCallback(this);
+    private cn.easybuild.android.task.TaskCallback<CreditInfo> creditCallback = new HomeCreditCallback(this);
 
     private cn.easybuild.android.task.TaskCallback<List<Banner>> bannerCallback = new HomeBannerCallback(this);
 
-    private cn.easybuild.android.task.TaskCallback<List<GiftTopic>> homeGiftCallback = new HomeTopicCallback(this);
+    private cn.easybuild.android.task.TaskCallback<List<GiftTopic>> homeTopicCallback = new HomeTopicCallback(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -81,7 +81,7 @@ public class GiftHomePageListActivity extends BaseGiftListActivity {
         ActivityStack.getInstance().addActivity(this);
         initViews();
         setTitleRes(R.string.gitf_new_label);
-        memberService = new CreditServiceImpl();
+        creditService = new CreditServiceImpl();
         giftDataSource = new GiftServiceImpl();
         setupHeaderView();
 
@@ -89,14 +89,14 @@ public class GiftHomePageListActivity extends BaseGiftListActivity {
         // still run.
         if (getIntent().getBooleanExtra(EXTRA_SHOW_PRESENT, false)) {
             Intent intent = new Intent(this, GiftDetailActivity.class);
-            intent.putExtra("gift_id", getAppContext().getCurrentMember().getPresentGiftId());
+            intent.putExtra(GiftDetailActivity.EXTRA_GIFT_ID, getAppContext().getCurrentMember().getPresentGiftId());
             startActivity(intent);
         }
 
         // Banners and topics load as separate tasks from the paged list that refresh() starts, so
         // each part of the header fills in on its own.
         this.executeTask(bannerCallback, false);
-        this.executeTask(homeGiftCallback, false);
+        this.executeTask(homeTopicCallback, false);
         refresh();
     }
 
@@ -105,7 +105,7 @@ public class GiftHomePageListActivity extends BaseGiftListActivity {
         super.onResume();
         // Runs on every resume, not only on create, so the credit info is fetched again whenever
         // the user comes back to this screen.
-        this.executeTask(memberCallback, false);
+        this.executeTask(creditCallback, false);
     }
 
     @Override
@@ -123,7 +123,6 @@ public class GiftHomePageListActivity extends BaseGiftListActivity {
         PullToRefreshListView pullToRefreshListView = (PullToRefreshListView) this.findViewById(R.id.pull_to_refresh_list_view);
         ListView listView = pullToRefreshListView.getRefreshableView();
 
-        getLayoutInflater();
         // Inflated without a parent, so layout_* attributes on the root of the head layout are
         // ignored. It is attached as a list header further down.
         View headView = LayoutInflater.from(this).inflate(R.layout.gift_home_page_head_view, null);
@@ -176,7 +175,7 @@ public class GiftHomePageListActivity extends BaseGiftListActivity {
     @Override
     protected void onItemClick(Gift gift) {
         Intent intent = new Intent(this, GiftDetailActivity.class);
-        intent.putExtra("gift_id", gift.getId());
+        intent.putExtra(GiftDetailActivity.EXTRA_GIFT_ID, gift.getId());
         startActivity(intent);
     }
 

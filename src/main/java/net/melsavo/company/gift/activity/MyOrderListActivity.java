@@ -74,9 +74,9 @@ public class MyOrderListActivity extends BaseListActivity<GiftOrder> {
         // back.
         selectedOrder = order;
         Intent intent = new Intent(this, OrderDetailActivity.class);
-        // Sent as a serializable extra. OrderActivity reads a GiftOrder back with
+        // Sent as a serializable extra. OrderDetailActivity reads a GiftOrder back with
         // getSerializableExtra.
-        intent.putExtra("order", order);
+        intent.putExtra(OrderDetailActivity.EXTRA_ORDER, order);
         startActivityForResult(intent, REQUEST_ORDER_DETAIL);
     }
 
@@ -85,7 +85,7 @@ public class MyOrderListActivity extends BaseListActivity<GiftOrder> {
 
     DialogUtils.ConfirmListener cancelListener = new OrderCancelConfirmListener(this);
 
-    cn.easybuild.android.task.TaskCallback<GiftOrder> orderCallback = new MyOrderTaskCallback(this);
+    cn.easybuild.android.task.TaskCallback<GiftOrder> confirmReceiveCallback = new MyOrderTaskCallback(this);
 
     DialogUtils.ConfirmListener payListener = new OrderPayConfirmListener(this);
 

@@ -7,7 +7,6 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.InputFilter;
-import android.text.SpannableString;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -106,7 +105,7 @@ public class OrderActivity extends BaseActivity {
 
     private void registerConsigneeReceiver() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction("edit_consignee");
+        filter.addAction(EditAddressActivity.EDIT_CONSIGNEE_ACTION);
         consigneeReceiver = new ConsigneeReceiver();
         // From Android 13 the export flag can be passed. RECEIVER_NOT_EXPORTED limits delivery to
         // broadcasts from this app, and apps targeting Android 14 must pass a flag for a receiver
@@ -125,7 +124,7 @@ public class OrderActivity extends BaseActivity {
     }
 
     final void bindOrderData() {
-        // The address block is shown only when the order carries a consignee whose id passes k.b.
+        // The address block is shown only when the order carries a consignee whose id is not empty.
         // Otherwise it is hidden, and submitOrder treats a hidden block as no address picked.
         if (order.getConsignee() != null && cn.easybuild.android.util.StringUtils.isNotEmpty(order.getConsignee().getId())) {
             bindConsignee(order.getConsignee());
@@ -142,14 +141,13 @@ public class OrderActivity extends BaseActivity {
             transportMoneyView.setText(R.string.gift_free_postage);
         }
 
-        SpannableString red = UsernameValidator.formatPrice(this, order.getTotalMoney(), order.getTotalScore(), true);
-        totalMoneyView.setText(red);
+        totalMoneyView.setText(UsernameValidator.formatPrice(this, order.getTotalMoney(), order.getTotalScore(), true));
         renderOrderItems();
     }
 
     private String formatTransportFee() {
         // Postage is in cents. For example, 1200 gives "12" plus the unit, 1250 goes through
-        // MoneyUtils.formatCents, and 0 or less gives the free postage text.
+        // MoneyUtils.format, and 0 or less gives the free postage text.
         int transportFee = order.getPostage();
         if (transportFee > 0) {
             if (transportFee % 100 > 0) {
@@ -189,16 +187,16 @@ public class OrderActivity extends BaseActivity {
         // the address block visible again; both rebind the consignee and re-run the order refresh
         // task.
         if (data != null) {
-            if (requestCode == 1 && resultCode == 1) {
+            if (requestCode == EditAddressActivity.ADD_MODE && resultCode == EditAddressActivity.ADD_MODE) {
                 this.addressLayout.setVisibility(View.VISIBLE);
-                consignee = (ReceiverAddress) data.getSerializableExtra("consignee");
+                consignee = (ReceiverAddress) data.getSerializableExtra(EditAddressActivity.CONSIGNEE_KEY);
                 bindConsignee(this.consignee);
                 executeTask(orderRefreshCallback);
 
             }
 
-            if (requestCode == 3 && resultCode == 3) {
-                this.consignee = (ReceiverAddress) data.getSerializableExtra("consignee");
+            if (requestCode == EditAddressActivity.EDIT_MODE && resultCode == EditAddressActivity.EDIT_MODE) {
+                this.consignee = (ReceiverAddress) data.getSerializableExtra(EditAddressActivity.CONSIGNEE_KEY);
                 bindConsignee(this.consignee);
                 executeTask(orderRefreshCallback);
             }
@@ -244,8 +242,8 @@ public class OrderActivity extends BaseActivity {
         TextView v = (TextView) orderItemView.findViewById(R.id.sku_describe);
         v.setText(orderItem.getSku().getDescription());
 
-        // Shows the default icon while the cover loads, and uses it outright when the URL fails
-        // k.b.
+        // Shows the default icon while the cover loads, and uses it outright when the URL is
+        // empty.
         if (cn.easybuild.android.util.StringUtils.isNotEmpty(gift.getCoverUrl())) {
             coverImage.setLoadingResource(R.drawable.default_gift_icon);
             coverImage.setImageUrl(gift.getCoverUrl());
@@ -266,7 +264,7 @@ public class OrderActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             // Replaces the consignee from the broadcast and rebinds it. It does not change the
             // block's visibility or refresh the order.
-            consignee = (ReceiverAddress) intent.getSerializableExtra("consignee");
+            consignee = (ReceiverAddress) intent.getSerializableExtra(EditAddressActivity.CONSIGNEE_KEY);
             bindConsignee(consignee);
         }
     }

@@ -76,11 +76,11 @@ public class OrderDetailActivity extends BaseActivity {
 
     private DialogUtils.ConfirmListener confirmListener = new ConfirmReceiveListener(this);
 
-    TaskCallback<GiftOrder> reloadCallback = new ReloadCallback(this);
+    TaskCallback<GiftOrder> confirmReceiveCallback = new ReloadCallback(this);
 
     private DialogUtils.ConfirmListener deleteListener = new DeleteOrderListener(this);
 
-    TaskCallback<GiftOrder> refreshCallback = new RefreshCallback(this);
+    TaskCallback<GiftOrder> deleteCallback = new RefreshCallback(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -307,9 +307,9 @@ public class OrderDetailActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         if (resultCode == RESULT_OK) {
-            // 2 is PayActivity.REQUEST_ORDER_DETAIL, used by toPay. Both results reload the order
+            // PayActivity.REQUEST_ORDER_DETAIL is used by toPay. Both results reload the order
             // and pass RESULT_OK on to this screen's own caller.
-            if (requestCode == 2) {
+            if (requestCode == PayActivity.REQUEST_ORDER_DETAIL) {
                 executeTask(loadCallback);
 
                 setResult(RESULT_OK);
@@ -323,7 +323,7 @@ public class OrderDetailActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    public void confirmOrder(View viewView) {
+    public void confirmOrder(View v) {
         DialogUtils.showConfirmDialog(this, "", getString(R.string.gift_confirm_receive_order_alert_title),
                 confirmListener, true);
     }
