@@ -4,26 +4,26 @@ import cn.easybuild.android.task.TaskCallback;
 import net.melsavo.company.member.MemberInfo;
 
 class AutoLoginListener extends TaskCallback<MemberInfo> {
-    private final SplashActivity a;
+    private final SplashActivity activity;
 
-    AutoLoginListener(SplashActivity a) {
-        this.a = a;
+    AutoLoginListener(SplashActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public MemberInfo execute(Object... args) throws Exception {
         AppContext context = AppContext.getInstance();
-        return a.memberService.login(context.getLoginAccount(), context.getLoginPassword());
+        return activity.memberService.login(context.getLoginAccount(), context.getLoginPassword());
     }
 
     @Override
     public void onSuccess(MemberInfo member) {
-        a.loginIm(member.getImUsername(), member.getImPassword());
+        activity.loginIm(member.getImUsername(), member.getImPassword());
     }
 
     @Override
     public void handleError(Throwable error) {
         super.handleError(error);
-        a.goToLogin();
+        activity.goToLogin();
     }
 }

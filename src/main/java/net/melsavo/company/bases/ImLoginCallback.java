@@ -3,12 +3,12 @@ package net.melsavo.company.bases;
 import com.easemob.EMCallBack;
 
 class ImLoginCallback implements EMCallBack {
-    private final SplashActivity a;
+    private final SplashActivity activity;
     private final String account;
     private final String digest;
 
-    ImLoginCallback(SplashActivity a, String account, String digest) {
-        this.a = a;
+    ImLoginCallback(SplashActivity activity, String account, String digest) {
+        this.activity = activity;
         this.account = account;
         this.digest = digest;
     }
@@ -17,21 +17,21 @@ class ImLoginCallback implements EMCallBack {
     public void onSuccess() {
         CompanyPlusApplication.getInstance().setUsername(account);
         CompanyPlusApplication.getInstance().setPassword(digest);
-        a.runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                a.setTaskListener(a.imLoginListener);
-                a.startTask();
+                activity.setTaskListener(activity.imLoginListener);
+                activity.startTask();
             }
         });
     }
 
     @Override
     public void onError(int code, String message) {
-        a.runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                a.goToLogin();
+                activity.goToLogin();
             }
         });
     }

@@ -5,22 +5,22 @@ import cn.easybuild.android.task.ReqResult;
 import cn.easybuild.android.task.TaskCallback;
 
 class ImLoginListener extends TaskCallback<Void> {
-    private final SplashActivity a;
+    private final SplashActivity activity;
 
-    ImLoginListener(SplashActivity a) {
-        this.a = a;
+    ImLoginListener(SplashActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public Void execute(Object... args) throws Exception {
-        a.contacts = a.friendService.getFriends(new LoadRequest(1, 1000)).getItems();
-        a.syncContacts();
+        activity.contacts = activity.friendService.getFriends(new LoadRequest(1, 1000)).getItems();
+        activity.syncContacts();
         return null;
     }
 
     @Override
     public void onTaskComplete(ReqResult<Void> result) {
-        a.setTaskListener(a.userInfoListener);
-        a.startTask();
+        activity.setTaskListener(activity.userInfoListener);
+        activity.startTask();
     }
 }

@@ -5,21 +5,21 @@ import cn.easybuild.android.task.TaskCallback;
 import net.melsavo.company.member.MemberInfo;
 
 class UserInfoListener extends TaskCallback<MemberInfo> {
-    private final SplashActivity a;
+    private final SplashActivity activity;
 
-    UserInfoListener(SplashActivity a) {
-        this.a = a;
+    UserInfoListener(SplashActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public MemberInfo execute(Object... args) throws Exception {
-        MemberInfo member = a.memberService.getMemberInfo();
-        AppContext.getInstance().setMainData(a.mainDataSource.getMainData());
+        MemberInfo member = activity.memberService.getMemberInfo();
+        AppContext.getInstance().setMainData(activity.mainDataSource.getMainData());
         return member;
     }
 
     @Override
     public void onTaskComplete(ReqResult<MemberInfo> result) {
-        a.onAuthCheck();
+        activity.onAuthCheck();
     }
 }
