@@ -6,25 +6,25 @@ import cn.easybuild.android.task.TaskCallback;
 import net.melsavo.company.member.MemberInfo;
 
 class CompanyLoginTask extends TaskCallback<MemberInfo> {
-    private final CompanyLoginActivity a;
+    private final CompanyLoginActivity activity;
 
-    CompanyLoginTask(CompanyLoginActivity a) {
-        this.a = a;
+    CompanyLoginTask(CompanyLoginActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onPrepare(Map<String, Object> params) {
-        params.put("username", a.usernameEdit.getText().toString());
-        params.put("password", a.passwordEdit.getText().toString());
+        params.put("username", activity.usernameEdit.getText().toString());
+        params.put("password", activity.passwordEdit.getText().toString());
     }
 
     @Override
     public MemberInfo execute(Object... args) throws Exception {
-        return a.memberApi.login((String) args[0], (String) args[1]);
+        return activity.memberApi.login((String) args[0], (String) args[1]);
     }
 
     @Override
     public void onSuccess(MemberInfo member) {
-        a.loginIm(member);
+        activity.loginIm(member);
     }
 }

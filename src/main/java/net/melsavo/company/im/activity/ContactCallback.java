@@ -8,17 +8,17 @@ import net.melsavo.company.main.activity.MainActivity;
 import net.melsavo.company.util.DialogUtils;
 
 class ContactCallback extends DialogUtils.ConfirmListener {
-    private final RegisterActivityIM a;
+    private final RegisterActivityIM activity;
 
-    ContactCallback(RegisterActivityIM a) {
-        this.a = a;
+    ContactCallback(RegisterActivityIM activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onPositive(Dialog dialog, View view) {
-        a.loadContacts();
-        a.startActivity(new Intent(a, MainActivity.class));
-        a.finish();
+        activity.loadContacts();
+        activity.startActivity(new Intent(activity, MainActivity.class));
+        activity.finish();
     }
 
     @Override

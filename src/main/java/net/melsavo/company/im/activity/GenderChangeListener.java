@@ -5,14 +5,14 @@ import android.widget.RadioGroup;
 import net.melsavo.company.R;
 
 class GenderChangeListener implements RadioGroup.OnCheckedChangeListener {
-    private final RegisterActivityIM a;
+    private final RegisterActivityIM activity;
 
-    GenderChangeListener(RegisterActivityIM a) {
-        this.a = a;
+    GenderChangeListener(RegisterActivityIM activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        a.gender = checkedId == R.id.member_register_man_radio_btn ? 1 : 2;
+        activity.gender = checkedId == R.id.member_register_man_radio_btn ? 1 : 2;
     }
 }

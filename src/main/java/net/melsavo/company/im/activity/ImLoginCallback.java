@@ -18,12 +18,12 @@ class ImLoginCallback implements EMCallBack {
     private final String password;
     private final ProgressDialog progress;
 
-    ImLoginCallback(RegisterActivityIM a, String username, String password, ProgressDialog progress) {
-        this(a, null, username, password, progress);
+    ImLoginCallback(RegisterActivityIM activity, String username, String password, ProgressDialog progress) {
+        this(activity, null, username, password, progress);
     }
 
-    ImLoginCallback(CompanyLoginActivity a, String username, String password, ProgressDialog progress) {
-        this(null, a, username, password, progress);
+    ImLoginCallback(CompanyLoginActivity activity, String username, String password, ProgressDialog progress) {
+        this(null, activity, username, password, progress);
     }
 
     private ImLoginCallback(RegisterActivityIM register, CompanyLoginActivity login, String username,

@@ -3,14 +3,14 @@ package net.melsavo.company.im.activity;
 import android.content.DialogInterface;
 
 class ImLoginCancelListener implements DialogInterface.OnCancelListener {
-    private final CompanyLoginActivity a;
+    private final CompanyLoginActivity activity;
 
-    ImLoginCancelListener(CompanyLoginActivity a) {
-        this.a = a;
+    ImLoginCancelListener(CompanyLoginActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        a.imLoggingIn = false;
+        activity.imLoggingIn = false;
     }
 }

@@ -6,20 +6,20 @@ import cn.easybuild.android.task.TaskCallback;
 import net.melsavo.company.friend.Contact;
 
 class LoadContactsTask extends TaskCallback<ListResult<Contact>> {
-    private final CompanyLoginActivity a;
+    private final CompanyLoginActivity activity;
 
-    LoadContactsTask(CompanyLoginActivity a) {
-        this.a = a;
+    LoadContactsTask(CompanyLoginActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public ListResult<Contact> execute(Object... args) throws Exception {
-        return a.friendDao.getFriends(new LoadRequest(1, 1000));
+        return activity.friendDao.getFriends(new LoadRequest(1, 1000));
     }
 
     @Override
     public void onSuccess(ListResult<Contact> result) {
-        a.friends = result.getItems();
-        a.executeTask(a.syncFriendsTask);
+        activity.friends = result.getItems();
+        activity.executeTask(activity.syncFriendsTask);
     }
 }

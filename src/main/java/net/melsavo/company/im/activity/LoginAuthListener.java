@@ -10,10 +10,10 @@ import com.umeng.socialize.exception.SocializeException;
 import net.melsavo.company.R;
 
 class LoginAuthListener implements SocializeListeners.UMAuthListener {
-    private final CompanyLoginActivity a;
+    private final CompanyLoginActivity activity;
 
-    LoginAuthListener(CompanyLoginActivity a) {
-        this.a = a;
+    LoginAuthListener(CompanyLoginActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -22,17 +22,17 @@ class LoginAuthListener implements SocializeListeners.UMAuthListener {
 
     @Override
     public void onComplete(Bundle value, SHARE_MEDIA platform) {
-        a.shareMedia = platform;
-        a.socialService.getPlatformInfo(a, platform, a.dataListener);
+        activity.shareMedia = platform;
+        activity.socialService.getPlatformInfo(activity, platform, activity.dataListener);
     }
 
     @Override
     public void onError(SocializeException e, SHARE_MEDIA platform) {
-        Toast.makeText(a, R.string.login_auth_failed, Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, R.string.login_auth_failed, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onCancel(SHARE_MEDIA platform) {
-        Toast.makeText(a, R.string.login_auth_cancelled, Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, R.string.login_auth_cancelled, Toast.LENGTH_SHORT).show();
     }
 }

@@ -7,20 +7,20 @@ import android.view.View;
 import net.melsavo.company.util.DialogUtils;
 
 class LoginCallback extends DialogUtils.ConfirmListener {
-    private final RegisterActivityIM a;
+    private final RegisterActivityIM activity;
 
-    LoginCallback(RegisterActivityIM a) {
-        this.a = a;
+    LoginCallback(RegisterActivityIM activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onPositive(Dialog dialog, View view) {
-        a.executeTask(a.loginTaskCallback);
+        activity.executeTask(activity.loginTaskCallback);
     }
 
     @Override
     public void onNegative(Dialog dialog, View view) {
-        a.setResult(Activity.RESULT_OK);
-        a.finish();
+        activity.setResult(Activity.RESULT_OK);
+        activity.finish();
     }
 }

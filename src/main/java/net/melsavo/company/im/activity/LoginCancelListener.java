@@ -3,14 +3,14 @@ package net.melsavo.company.im.activity;
 import android.content.DialogInterface;
 
 class LoginCancelListener implements DialogInterface.OnCancelListener {
-    private final RegisterActivityIM a;
+    private final RegisterActivityIM activity;
 
-    LoginCancelListener(RegisterActivityIM a) {
-        this.a = a;
+    LoginCancelListener(RegisterActivityIM activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        a.imLoginInProgress = false;
+        activity.imLoginInProgress = false;
     }
 }

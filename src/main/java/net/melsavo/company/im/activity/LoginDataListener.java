@@ -9,10 +9,10 @@ import java.util.Map;
 import net.melsavo.company.R;
 
 class LoginDataListener implements SocializeListeners.UMDataListener {
-    private final CompanyLoginActivity a;
+    private final CompanyLoginActivity activity;
 
-    LoginDataListener(CompanyLoginActivity a) {
-        this.a = a;
+    LoginDataListener(CompanyLoginActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -22,18 +22,18 @@ class LoginDataListener implements SocializeListeners.UMDataListener {
     @Override
     public void onComplete(int status, Map<String, Object> info) {
         if (status != 200 || info == null) {
-            Toast.makeText(a, R.string.login_auth_failed, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, R.string.login_auth_failed, Toast.LENGTH_SHORT).show();
             return;
         }
-        switch (a.shareMedia) {
+        switch (activity.shareMedia) {
             case SINA:
-                a.fillSinaLoginInfo(info);
+                activity.fillSinaLoginInfo(info);
                 break;
             case WEIXIN:
-                a.fillWeixinLoginInfo(info);
+                activity.fillWeixinLoginInfo(info);
                 break;
             default:
-                a.fillQqLoginInfo(info);
+                activity.fillQqLoginInfo(info);
                 break;
         }
     }

@@ -5,11 +5,11 @@ import android.app.ProgressDialog;
 import com.easemob.EMCallBack;
 
 class LoginLogoutCallback implements EMCallBack {
-    private final CompanyLoginActivity a;
+    private final CompanyLoginActivity activity;
     private final ProgressDialog progress;
 
-    LoginLogoutCallback(CompanyLoginActivity a, ProgressDialog progress) {
-        this.a = a;
+    LoginLogoutCallback(CompanyLoginActivity activity, ProgressDialog progress) {
+        this.activity = activity;
         this.progress = progress;
     }
 
@@ -28,7 +28,7 @@ class LoginLogoutCallback implements EMCallBack {
     }
 
     private void dismiss() {
-        a.runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 progress.dismiss();

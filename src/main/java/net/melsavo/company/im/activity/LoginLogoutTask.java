@@ -4,22 +4,22 @@ import cn.easybuild.android.task.ReqResult;
 import cn.easybuild.android.task.TaskCallback;
 
 class LoginLogoutTask extends TaskCallback<Void> {
-    private final CompanyLoginActivity a;
+    private final CompanyLoginActivity activity;
 
-    LoginLogoutTask(CompanyLoginActivity a) {
-        this.a = a;
+    LoginLogoutTask(CompanyLoginActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public Void execute(Object... args) throws Exception {
-        a.memberApi.logout();
+        activity.memberApi.logout();
         return null;
     }
 
     @Override
     public void onTaskComplete(ReqResult<Void> result) {
-        if (a.getIntent().getBooleanExtra(CompanyLoginActivity.NEED_LOGOUT_IM_EXTRA, false)) {
-            a.logoutIm();
+        if (activity.getIntent().getBooleanExtra(CompanyLoginActivity.NEED_LOGOUT_IM_EXTRA, false)) {
+            activity.logoutIm();
         }
     }
 }

@@ -5,15 +5,15 @@ import net.melsavo.company.bases.AppContext;
 import net.melsavo.company.main.MainData;
 
 class LoginMainDataTask extends TaskCallback<MainData> {
-    private final CompanyLoginActivity a;
+    private final CompanyLoginActivity activity;
 
-    LoginMainDataTask(CompanyLoginActivity a) {
-        this.a = a;
+    LoginMainDataTask(CompanyLoginActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public MainData execute(Object... args) throws Exception {
-        return a.mainDataSource.getMainData();
+        return activity.mainDataSource.getMainData();
     }
 
     @Override

@@ -4,19 +4,19 @@ import cn.easybuild.android.task.TaskCallback;
 import net.melsavo.company.member.MemberInfo;
 
 class LoginTask extends TaskCallback<MemberInfo> {
-    private final RegisterActivityIM a;
+    private final RegisterActivityIM activity;
 
-    LoginTask(RegisterActivityIM a) {
-        this.a = a;
+    LoginTask(RegisterActivityIM activity) {
+        this.activity = activity;
     }
 
     @Override
     public MemberInfo execute(Object... args) throws Exception {
-        return a.memberService.login(a.memberSession.getUsername(), a.memberSession.getPassword());
+        return activity.memberService.login(activity.memberSession.getUsername(), activity.memberSession.getPassword());
     }
 
     @Override
     public void onSuccess(MemberInfo member) {
-        a.loginIm(member);
+        activity.loginIm(member);
     }
 }

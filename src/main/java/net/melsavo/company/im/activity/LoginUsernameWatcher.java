@@ -4,10 +4,10 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 class LoginUsernameWatcher implements TextWatcher {
-    private final CompanyLoginActivity a;
+    private final CompanyLoginActivity activity;
 
-    LoginUsernameWatcher(CompanyLoginActivity a) {
-        this.a = a;
+    LoginUsernameWatcher(CompanyLoginActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -16,7 +16,7 @@ class LoginUsernameWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        a.passwordEdit.setText(null);
+        activity.passwordEdit.setText(null);
     }
 
     @Override

@@ -6,21 +6,21 @@ import net.melsavo.company.member.MemberInfo;
 import net.melsavo.company.util.DialogUtils;
 
 class RegisterTask extends TaskCallback<MemberInfo> {
-    private final RegisterActivityIM a;
+    private final RegisterActivityIM activity;
 
-    RegisterTask(RegisterActivityIM a) {
-        this.a = a;
+    RegisterTask(RegisterActivityIM activity) {
+        this.activity = activity;
     }
 
     @Override
     public MemberInfo execute(Object... args) throws Exception {
-        return a.memberService.register(a.username, a.password, a.displayName, a.gender, a.vcode);
+        return activity.memberService.register(activity.username, activity.password, activity.displayName, activity.gender, activity.vcode);
     }
 
     @Override
     public void onSuccess(MemberInfo member) {
-        a.registered = true;
-        DialogUtils.showConfirmDialog(a, a.getString(R.string.member_register_success),
-                a.getString(R.string.member_register_login_confirm), a.loginConfirm, false);
+        activity.registered = true;
+        DialogUtils.showConfirmDialog(activity, activity.getString(R.string.member_register_success),
+                activity.getString(R.string.member_register_login_confirm), activity.loginConfirm, false);
     }
 }

@@ -6,21 +6,21 @@ import cn.easybuild.android.task.TaskCallback;
 import net.melsavo.company.main.activity.MainActivity;
 
 class SyncFriendsTask extends TaskCallback<Void> {
-    private final CompanyLoginActivity a;
+    private final CompanyLoginActivity activity;
 
-    SyncFriendsTask(CompanyLoginActivity a) {
-        this.a = a;
+    SyncFriendsTask(CompanyLoginActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public Void execute(Object... args) throws Exception {
-        a.buildContactList();
+        activity.buildContactList();
         return null;
     }
 
     @Override
     public void onSuccess(Void result) {
-        a.startActivity(new Intent(a, MainActivity.class));
-        a.finish();
+        activity.startActivity(new Intent(activity, MainActivity.class));
+        activity.finish();
     }
 }

@@ -8,30 +8,30 @@ import cn.easybuild.android.util.StringUtils;
 import net.melsavo.company.member.MemberInfo;
 
 class ThirdPartyLoginTask extends TaskCallback<MemberInfo> {
-    private final CompanyLoginActivity a;
+    private final CompanyLoginActivity activity;
 
-    ThirdPartyLoginTask(CompanyLoginActivity a) {
-        this.a = a;
+    ThirdPartyLoginTask(CompanyLoginActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public MemberInfo execute(Object... args) throws Exception {
-        return a.memberApi.thirdPartyLogin(a.loginInfo);
+        return activity.memberApi.thirdPartyLogin(activity.loginInfo);
     }
 
     @Override
     public void onSuccess(MemberInfo member) {
         if (StringUtils.isEmpty(member.getMobile())) {
-            Intent intent = new Intent(a, BindMobileActivity.class);
+            Intent intent = new Intent(activity, BindMobileActivity.class);
             intent.putExtra(BindMobileActivity.STAFF_EXTRA, member);
-            a.startActivityForResult(intent, 3);
+            activity.startActivityForResult(intent, 3);
         } else {
-            a.loginIm(member);
+            activity.loginIm(member);
         }
     }
 
     @Override
     public void onTaskComplete(ReqResult<MemberInfo> result) {
-        a.hideLoading();
+        activity.hideLoading();
     }
 }

@@ -3,15 +3,15 @@ package net.melsavo.company.im.activity;
 import cn.easybuild.android.task.TaskCallback;
 
 class UsernameCheckTask extends TaskCallback<Void> {
-    private final RegisterActivityIM a;
+    private final RegisterActivityIM activity;
 
-    UsernameCheckTask(RegisterActivityIM a) {
-        this.a = a;
+    UsernameCheckTask(RegisterActivityIM activity) {
+        this.activity = activity;
     }
 
     @Override
     public Void execute(Object... args) throws Exception {
-        a.memberService.checkUsername(a.username);
+        activity.memberService.checkUsername(activity.username);
         return null;
     }
 }

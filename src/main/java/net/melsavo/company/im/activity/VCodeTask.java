@@ -3,20 +3,20 @@ package net.melsavo.company.im.activity;
 import cn.easybuild.android.task.TaskCallback;
 
 class VCodeTask extends TaskCallback<Void> {
-    private final RegisterActivityIM a;
+    private final RegisterActivityIM activity;
 
-    VCodeTask(RegisterActivityIM a) {
-        this.a = a;
+    VCodeTask(RegisterActivityIM activity) {
+        this.activity = activity;
     }
 
     @Override
     public Void execute(Object... args) throws Exception {
-        a.memberService.sendVCode(a.username);
+        activity.memberService.sendVCode(activity.username);
         return null;
     }
 
     @Override
     public void onSuccess(Void result) {
-        a.memberRegister.start();
+        activity.memberRegister.start();
     }
 }
