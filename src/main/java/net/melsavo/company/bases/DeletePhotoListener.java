@@ -19,20 +19,19 @@ class DeletePhotoListener extends DialogUtils.ConfirmListener {
 
     @Override
     public void onPositive(Dialog dialog, View target) {
-        LargePhotoActivity a = activity;
-        if (a.currentPosition >= a.photos.size()) {
+        if (activity.currentPosition >= activity.photos.size()) {
             return;
         }
-        PhotoItem item = a.photos.remove(a.currentPosition);
+        PhotoItem item = activity.photos.remove(activity.currentPosition);
         PhotoSelection.selectedPhotos.remove(item);
-        a.setResult(Activity.RESULT_OK, new Intent().putExtra("item", item));
-        if (a.photos.isEmpty()) {
-            a.finish();
+        activity.setResult(Activity.RESULT_OK, new Intent().putExtra("item", item));
+        if (activity.photos.isEmpty()) {
+            activity.finish();
             return;
         }
-        a.currentPosition = Math.min(a.currentPosition, a.photos.size() - 1);
-        a.adapter.refreshFragments();
-        a.viewPager.setCurrentItem(a.currentPosition);
-        a.titleView.setText(String.format("%d/%d", a.currentPosition + 1, a.photos.size()));
+        activity.currentPosition = Math.min(activity.currentPosition, activity.photos.size() - 1);
+        activity.adapter.refreshFragments();
+        activity.viewPager.setCurrentItem(activity.currentPosition);
+        activity.titleView.setText(String.format("%d/%d", activity.currentPosition + 1, activity.photos.size()));
     }
 }

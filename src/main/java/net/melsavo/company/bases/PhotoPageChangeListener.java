@@ -14,12 +14,11 @@ class PhotoPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        LargePhotoActivity a = activity;
-        a.currentPosition = position;
-        a.currentBitmap = null;
-        if (a.isLocal && position < a.photos.size()) {
-            a.titleView.setText(String.format("%d/%d", position + 1, a.photos.size()));
-            a.checkBox.setChecked(PhotoSelection.selectedPhotos.contains(a.photos.get(position)));
+        activity.currentPosition = position;
+        activity.currentBitmap = null;
+        if (activity.isLocal && position < activity.photos.size()) {
+            activity.titleView.setText(String.format("%d/%d", position + 1, activity.photos.size()));
+            activity.checkBox.setChecked(PhotoSelection.selectedPhotos.contains(activity.photos.get(position)));
         }
     }
 }
