@@ -267,7 +267,7 @@ public class BaseWebViewActivity extends BaseActivity {
     /**
      * 设置web缓存模式
      */
-    protected void setCacheMode2(int cacheMode) {
+    protected void setWebCacheMode(int cacheMode) {
         if (webView != null) {
             webView.getSettings().setCacheMode(cacheMode);
         }

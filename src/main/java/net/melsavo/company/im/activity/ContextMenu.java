@@ -28,21 +28,21 @@ public class ContextMenu extends BaseActivity {
 
 		// The caller passes the message type as its enum ordinal. Types not matched below set no
 		// layout.
-		int type1 = getIntent().getIntExtra("type", -1);
+		int type = getIntent().getIntExtra("type", -1);
 
-		if (type1 == EMMessage.Type.TXT.ordinal()) {
+		if (type == EMMessage.Type.TXT.ordinal()) {
 			setContentView(R.layout.context_menu_for_text);
 
-		} else if (type1 == EMMessage.Type.LOCATION.ordinal()) {
+		} else if (type == EMMessage.Type.LOCATION.ordinal()) {
 			setContentView(R.layout.context_menu_for_location);
 
-		} else if (type1 == EMMessage.Type.IMAGE.ordinal()) {
+		} else if (type == EMMessage.Type.IMAGE.ordinal()) {
 			setContentView(R.layout.context_menu_for_image);
 
-		} else if (type1 == EMMessage.Type.VOICE.ordinal()) {
+		} else if (type == EMMessage.Type.VOICE.ordinal()) {
 			setContentView(R.layout.context_menu_for_voice);
 
-		} else if (type1 == EMMessage.Type.VIDEO.ordinal()) {
+		} else if (type == EMMessage.Type.VIDEO.ordinal()) {
 			setContentView(R.layout.context_menu_for_video);
 
 		}

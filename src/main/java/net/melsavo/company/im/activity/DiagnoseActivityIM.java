@@ -62,7 +62,7 @@ public class DiagnoseActivityIM extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.button_uploadlog:
-                uploadLog2();
+                uploadLog();
                 break;
 
             default:
@@ -74,7 +74,7 @@ public class DiagnoseActivityIM extends BaseActivity implements View.OnClickList
      * The dialog is created once and reused across uploads. It cannot be cancelled, so it stays
      * until LogUploadCallback dismisses it.
      */
-    public void uploadLog2() {
+    public void uploadLog() {
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this);
         }

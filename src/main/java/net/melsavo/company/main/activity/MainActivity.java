@@ -264,8 +264,8 @@ public class MainActivity extends BaseActivity {
       memberFragment.setUploadImagePath(uploadImagePath);
     }
 
-    IntentFilter intentFilter2 = new IntentFilter("upload_file_filter");
-    registerReceiver(uploadFileReceiver, intentFilter2);
+    IntentFilter uploadFileFilter = new IntentFilter("upload_file_filter");
+    registerReceiver(uploadFileReceiver, uploadFileFilter);
     IntentFilter filter = new IntentFilter("net.melsavo.company.publish_timeline");
     registerReceiver(publishTimelineReceiver, filter);
 
