@@ -155,8 +155,8 @@ public class IMManager {
         // only on success, so TUIKit stays initialised after a failed logout.
         TIMManager.getInstance().logout(new TIMCallBack() {
             @Override
-            public void onError(int i, String s) {
-                callback.onError("onLogout", i, s);
+            public void onError(int code, String desc) {
+                callback.onError("onLogout", code, desc);
             }
 
             @Override
@@ -179,8 +179,8 @@ public class IMManager {
             }
 
             @Override
-            public void onError(String module, int itemCode, String errInfo) {
-                callback.onError("TUIKit login",itemCode,errInfo);
+            public void onError(String module, int errCode, String errInfo) {
+                callback.onError("TUIKit login",errCode,errInfo);
             }
         });
     }

@@ -5,5 +5,5 @@ package net.melsavo.company.im.callback;
  */
 public abstract class IMCallback {
     public abstract void onSuccess(Object result);
-    public abstract void onError(String moudule,int errCode, String errMsg);
+    public abstract void onError(String module,int errCode, String errMsg);
 }

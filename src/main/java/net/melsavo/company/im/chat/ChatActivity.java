@@ -28,15 +28,15 @@ public class ChatActivity extends BaseActivity {
      * no extras.
      */
     private BaseFragment fragment = null;
-    private LocatiopnBroadcast locationReceiver;
+    private ForceOfflineReceiver forceOfflineReceiver;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat);
-        Bundle intent = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         // With no extras, no fragment is shown and finish() destroys neither chat.
-        if (intent != null) {
-            if (intent.getBoolean(
+        if (extras != null) {
+            if (extras.getBoolean(
                     "IS_GROUP")) {
                 fragment = new GroupChatFragment();
             } else {
@@ -44,19 +44,19 @@ public class ChatActivity extends BaseActivity {
             }
             // The whole extras bundle becomes the fragment arguments, so the fragments read the
             // "id", "entity" and "request" keys set by the start methods.
-            fragment.setArguments(intent);
+            fragment.setArguments(extras);
             // Allows committing after state has been saved; the transaction may then be lost when
             // the state is restored.
             getFragmentManager().beginTransaction().replace(R.id.chat_container_view, fragment).commitAllowingStateLoss();
         }
 
         // IM 业务系统广播
-        locationReceiver = new ChatActivity.LocatiopnBroadcast();
+        forceOfflineReceiver = new ForceOfflineReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("BROADCAST_ACTION_IM");
         // Registered here and unregistered in onDestroy. The receiver closes this page on a
         // forced-offline broadcast.
-        registerReceiver(locationReceiver, filter);
+        registerReceiver(forceOfflineReceiver, filter);
     }
     /**
      * 启动私聊
@@ -111,7 +111,7 @@ public class ChatActivity extends BaseActivity {
     /**
      * 收到IM被强制下线的广播时关闭页面
      */
-    public class LocatiopnBroadcast extends BroadcastReceiver {
+    public class ForceOfflineReceiver extends BroadcastReceiver {
 
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -132,8 +132,8 @@ public class ChatActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // 注销广播
-        if (locationReceiver != null) {
-            unregisterReceiver(locationReceiver);
+        if (forceOfflineReceiver != null) {
+            unregisterReceiver(forceOfflineReceiver);
         }
     }
 }

@@ -157,8 +157,8 @@ public class GroupChatFragment extends BaseFragment {
                     }
                 } else {
                     // On failure, data is taken to be the message string to toast.
-                    String roomId = (String) data;
-                    ToastUtils.showToast(roomId);
+                    String message = (String) data;
+                    ToastUtils.showToast(message);
                 }
                 // Success and failure both continue to loadMembers, as does onNoNetwork, so the
                 // chat opens either way.
@@ -198,7 +198,7 @@ public class GroupChatFragment extends BaseFragment {
         }
         con.sendMessage(message, new TIMValueCallBack() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String desc) {
                 if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
@@ -263,11 +263,11 @@ public class GroupChatFragment extends BaseFragment {
         }
         // queryMembers builds the map and onMembersLoaded receives it on the main thread. The
         // subscription is tracked in disposables.
-        Disposable loadMemersDisposable = Flowable.create((FlowableEmitter<HashMap> emitter) -> queryMembers(emitter),
+        Disposable loadMembersDisposable = Flowable.create((FlowableEmitter<HashMap> emitter) -> queryMembers(emitter),
                 BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(map -> onMembersLoaded(map));
-        disposables.add(loadMemersDisposable);
+        disposables.add(loadMembersDisposable);
     }
 
     /**

@@ -105,11 +105,11 @@ public class PersonalChatFragment extends BaseFragment {
             initChat(convId, title);
             return;
         }
-        Disposable loadMemersDisposable = Flowable.create((FlowableEmitter<HashMap> emitter) -> queryMembers(emitter),
+        Disposable loadMembersDisposable = Flowable.create((FlowableEmitter<HashMap> emitter) -> queryMembers(emitter),
                 BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(map -> onMembersLoaded(map));
-        disposables.add(loadMemersDisposable);
+        disposables.add(loadMembersDisposable);
     }
 
     /**
@@ -181,7 +181,7 @@ public class PersonalChatFragment extends BaseFragment {
         // The panel is bound only when the send callback arrives, whether it succeeds or fails.
         con.sendMessage(message, new TIMValueCallBack() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String desc) {
                 if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
