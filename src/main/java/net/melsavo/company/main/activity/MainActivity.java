@@ -317,14 +317,14 @@ public class MainActivity extends BaseActivity {
   }
 
   @Override
-  protected void onError(Exception volleyError) {
-    String msg = volleyError.getMessage();
+  protected void onError(Exception error) {
+    String msg = error.getMessage();
     if ("账号或密码错误".equals(msg)) {
       Intent intent = new Intent(this, CompanyLoginActivity.class);
       startActivity(intent);
       finish();
     } else {
-      super.onError(volleyError);
+      super.onError(error);
     }
   }
 
@@ -688,9 +688,9 @@ public class MainActivity extends BaseActivity {
 
   private void saveNewFriendMessage(ImMessage message) {
     messageDao.save(message);
-    User fristUser = CompanyPlusApplication.getInstance().getUserCache().get("item_new_friends");
+    User newFriends = CompanyPlusApplication.getInstance().getUserCache().get("item_new_friends");
     // 更新未读消息数
-    fristUser.setUnreadCount(fristUser.getUnreadCount() + 1);
+    newFriends.setUnreadCount(newFriends.getUnreadCount() + 1);
   }
 
   @Override
