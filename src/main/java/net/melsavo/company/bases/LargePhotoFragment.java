@@ -69,7 +69,7 @@ public class LargePhotoFragment extends Fragment {
             final Handler main = new Handler(Looper.getMainLooper());
             new Thread(() -> {
                 final Bitmap bitmap = ImageUtils.decodeBitmap(url, 1080, 1920);
-                main.post(() -> shown(image, bitmap));
+                main.post(() -> showPhoto(image, bitmap));
             }).start();
         } else {
             if (loadingUrl != null) {
@@ -77,7 +77,7 @@ public class LargePhotoFragment extends Fragment {
             }
             image.setOnImageViewLoadListener(bitmap -> {
                 if (url != null && url.equals(image.getImageUrl())) {
-                    shown(image, bitmap);
+                    showPhoto(image, bitmap);
                 }
             });
             image.setImageUrl(url);
@@ -85,7 +85,7 @@ public class LargePhotoFragment extends Fragment {
         return image;
     }
 
-    private void shown(ImageView image, Bitmap bitmap) {
+    private void showPhoto(ImageView image, Bitmap bitmap) {
         if (bitmap != null) {
             image.setImageBitmap(bitmap);
         }

@@ -46,8 +46,8 @@ public class AddContactActivityIM extends BaseListActivity<Contact> {
     private SearchUserAdapter.OnAddListener adapterListener = new AddContactListener(this);
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setTitleRes(R.string.search_friend);
 

@@ -56,7 +56,7 @@ public class CompanyLoginActivity extends BaseActivity {
 
     EditText usernameEdit;
     EditText passwordEdit;
-    boolean loggingIn;
+    boolean thirdPartyLogin;
     boolean imLoggingIn;
 
     //第三方登录相关
@@ -158,9 +158,9 @@ public class CompanyLoginActivity extends BaseActivity {
             return;
         }
 
-        // loggingIn is false for password login and true for third-party login; see
+        // thirdPartyLogin is false for password login and true for third-party login; see
         // startThirdPartyLogin.
-        loggingIn = false;
+        thirdPartyLogin = false;
 
         executeTask(loginTask);
     }
@@ -248,7 +248,7 @@ public class CompanyLoginActivity extends BaseActivity {
      * callbacks run.
      */
     private void startThirdPartyLogin() {
-        loggingIn = true;
+        thirdPartyLogin = true;
         showLoading();
 
         executeTask(thirdPartyLoginTask);
