@@ -17,7 +17,6 @@ import android.widget.ProgressBar;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 import net.melsavo.company.R;
 
@@ -144,7 +143,7 @@ public class BaseWebViewActivity extends BaseActivity {
         syncCookies(this, url);
 
         String loadUrl = StringUtils.appendParams(url,
-                ApiHelper.getCommonParams((Map) null), true);
+                ApiHelper.getCommonParams(null), true);
 
         webView.loadUrl(loadUrl);
     }

@@ -119,7 +119,7 @@ public class CompanyPlusApplication extends BaseApplication {
         Iterator<ActivityManager.RunningAppProcessInfo> iterator = processes.iterator();
         PackageManager pm = this.getPackageManager();
         while (iterator.hasNext()) {
-            ActivityManager.RunningAppProcessInfo info = (iterator.next());
+            ActivityManager.RunningAppProcessInfo info = iterator.next();
             try {
                 if (info.pid == pid) {
                     // Throws for process names that are not package names; the catch then moves

@@ -113,8 +113,7 @@ public class AddContactActivityIM extends BaseListActivity<Contact> {
         Logger.debug("im", "im user:" + CompanyPlusApplication.getInstance().getCurrentUser() + "is requesting");
         // Outside touches do not close the dialog while the request runs.
         progressDialog = new ProgressDialog(AddContactActivityIM.this);
-        String s1 = getResources().getString(R.string.Is_sending_a_request);
-        progressDialog.setMessage(s1);
+        progressDialog.setMessage(getResources().getString(R.string.Is_sending_a_request));
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
 

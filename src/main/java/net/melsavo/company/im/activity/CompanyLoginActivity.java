@@ -391,8 +391,7 @@ public class CompanyLoginActivity extends BaseActivity {
      */
     final void logoutIm() {
         final ProgressDialog pd = new ProgressDialog(this);
-        String st = getResources().getString(R.string.Are_logged_out);
-        pd.setMessage(st);
+        pd.setMessage(getResources().getString(R.string.Are_logged_out));
         pd.setCanceledOnTouchOutside(false);
         pd.show();
         CompanyPlusApplication.getInstance().logout(new LoginLogoutCallback(this, pd));

@@ -217,15 +217,13 @@ public class RegisterActivityIM extends BaseActivity {
             // The pseudo-entries are added after the real contacts, so they replace any contact
             // with the same key.
             newFriends.setUsername("item_new_friends");
-            String strChat = "申请与通知";
-            newFriends.setNick(strChat);
+            newFriends.setNick("申请与通知");
             newFriends.setInitial("");
             userList.put("item_new_friends", newFriends);
             // 添加"群聊"
             User groupUser = new User();
-            String strGroup = "群聊";
             groupUser.setUsername("item_groups");
-            groupUser.setNick(strGroup);
+            groupUser.setNick("群聊");
             groupUser.setInitial("");
             userList.put("item_groups", groupUser);
 

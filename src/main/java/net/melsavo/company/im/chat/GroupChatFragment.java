@@ -207,7 +207,7 @@ public class GroupChatFragment extends BaseFragment {
 
             @Override
             public void onSuccess(Object o) {
-                handleSent(((TIMMessage) o));
+                handleSent((TIMMessage) o);
             }
 
             public void handleSent(TIMMessage msg) {

@@ -190,7 +190,7 @@ public class PersonalChatFragment extends BaseFragment {
 
             @Override
             public void onSuccess(Object o) {
-                handleSent(((TIMMessage) o));
+                handleSent((TIMMessage) o);
             }
 
             public void handleSent(TIMMessage msg) {
