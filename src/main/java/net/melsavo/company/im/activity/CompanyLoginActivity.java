@@ -65,13 +65,12 @@ public class CompanyLoginActivity extends BaseActivity {
     MemberLoginInfo loginInfo;
 
     /**
-     * Request codes checked in onActivityResult. register() starts with the literal 1, which
-     * equals REQUEST_CLEAR_PASSWORD. A RESULT_OK from registration therefore clears the password
-     * and finishes.
+     * Request codes checked in onActivityResult. register() starts with REQUEST_CLEAR_PASSWORD,
+     * so a RESULT_OK from registration clears the password and finishes.
      */
     private final int REQUEST_CLEAR_PASSWORD = 1;
     private final int REQUEST_FINISH = 2;
-    private final int REQUEST_SET_RESULT = 3;
+    static final int REQUEST_SET_RESULT = 3;
 
     public CompanyLoginActivity() {
         super(true);
@@ -355,7 +354,7 @@ public class CompanyLoginActivity extends BaseActivity {
     }
 
     public void register(View v) {
-        startActivityForResult(new Intent(this, RegisterActivityIM.class), 1);
+        startActivityForResult(new Intent(this, RegisterActivityIM.class), REQUEST_CLEAR_PASSWORD);
     }
 
     /**

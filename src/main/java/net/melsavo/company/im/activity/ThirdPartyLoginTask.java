@@ -24,7 +24,7 @@ class ThirdPartyLoginTask extends TaskCallback<MemberInfo> {
         if (StringUtils.isEmpty(member.getMobile())) {
             Intent intent = new Intent(activity, BindMobileActivity.class);
             intent.putExtra(BindMobileActivity.STAFF_EXTRA, member);
-            activity.startActivityForResult(intent, 3);
+            activity.startActivityForResult(intent, CompanyLoginActivity.REQUEST_SET_RESULT);
         } else {
             activity.loginIm(member);
         }

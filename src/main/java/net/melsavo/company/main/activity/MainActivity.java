@@ -339,7 +339,7 @@ public class MainActivity extends BaseActivity {
     super.onActivityResult(requestCode, resultCode, data);
     if (resultCode == RESULT_OK) {
       if (requestCode == 10000) {
-        Task task = (Task) data.getSerializableExtra("task_publish_timeline");
+        Task task = (Task) data.getSerializableExtra(PublishTimelineActivity.TASK_KEY);
         if (task != null) {
           showTaskDialog(task);
         }
