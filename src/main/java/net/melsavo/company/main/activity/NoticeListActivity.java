@@ -26,7 +26,7 @@ public class NoticeListActivity extends BaseListActivity<Notice> {
 
 		setTitleRes(R.string.notice_list_title);
 
-		// Must be set before loadFirstPage, since loadPage reads it.
+		// Must be set before refresh, since loadPage reads it.
 		noticeService = new NoticeServiceImpl();
 
 		refresh();
