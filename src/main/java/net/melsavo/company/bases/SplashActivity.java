@@ -50,7 +50,7 @@ public class SplashActivity extends TaskActivity {
         Logger.setDebug(false);
 
         // start upload timeline service
-        String path = getAppConfig().getStoragePath("upload_timeline/");
+        String path = getAppContext().getStoragePath("upload_timeline/");
         File dir = new File(path);
         UsernameValidator.prepareDirectory(dir);
         Intent intent = new Intent();
@@ -69,7 +69,7 @@ public class SplashActivity extends TaskActivity {
         EMLog.setLogMode(EMLog.ELogMode.KLogConsoleFile);
 
         // auto login
-        if (StringUtils.isEmpty(getAppConfig().getLoginAccount()) || StringUtils.isEmpty(getAppConfig().getLoginPassword())) {
+        if (StringUtils.isEmpty(getAppContext().getLoginAccount()) || StringUtils.isEmpty(getAppContext().getLoginPassword())) {
             goToLogin();
         } else {
             setTaskListener(autoLoginListener);
@@ -88,7 +88,7 @@ public class SplashActivity extends TaskActivity {
     }
 
 
-    final AppContext getAppConfig() {
+    final AppContext getAppContext() {
         return AppContext.getInstance();
     }
 
@@ -188,7 +188,7 @@ public class SplashActivity extends TaskActivity {
             return;
         }
 
-        if (StringUtils.isEmpty(getAppConfig().getAccessKey())) {
+        if (StringUtils.isEmpty(getAppContext().getAccessKey())) {
             goToLogin();
             return;
         }

@@ -35,18 +35,18 @@ public class ShowNormalFileActivityIM extends BaseActivity {
 
         localFile = new File(messageBody.getLocalUrl());
 
-        Map<String, String> maps = new HashMap<String, String>();
+        Map<String, String> headers = new HashMap<String, String>();
         // Requests are authorized with the chat SDK token. share-secret is sent only when the
         // message has a non-empty secret.
-        maps.put("Authorization", "Bearer " + EMChatManager.getInstance().getAccessToken());
+        headers.put("Authorization", "Bearer " + EMChatManager.getInstance().getAccessToken());
 
         if (!TextUtils.isEmpty(messageBody.getSecret())) {
-            maps.put("share-secret", messageBody.getSecret());
+            headers.put("share-secret", messageBody.getSecret());
         }
-        maps.put("Accept", "application/octet-stream");
+        headers.put("Accept", "application/octet-stream");
 
         // The download runs on a separate thread, off the UI thread.
-        new Thread(new FileDownloadTask(this, messageBody, maps)).start();
+        new Thread(new FileDownloadTask(this, messageBody, headers)).start();
     }
 
 
