@@ -118,7 +118,7 @@ public class SplashActivity extends TaskActivity {
                 User user = new User();
                 user.setUsername(username);
                 // The sort key is computed before any nick is set, so contacts sort by username.
-                setSortKey(username, user);
+                setUserInitial(username, user);
                 userlist.put(username, user);
             }
 
@@ -155,7 +155,7 @@ public class SplashActivity extends TaskActivity {
      * the uppercase first pinyin letter: "zhang" gives "Z", "8bit" gives "#", and anything outside
      * a–z becomes "#".
      */
-    protected void setSortKey(String username, User user) {
+    protected void setUserInitial(String username, User user) {
         String pyname = "";
         if (!TextUtils.isEmpty(user.getNick())) {
             pyname = user.getNick();

@@ -306,14 +306,14 @@ public class CompanyLoginActivity extends BaseActivity {
             for (String username : usernames) {
                 User user = new User();
                 user.setUsername(username);
-                setContactLetter(username, user);
+                setUserInitial(username, user);
                 userlist.put(username, user);
             }
 
             // 添加"申请与通知"
             User newFriends = new User();
             // These fixed keys share the map with real usernames. They get an empty header
-            // directly rather than going through setContactLetter.
+            // directly rather than going through setUserInitial.
             newFriends.setUsername("item_new_friends");
             newFriends.setNick("申请与通知");
             newFriends.setInitial("");
@@ -363,14 +363,14 @@ public class CompanyLoginActivity extends BaseActivity {
      * initial. For example, "7abc" gives "#". The chosen name must be non-empty, since charAt(0)
      * is read.
      */
-    protected void setContactLetter(String hxId, User user) {
+    protected void setUserInitial(String username, User user) {
         String headerName = null;
         if (!TextUtils.isEmpty(user.getNick())) {
             headerName = user.getNick();
         } else {
             headerName = user.getUsername();
         }
-        if (hxId.equals("item_new_friends")) {
+        if (username.equals("item_new_friends")) {
             user.setInitial("");
         } else if (Character.isDigit(headerName.charAt(0))) {
             user.setInitial("#");
