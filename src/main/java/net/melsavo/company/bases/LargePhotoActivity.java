@@ -161,7 +161,7 @@ public class LargePhotoActivity extends BaseActivity {
         }
     }
 
-    public void goBack(View t) {
+    public void goBack(View v) {
         finish();
     }
 
