@@ -56,7 +56,7 @@ public class CompanyLoginActivity extends BaseActivity {
 
     EditText usernameEdit;
     EditText passwordEdit;
-    boolean loggingIn;
+    boolean thirdPartyLogin;
     boolean imLoggingIn;
 
     //第三方登录相关
@@ -65,13 +65,12 @@ public class CompanyLoginActivity extends BaseActivity {
     MemberLoginInfo loginInfo;
 
     /**
-     * Request codes checked in onActivityResult. register() starts with the literal 1, which
-     * equals REQUEST_CLEAR_PASSWORD. A RESULT_OK from registration therefore clears the password
-     * and finishes.
+     * Request codes checked in onActivityResult. register() starts with REQUEST_CLEAR_PASSWORD,
+     * so a RESULT_OK from registration clears the password and finishes.
      */
     private final int REQUEST_CLEAR_PASSWORD = 1;
     private final int REQUEST_FINISH = 2;
-    private final int REQUEST_SET_RESULT = 3;
+    static final int REQUEST_SET_RESULT = 3;
 
     public CompanyLoginActivity() {
         super(true);
@@ -158,9 +157,9 @@ public class CompanyLoginActivity extends BaseActivity {
             return;
         }
 
-        // loggingIn is false for password login and true for third-party login; see
+        // thirdPartyLogin is false for password login and true for third-party login; see
         // startThirdPartyLogin.
-        loggingIn = false;
+        thirdPartyLogin = false;
 
         executeTask(loginTask);
     }
@@ -248,7 +247,7 @@ public class CompanyLoginActivity extends BaseActivity {
      * callbacks run.
      */
     private void startThirdPartyLogin() {
-        loggingIn = true;
+        thirdPartyLogin = true;
         showLoading();
 
         executeTask(thirdPartyLoginTask);
@@ -307,14 +306,14 @@ public class CompanyLoginActivity extends BaseActivity {
             for (String username : usernames) {
                 User user = new User();
                 user.setUsername(username);
-                setContactLetter(username, user);
+                setUserInitial(username, user);
                 userlist.put(username, user);
             }
 
             // 添加"申请与通知"
             User newFriends = new User();
             // These fixed keys share the map with real usernames. They get an empty header
-            // directly rather than going through setContactLetter.
+            // directly rather than going through setUserInitial.
             newFriends.setUsername("item_new_friends");
             newFriends.setNick("申请与通知");
             newFriends.setInitial("");
@@ -355,7 +354,7 @@ public class CompanyLoginActivity extends BaseActivity {
     }
 
     public void register(View v) {
-        startActivityForResult(new Intent(this, RegisterActivityIM.class), 1);
+        startActivityForResult(new Intent(this, RegisterActivityIM.class), REQUEST_CLEAR_PASSWORD);
     }
 
     /**
@@ -364,14 +363,14 @@ public class CompanyLoginActivity extends BaseActivity {
      * initial. For example, "7abc" gives "#". The chosen name must be non-empty, since charAt(0)
      * is read.
      */
-    protected void setContactLetter(String hxId, User user) {
+    protected void setUserInitial(String username, User user) {
         String headerName = null;
         if (!TextUtils.isEmpty(user.getNick())) {
             headerName = user.getNick();
         } else {
             headerName = user.getUsername();
         }
-        if (hxId.equals("item_new_friends")) {
+        if (username.equals("item_new_friends")) {
             user.setInitial("");
         } else if (Character.isDigit(headerName.charAt(0))) {
             user.setInitial("#");
@@ -391,8 +390,7 @@ public class CompanyLoginActivity extends BaseActivity {
      */
     final void logoutIm() {
         final ProgressDialog pd = new ProgressDialog(this);
-        String st = getResources().getString(R.string.Are_logged_out);
-        pd.setMessage(st);
+        pd.setMessage(getResources().getString(R.string.Are_logged_out));
         pd.setCanceledOnTouchOutside(false);
         pd.show();
         CompanyPlusApplication.getInstance().logout(new LoginLogoutCallback(this, pd));

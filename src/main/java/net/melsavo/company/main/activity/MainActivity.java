@@ -264,8 +264,8 @@ public class MainActivity extends BaseActivity {
       memberFragment.setUploadImagePath(uploadImagePath);
     }
 
-    IntentFilter intentFilter2 = new IntentFilter("upload_file_filter");
-    registerReceiver(uploadFileReceiver, intentFilter2);
+    IntentFilter uploadFileFilter = new IntentFilter("upload_file_filter");
+    registerReceiver(uploadFileReceiver, uploadFileFilter);
     IntentFilter filter = new IntentFilter("net.melsavo.company.publish_timeline");
     registerReceiver(publishTimelineReceiver, filter);
 
@@ -317,14 +317,14 @@ public class MainActivity extends BaseActivity {
   }
 
   @Override
-  protected void onError(Exception volleyError) {
-    String msg = volleyError.getMessage();
+  protected void onError(Exception error) {
+    String msg = error.getMessage();
     if ("账号或密码错误".equals(msg)) {
       Intent intent = new Intent(this, CompanyLoginActivity.class);
       startActivity(intent);
       finish();
     } else {
-      super.onError(volleyError);
+      super.onError(error);
     }
   }
 
@@ -339,7 +339,7 @@ public class MainActivity extends BaseActivity {
     super.onActivityResult(requestCode, resultCode, data);
     if (resultCode == RESULT_OK) {
       if (requestCode == 10000) {
-        Task task = (Task) data.getSerializableExtra("task_publish_timeline");
+        Task task = (Task) data.getSerializableExtra(PublishTimelineActivity.TASK_KEY);
         if (task != null) {
           showTaskDialog(task);
         }
@@ -688,9 +688,9 @@ public class MainActivity extends BaseActivity {
 
   private void saveNewFriendMessage(ImMessage message) {
     messageDao.save(message);
-    User fristUser = CompanyPlusApplication.getInstance().getUserCache().get("item_new_friends");
+    User newFriends = CompanyPlusApplication.getInstance().getUserCache().get("item_new_friends");
     // 更新未读消息数
-    fristUser.setUnreadCount(fristUser.getUnreadCount() + 1);
+    newFriends.setUnreadCount(newFriends.getUnreadCount() + 1);
   }
 
   @Override
