@@ -17,7 +17,7 @@ import java.util.concurrent.Executors;
 
 public class SmartImageView extends ImageView {
 
-    public interface a_2 {
+    public interface OnImageViewLoadListener {
         void onLoaded(Bitmap bitmap);
     }
 
@@ -27,7 +27,7 @@ public class SmartImageView extends ImageView {
         return thread;
     });
 
-    private a_2 listener;
+    private OnImageViewLoadListener listener;
     private String url;
 
     public SmartImageView(Context context) {
@@ -42,7 +42,7 @@ public class SmartImageView extends ImageView {
         super(context, attrs, defStyle);
     }
 
-    public void setOnImageViewLoadListener(a_2 listener) {
+    public void setOnImageViewLoadListener(OnImageViewLoadListener listener) {
         this.listener = listener;
     }
 

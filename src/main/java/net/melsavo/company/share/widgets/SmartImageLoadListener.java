@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.loopj.android.image.SmartImageView;
 
-class SmartImageLoadListener implements SmartImageView.a_2 {
+class SmartImageLoadListener implements SmartImageView.OnImageViewLoadListener {
 
     private final TimelineImageContainer.TimelineImageView view;
 

@@ -203,7 +203,7 @@ public class TimelineImageContainer extends RelativeLayout {
         /**
          * 加载图片完成后的回调
          */
-        private SmartImageView.a_2 imageLoadListener = new SmartImageLoadListener(this);
+        private SmartImageView.OnImageViewLoadListener imageLoadListener = new SmartImageLoadListener(this);
 
         private void setImageView(SmartImageView imageView) {
             // Removes any previous image view, so only one image view is held at a time.
