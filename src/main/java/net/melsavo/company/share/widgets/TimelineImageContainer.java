@@ -117,10 +117,10 @@ public class TimelineImageContainer extends RelativeLayout {
             if (last == 0) {
                 last = 3;
             }
-            // Despite the name, imageSpacing is the side of each square cell, and
-            // imageHorizontalSpacing is the gap used both across and down.
-            int imageSpacing = UsernameValidator.getGridImageSize(screenSize.width);
-            int imageHorizontalSpacing = UsernameValidator.getGridSpacing(screenSize.width);
+            // imageSize is the side of each square cell, and imageSpacing is the gap used both
+            // across and down.
+            int imageSize = UsernameValidator.getGridImageSize(screenSize.width);
+            int imageSpacing = UsernameValidator.getGridSpacing(screenSize.width);
             PhotoLoader photoLoader = new PhotoLoader();
 
             int top = 0;
@@ -138,7 +138,7 @@ public class TimelineImageContainer extends RelativeLayout {
                     timelineImageView.setTag(i * 3 + j);
                     timelineImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     timelineImageView.setOnClickListener(clickListener);
-                    LayoutParams params = new LayoutParams(imageSpacing, imageSpacing);
+                    LayoutParams params = new LayoutParams(imageSize, imageSize);
                     ShareInfo shareInfo = shareInfos.get(i * 3 + j);
 
                     String imageUrl = shareInfo.getUrl();
@@ -147,7 +147,7 @@ public class TimelineImageContainer extends RelativeLayout {
                             if (StringUtils.isNotEmpty(imageUrl)) {
                                 photoLoader.loadImage(timelineImageView.image, imageUrl, imageUrl,
                                     new GridImageLoadCallback(this, imageUrl),
-                                    imageSpacing, imageSpacing);
+                                    imageSize, imageSize);
                             }
                         } else {
                             timelineImageView.setImageUrl(imageUrl);
@@ -158,9 +158,9 @@ public class TimelineImageContainer extends RelativeLayout {
                     // Positions are absolute margins, e.g. the second column starts at cell + gap.
                     params.setMargins(left, top, 0, 0);
                     addView(timelineImageView, params);
-                    left = left + imageSpacing + imageHorizontalSpacing;
+                    left = left + imageSize + imageSpacing;
                 }
-                top = top + imageSpacing + imageHorizontalSpacing;
+                top = top + imageSize + imageSpacing;
             }
         }
 
