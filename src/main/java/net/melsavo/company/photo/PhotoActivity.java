@@ -128,15 +128,15 @@ public class PhotoActivity extends BaseActivity {
         for (PhotoAlbum pa : albums) {
             photos.addAll(pa.photos);
         }
-        PhotoAlbum p = new PhotoAlbum();
-        p.name = getString(R.string.all_photo_label);
-        p.count = photos.size();
+        PhotoAlbum allPhotos = new PhotoAlbum();
+        allPhotos.name = getString(R.string.all_photo_label);
+        allPhotos.count = photos.size();
         // The copy is taken before the camera placeholder is added. This keeps the placeholder out
         // of the album's photos and count.
-        p.photos = new ArrayList<PhotoItem>(photos);
+        allPhotos.photos = new ArrayList<PhotoItem>(photos);
 
-        albums.add(0, p);
-        allAlbum = p;
+        albums.add(0, allPhotos);
+        shownAlbum = allPhotos;
         cameraPlaceholder = new PhotoItem();
         cameraPlaceholder.isCameraItem = true;
         // The camera tile sits only at grid position 0, and only while the aggregate album is
@@ -147,7 +147,7 @@ public class PhotoActivity extends BaseActivity {
         albumView = findViewById(R.id.album_view);
         albumList = (ListView) findViewById(R.id.list_view);
         albumAdapter = new AlbumAdapter(this, R.layout.album_adapter, albums);
-        albumAdapter.setSelectedAlbum(p);
+        albumAdapter.setSelectedAlbum(allPhotos);
         albumList.setAdapter(albumAdapter);
         albumList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -158,10 +158,9 @@ public class PhotoActivity extends BaseActivity {
 
                 albumButton.setText(albumButtonText);
 
-                // Despite its name, allAlbum holds the album currently shown after a switch.
                 // Picking the shown album again skips the reload.
-                if (pa != allAlbum) {
-                    allAlbum = pa;
+                if (pa != shownAlbum) {
+                    shownAlbum = pa;
                     photos.clear();
                     photos.addAll(pa.photos);
                     // Position 0 is always the aggregate album because it was inserted there. Only
@@ -184,7 +183,7 @@ public class PhotoActivity extends BaseActivity {
         // receiver leaks or unregister throws.
         registerReceiver(dataReceiver, filter);
 
-        albumButton.setText(allAlbum.name);
+        albumButton.setText(shownAlbum.name);
     }
 
     private BroadcastReceiver dataReceiver = new BroadcastReceiver() {
@@ -200,7 +199,7 @@ public class PhotoActivity extends BaseActivity {
     }
 
     PhotoItem cameraPlaceholder;
-    PhotoAlbum allAlbum;
+    PhotoAlbum shownAlbum;
 
     @Override
     protected void onResume() {
