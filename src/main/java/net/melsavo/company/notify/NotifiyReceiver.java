@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 
-import cn.easybuild.android.core.model.Entity;
 import cn.easybuild.android.log.Logger;
 import cn.jpush.android.api.JPushInterface;
 
@@ -84,9 +83,8 @@ public class NotifiyReceiver extends BroadcastReceiver {
 		intent.putExtra("from_notification", true);
 		intent.putExtra("type", message.getType());
 		if (message.getTarget() != null) {
-			// The target is cast to Entity for its id. target_id is only added when a target
-			// exists.
-			intent.putExtra("target_id", ((Entity) message.getTarget()).getId());
+			// target_id is only added when a target exists.
+			intent.putExtra("target_id", message.getTarget().getId());
 		}
 		
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
