@@ -140,7 +140,7 @@ public class DownLoadService extends Service {
         // From API 24 a file URI passed to another app throws, so the file is shared through the
         // FileProvider with read permission granted. The authority must match the provider
         // declared for the app.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // NEW_TASK is required because the activity is started from a service context.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri contentUri = FileProvider.getUriForFile(this, "net.melsavo.company.uikit.fileprovider", apkFile);
