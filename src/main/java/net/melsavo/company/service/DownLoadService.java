@@ -242,7 +242,7 @@ public class DownLoadService extends Service {
             progressHandler.sendMessage(msg);
 
             // Only 404 is rejected here. Other error codes make getInputStream throw.
-            if (urlConnection.getResponseCode() == 404) {
+            if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
                 throw new Exception("fail!");
             }
             inputStream = urlConnection.getInputStream();
