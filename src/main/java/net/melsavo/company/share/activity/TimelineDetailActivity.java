@@ -29,7 +29,7 @@ public class TimelineDetailActivity extends BaseActivity {
     TimelineService shareService;
     String detailId;
 
-    private TimelineAdapterListener commentAdapter;
+    private TimelineAdapterListener adapterListener;
     private TimelineAdapter.PageHelper pageHelper;
     private DetailAdapter detailAdapter;
 
@@ -62,9 +62,9 @@ public class TimelineDetailActivity extends BaseActivity {
         commentField.addTextChangedListener(commentWatcher);
         sendButton.setOnClickListener(new SendClickListener(this));
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        commentAdapter = new TimelineAdapterListener(this);
-        commentAdapter.setCallback(new DetailAdapterCallback(this));
-        detailAdapter = new DetailAdapter(this, commentAdapter);
+        adapterListener = new TimelineAdapterListener(this);
+        adapterListener.setCallback(new DetailAdapterCallback(this));
+        detailAdapter = new DetailAdapter(this, adapterListener);
         pageHelper = UsernameValidator.bindPageHelper(contentView, detailAdapter, true);
         if (StringUtils.isNotEmpty(detailId)) {
             executeTask(detailLoadTask);
