@@ -10,7 +10,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -84,7 +83,7 @@ public class TimelineDetailActivity extends BaseActivity {
                 List<String> staffIds = data.getStringArrayListExtra("selected_staff");
                 List<String> staffNames = data.getStringArrayListExtra("selected_name");
                 MemberInfo atMember = new MemberInfo();
-                atMember.setId((Serializable) staffIds.get(0));
+                atMember.setId(staffIds.get(0));
                 atMember.setName(staffNames.get(0));
                 atMembers.add(atMember);
 
