@@ -217,8 +217,8 @@ public class TopicActivity extends BaseListActivity<Timeline> {
      */
     final void openPublishTimeline() {
         Intent intent = new Intent(this, PublishTimelineActivity.class);
-        intent.putExtra("topic_id", topic.getId());
-        intent.putExtra("forward_count", topic.getForwardCount());
+        intent.putExtra(PublishTimelineActivity.TOPIC_ID_KEY, topic.getId());
+        intent.putExtra(PublishTimelineActivity.FORWARD_COUNT_KEY, topic.getForwardCount());
         startActivityForResult(intent, publishRequestCode);
     }
 }
