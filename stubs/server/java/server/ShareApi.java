@@ -55,7 +55,7 @@ final class ShareApi {
         return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 
-    private static long num(JsonObject o) {
+    private static long numericId(JsonObject o) {
         return Long.parseLong(o.get("id").getAsString());
     }
 
@@ -87,7 +87,7 @@ final class ShareApi {
                 list.add(t);
             }
         }
-        list.sort((a, b) -> Long.compare(num(b), num(a)));
+        list.sort((a, b) -> Long.compare(numericId(b), numericId(a)));
         JsonArray out = new JsonArray();
         for (JsonObject t : list) {
             out.add(render(t, false));
@@ -102,7 +102,7 @@ final class ShareApi {
                 list.add(e.getAsJsonObject());
             }
         }
-        list.sort((a, b) -> Long.compare(num(a), num(b)));
+        list.sort((a, b) -> Long.compare(numericId(a), numericId(b)));
         return list;
     }
 
@@ -247,7 +247,7 @@ final class ShareApi {
                 mine.add(r);
             }
         }
-        mine.sort((a, b) -> Long.compare(num(b), num(a)));
+        mine.sort((a, b) -> Long.compare(numericId(b), numericId(a)));
         JsonArray out = new JsonArray();
         if ("1".equals(p.get("all"))) {
             mine.forEach(out::add);
@@ -256,11 +256,11 @@ final class ShareApi {
         JsonObject seen = seenOf(me);
         if (BackendServer.intParam(p, "page", 1) == 1) {
             seen.add("threshold", seen.get("seen"));
-            seen.addProperty("seen", mine.isEmpty() ? seen.get("seen").getAsLong() : num(mine.get(0)));
+            seen.addProperty("seen", mine.isEmpty() ? seen.get("seen").getAsLong() : numericId(mine.get(0)));
         }
         long threshold = seen.get("threshold").getAsLong();
         for (JsonObject r : mine) {
-            if (num(r) > threshold) {
+            if (numericId(r) > threshold) {
                 out.add(r);
             }
         }
