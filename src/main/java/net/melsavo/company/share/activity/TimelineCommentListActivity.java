@@ -42,7 +42,7 @@ public class TimelineCommentListActivity extends BaseListActivity<Comment> {
     String commentText;
     private ContactLoader pageLoader;
 
-    net.melsavo.company.share.Comment newComment;
+    Comment newComment;
     String replyPrefix;
     InputMethodManager inputMethodManager;
     Comment replyTarget;
