@@ -92,7 +92,7 @@ public class NotifiyReceiver extends BroadcastReceiver {
 
 		// The message content is both the ticker text and the body text. getTitle() supplies the
 		// notification heading.
-		String title = message.getContent();
+		String content = message.getContent();
 		
 		// A random request code keeps each PendingIntent distinct. Otherwise FLAG_UPDATE_CURRENT
 		// would overwrite the extras of notifications still in the tray.
@@ -108,9 +108,9 @@ public class NotifiyReceiver extends BroadcastReceiver {
 		} else {
 			builder = new Notification.Builder(context);
 		}
-		Notification notification = builder.setSmallIcon(R.drawable.ic_launcher).setTicker(title)
+		Notification notification = builder.setSmallIcon(R.drawable.ic_launcher).setTicker(content)
 				.setWhen(System.currentTimeMillis()).setContentIntent(pi).setDefaults(Notification.DEFAULT_SOUND)
-				.setAutoCancel(true).setContentTitle(message.getTitle()).setContentText(title).build();
+				.setAutoCancel(true).setContentTitle(message.getTitle()).setContentText(content).build();
 		
 		Logger.debug(tag, "manager send notification");
 		
