@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 
-import cn.easybuild.android.core.model.Entity;
 import cn.easybuild.android.log.Logger;
 import cn.jpush.android.api.JPushInterface;
 
@@ -84,9 +83,8 @@ public class NotifiyReceiver extends BroadcastReceiver {
 		intent.putExtra("from_notification", true);
 		intent.putExtra("type", message.getType());
 		if (message.getTarget() != null) {
-			// The target is cast to Entity for its id. target_id is only added when a target
-			// exists.
-			intent.putExtra("target_id", ((Entity) message.getTarget()).getId());
+			// target_id is only added when a target exists.
+			intent.putExtra("target_id", message.getTarget().getId());
 		}
 		
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -94,7 +92,7 @@ public class NotifiyReceiver extends BroadcastReceiver {
 
 		// The message content is both the ticker text and the body text. getTitle() supplies the
 		// notification heading.
-		String title = message.getContent();
+		String content = message.getContent();
 		
 		// A random request code keeps each PendingIntent distinct. Otherwise FLAG_UPDATE_CURRENT
 		// would overwrite the extras of notifications still in the tray.
@@ -103,16 +101,16 @@ public class NotifiyReceiver extends BroadcastReceiver {
 				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			nm.createNotificationChannel(new NotificationChannel("push", context.getString(R.string.push_channel_name),
 					NotificationManager.IMPORTANCE_DEFAULT));
 			builder = new Notification.Builder(context, "push");
 		} else {
 			builder = new Notification.Builder(context);
 		}
-		Notification notification = builder.setSmallIcon(R.drawable.ic_launcher).setTicker(title)
+		Notification notification = builder.setSmallIcon(R.drawable.ic_launcher).setTicker(content)
 				.setWhen(System.currentTimeMillis()).setContentIntent(pi).setDefaults(Notification.DEFAULT_SOUND)
-				.setAutoCancel(true).setContentTitle(message.getTitle()).setContentText(title).build();
+				.setAutoCancel(true).setContentTitle(message.getTitle()).setContentText(content).build();
 		
 		Logger.debug(tag, "manager send notification");
 		

@@ -10,7 +10,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,7 +28,7 @@ public class TimelineDetailActivity extends BaseActivity {
     TimelineService shareService;
     String detailId;
 
-    private TimelineAdapterListener commentAdapter;
+    private TimelineAdapterListener adapterListener;
     private TimelineAdapter.PageHelper pageHelper;
     private DetailAdapter detailAdapter;
 
@@ -62,9 +61,9 @@ public class TimelineDetailActivity extends BaseActivity {
         commentField.addTextChangedListener(commentWatcher);
         sendButton.setOnClickListener(new SendClickListener(this));
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        commentAdapter = new TimelineAdapterListener(this);
-        commentAdapter.setCallback(new DetailAdapterCallback(this));
-        detailAdapter = new DetailAdapter(this, commentAdapter);
+        adapterListener = new TimelineAdapterListener(this);
+        adapterListener.setCallback(new DetailAdapterCallback(this));
+        detailAdapter = new DetailAdapter(this, adapterListener);
         pageHelper = UsernameValidator.bindPageHelper(contentView, detailAdapter, true);
         if (StringUtils.isNotEmpty(detailId)) {
             executeTask(detailLoadTask);
@@ -84,7 +83,7 @@ public class TimelineDetailActivity extends BaseActivity {
                 List<String> staffIds = data.getStringArrayListExtra("selected_staff");
                 List<String> staffNames = data.getStringArrayListExtra("selected_name");
                 MemberInfo atMember = new MemberInfo();
-                atMember.setId((Serializable) staffIds.get(0));
+                atMember.setId(staffIds.get(0));
                 atMember.setName(staffNames.get(0));
                 atMembers.add(atMember);
 
