@@ -4,21 +4,21 @@ import cn.easybuild.android.task.TaskCallback;
 import net.melsavo.company.R;
 
 class ChangePasswordCallback extends TaskCallback<Void> {
-    private final ChangePasswordActivity a;
+    private final ChangePasswordActivity activity;
 
-    ChangePasswordCallback(ChangePasswordActivity a) {
-        this.a = a;
+    ChangePasswordCallback(ChangePasswordActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public Void execute(Object... args) throws Exception {
-        a.memberService.changePassword(a.oldPassword, a.newPassword);
+        activity.memberService.changePassword(activity.oldPassword, activity.newPassword);
         return null;
     }
 
     @Override
     public void onSuccess(Void result) {
-        a.showToast(R.string.member_change_pwd_done);
-        a.finish();
+        activity.showToast(R.string.member_change_pwd_done);
+        activity.finish();
     }
 }

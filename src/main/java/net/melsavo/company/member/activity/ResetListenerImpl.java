@@ -4,21 +4,21 @@ import net.melsavo.company.R;
 import net.melsavo.company.member.data.MemberRegister;
 
 class ResetListenerImpl implements MemberRegister.MemberRegisterListener {
-    private final ForgetPasswordActivity a;
+    private final ForgetPasswordActivity activity;
 
-    ResetListenerImpl(ForgetPasswordActivity a) {
-        this.a = a;
+    ResetListenerImpl(ForgetPasswordActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onTick(int secondsLeft) {
-        a.vcodeButton.setEnabled(false);
-        a.vcodeButton.setText(a.getString(R.string.member_vcode_wait, secondsLeft));
+        activity.vcodeButton.setEnabled(false);
+        activity.vcodeButton.setText(activity.getString(R.string.member_vcode_wait, secondsLeft));
     }
 
     @Override
     public void onFinish() {
-        a.vcodeButton.setEnabled(true);
-        a.vcodeButton.setText(R.string.member_get_vcode);
+        activity.vcodeButton.setEnabled(true);
+        activity.vcodeButton.setText(R.string.member_get_vcode);
     }
 }

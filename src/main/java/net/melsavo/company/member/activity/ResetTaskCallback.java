@@ -4,21 +4,21 @@ import cn.easybuild.android.task.TaskCallback;
 import net.melsavo.company.R;
 
 class ResetTaskCallback extends TaskCallback<Void> {
-    private final ForgetPasswordActivity a;
+    private final ForgetPasswordActivity activity;
 
-    ResetTaskCallback(ForgetPasswordActivity a) {
-        this.a = a;
+    ResetTaskCallback(ForgetPasswordActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public Void execute(Object... args) throws Exception {
-        a.memberService.resetPassword(a.username, a.vcode, a.password);
+        activity.memberService.resetPassword(activity.username, activity.vcode, activity.password);
         return null;
     }
 
     @Override
     public void onSuccess(Void result) {
-        a.showToast(R.string.member_reset_password_done);
-        a.finish();
+        activity.showToast(R.string.member_reset_password_done);
+        activity.finish();
     }
 }

@@ -3,20 +3,20 @@ package net.melsavo.company.member.activity;
 import cn.easybuild.android.task.TaskCallback;
 
 class VcodeTaskCallback extends TaskCallback<Void> {
-    private final ForgetPasswordActivity a;
+    private final ForgetPasswordActivity activity;
 
-    VcodeTaskCallback(ForgetPasswordActivity a) {
-        this.a = a;
+    VcodeTaskCallback(ForgetPasswordActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public Void execute(Object... args) throws Exception {
-        a.memberService.sendResetVcode(a.username);
+        activity.memberService.sendResetVcode(activity.username);
         return null;
     }
 
     @Override
     public void onSuccess(Void result) {
-        a.resetService.start();
+        activity.resetService.start();
     }
 }
