@@ -32,13 +32,13 @@ public class ForgetPasswordActivity extends BaseActivity {
 
     String password;
 
-	MemberRegister resetService;
+	MemberRegister vcodeCountdown;
 
     MemberService memberService = new MemberServiceImpl();
 
 	private TaskCallback<Void> vcodeTask = new VcodeTaskCallback(this);
 
-	private MemberRegister.MemberRegisterListener resetCallback = new ResetListenerImpl(this);
+	private MemberRegister.MemberRegisterListener countdownListener = new ResetListenerImpl(this);
 
 	private TaskCallback<Void> resetTask = new ResetTaskCallback(this);
 
@@ -57,12 +57,12 @@ public class ForgetPasswordActivity extends BaseActivity {
 
 		confirmInput = findEditText(R.id.confirm_password_field);
 
-		resetService = new MemberRegister();
+		vcodeCountdown = new MemberRegister();
 
-		resetService.setListener(resetCallback);
+		vcodeCountdown.setListener(countdownListener);
 
 		// savedInstanceState is null on a first start and is passed to restoreState as is.
-		resetService.restoreState(savedInstanceState);
+		vcodeCountdown.restoreState(savedInstanceState);
 
 		vcodeButton = findButton(R.id.member_vcode_btn);
 

@@ -17,6 +17,6 @@ class VcodeTaskCallback extends TaskCallback<Void> {
 
     @Override
     public void onSuccess(Void result) {
-        activity.resetService.start();
+        activity.vcodeCountdown.start();
     }
 }
