@@ -49,7 +49,7 @@ public class ExamQuestionsActivity extends BaseActivity {
 	 * Shared exam state: the current exam, the new score and the last score are read from and
 	 * written to it.
 	 */
-	ExamManager playerState = ExamManager.getInstance();
+	ExamManager examManager = ExamManager.getInstance();
 
 	/**
 	 * 第一次获取焦点，在初次创建，resume时都会调用。
@@ -76,10 +76,10 @@ public class ExamQuestionsActivity extends BaseActivity {
 
 		// 预览时打开
 		if (reviewMode) {
-			currentExam = playerState.getCurrentExam();
+			currentExam = examManager.getCurrentExam();
 			showExam(currentExam);
 		} else {
-			currentExam = playerState.getCurrentExam();
+			currentExam = examManager.getCurrentExam();
 			showExam(currentExam);
 		}
 
@@ -134,7 +134,7 @@ public class ExamQuestionsActivity extends BaseActivity {
 		@Override
 		public void onNegative(Dialog dialog, View target) {
 			if (!reviewMode) {
-				playerState.backToCourse();
+				examManager.backToCourse();
 				finish();
 			} else {
 				finish();
@@ -151,15 +151,14 @@ public class ExamQuestionsActivity extends BaseActivity {
 
 		@Override
 		public void handleData(ExamSummary data) {
-			playerState.setNewScore(data);
+			examManager.setNewScore(data);
 			executeTask(scoreCallback);
 		}
 
 		@Override
 		public ExamSummary loadData() throws Exception {
 
-			ExamSummary score = answerDataSource.finishExam(playerState.getCurrentExam());
-			return score;
+			return answerDataSource.finishExam(examManager.getCurrentExam());
 		}
 
 		@Override
@@ -228,7 +227,7 @@ public class ExamQuestionsActivity extends BaseActivity {
 		public void handleData(ExamScore data) {
 			// The result screen opens only when ExamManager holds a last score; the loaded
 			// ExamScore is not read here.
-			if (playerState.getLastScore() != null) {
+			if (examManager.getLastScore() != null) {
 				openExamResult();
 			}
 		}
@@ -245,7 +244,7 @@ public class ExamQuestionsActivity extends BaseActivity {
 		public void onEssayCommit(String answer, ExamQuestion question) {
 			// Nothing advances in review mode or while no score object exists, and the last
 			// question never advances.
-			if (reviewMode || playerState.getScore() == null) {
+			if (reviewMode || examManager.getScore() == null) {
 				return;
 			}
 			if (questions.indexOf(question) != questions.size() - 1) {
@@ -256,7 +255,7 @@ public class ExamQuestionsActivity extends BaseActivity {
 
 		@Override
 		public void onAnswerSelected(List<String> answers, ExamQuestion question) {
-			if (reviewMode || playerState.getScore() == null) {
+			if (reviewMode || examManager.getScore() == null) {
 				return;
 			}
 			if (questions.indexOf(question) != questions.size() - 1) {
