@@ -202,7 +202,7 @@ public class ExamQuestionsActivity extends BaseActivity {
 		intent.putExtra(EXTRA_SERIES_ID, getIntent().getStringExtra(EXTRA_SERIES_ID));
 		intent.putExtra(EXTRA_COURSE_ID, getIntent().getStringExtra(EXTRA_COURSE_ID));
 		if (mTask != null) {
-			intent.putExtra("Task_exam_result", mTask);
+			intent.putExtra(ExamResultActivity.TASK_EXAM_RESULT, mTask);
 		}
 		startActivity(intent);
 		setResult(RESULT_OK);

@@ -118,7 +118,7 @@ public class ExamResultActivity extends BaseActivity {
     public void showAnswer(View view) {
         Intent intent = new Intent(this, ExamQuestionsActivity.class);
         // 标志是考试结果查看模式
-        intent.putExtra("review", true);
+        intent.putExtra(ExamQuestionsActivity.EXTRA_REVIEW, true);
         intent.putExtra(SERIES_ID, getIntent().getStringExtra(SERIES_ID));
         intent.putExtra(COURSE_ID, getIntent().getStringExtra(COURSE_ID));
         startActivity(intent);

@@ -58,7 +58,7 @@ public class JoinDepartmentSelectionActivity extends BaseActivity {
             intent.putExtra("keyword", keyword);
             // Passes the registration flag on so screens further along can return to the main
             // screen.
-            intent.putExtra("from_register", getIntent().getBooleanExtra("from_register", false));
+            intent.putExtra(EXTRA_FROM_REGISTER, getIntent().getBooleanExtra(EXTRA_FROM_REGISTER, false));
             startActivityForResult(intent, this.requestCode);
         }
 

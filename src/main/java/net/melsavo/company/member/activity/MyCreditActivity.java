@@ -76,8 +76,8 @@ public class MyCreditActivity extends BaseActivity {
 
         backgroundImage = (SmartImageView) findViewById(R.id.credit_bg_frontcover_image);
 
-        myCreditInfo = (CreditInfo) getIntent().getSerializableExtra("is_creditinfo_me_key");
-        creditInfo = (CreditInfo) getIntent().getSerializableExtra("is_creditinfo_key");
+        myCreditInfo = (CreditInfo) getIntent().getSerializableExtra(CreditRunkActivity.KEY_IS_ME);
+        creditInfo = (CreditInfo) getIntent().getSerializableExtra(CreditRunkActivity.KEY_IS_CREDITINFO);
 
         executeTask(creditLoadCallback);
         // One temp file acts as the camera output, the crop destination and the upload source.
@@ -137,7 +137,7 @@ public class MyCreditActivity extends BaseActivity {
             // Home also hands back the uploaded background URL; super still performs the
             // navigation.
             Intent intent = getIntent();
-            intent.putExtra("bg_result_url", backgroundResultUrl);
+            intent.putExtra(CreditRunkActivity.KEY_BG_RESULT_URL, backgroundResultUrl);
             setResult(RESULT_OK, intent);
         }
         return super.onOptionsItemSelected(menuItem);
@@ -346,7 +346,7 @@ public class MyCreditActivity extends BaseActivity {
     public void onBackPressed() {
         // Always returns RESULT_OK with bg_result_url, which is null if nothing was uploaded.
         Intent intent = getIntent();
-        intent.putExtra("bg_result_url", backgroundResultUrl);
+        intent.putExtra(CreditRunkActivity.KEY_BG_RESULT_URL, backgroundResultUrl);
         setResult(RESULT_OK, intent);
         finish();
     }
