@@ -305,11 +305,11 @@ public class ApplyActivity extends BaseActivity {
     }
 
 	// 打开编辑
-	private void openEditor(int type, String one, String two) {
+	private void openEditor(int type, String choice, String text) {
 		Intent intent = new Intent(ApplyActivity.this, ApplyEditActivity.class);
-		intent.putExtra("apply_type_key", type);
-		intent.putExtra("apply_sex_key", one);
-		intent.putExtra("apply_edit_key", two);
+		intent.putExtra(ApplyEditActivity.TYPE_KEY, type);
+		intent.putExtra(ApplyEditActivity.CHOICE_KEY, choice);
+		intent.putExtra(ApplyEditActivity.TEXT_KEY, text);
 		startActivityForResult(intent, REQUEST_EDIT_APPLY);
 	}
 
@@ -317,41 +317,41 @@ public class ApplyActivity extends BaseActivity {
 	 * Only qq and wx are written into apply here. Name, identity, phone, sex and address stay
 	 * text-only until validateForm copies them.
 	 */
-	public void setFieldValue(int type, String one, String two) {
+	public void setFieldValue(int type, String choice, String text) {
 		switch (type) {
 		case 0:
-			nameText.setText(two);
+			nameText.setText(text);
 			break;
 		case 1:
-			identifyText.setText(two);
+			identifyText.setText(text);
 			break;
 		case 2:
-			phoneText.setText(two);
+			phoneText.setText(text);
 			break;
 		case 3:
-			sexText.setText(one);
+			sexText.setText(choice);
 			break;
 		case 4:
-			addressText.setText(two);
+			addressText.setText(text);
 			break;
 		case 5:
-			qqText.setText(two);
-			apply.setQq(two);
+			qqText.setText(text);
+			apply.setQq(text);
 			break;
 		case 6:
-			wxText.setText(two);
-			apply.setWx(two);
+			wxText.setText(text);
+			apply.setWx(text);
 			break;
 		case 7:
             // Picking the same level again changes nothing. A different level clears the major
             // text and id, because the old major may not belong to the new level.
-            if (!academicText.getText().toString().equals(one)) {
-                academicText.setText(one);
+            if (!academicText.getText().toString().equals(choice)) {
+                academicText.setText(choice);
                 majorText.setText("");
                 apply.setMajorId("");
 
                 // Any level text other than the first type string is stored as type 2.
-                if (one.equals(getString(R.string.education_apply_detail_school_type_one))) {
+                if (choice.equals(getString(R.string.education_apply_detail_school_type_one))) {
                     apply.setAcademicType(1);
                 } else {
                     apply.setAcademicType(2);
@@ -369,10 +369,10 @@ public class ApplyActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_EDIT_APPLY && data != null) {
                 // A missing type code defaults to 0 and would be applied to the name field.
-                int but = data.getIntExtra("apply_type_key", 0);
-                String one = data.getStringExtra("apply_sex_key");
-                String two = data.getStringExtra("apply_edit_key");
-                setFieldValue(but, one, two);
+                int type = data.getIntExtra(ApplyEditActivity.TYPE_KEY, 0);
+                String choice = data.getStringExtra(ApplyEditActivity.CHOICE_KEY);
+                String text = data.getStringExtra(ApplyEditActivity.TEXT_KEY);
+                setFieldValue(type, choice, text);
             } else if (requestCode == REQUEST_CHOOSE_SCHOOL && data != null) {
                 SchoolInfo schoolInfo = (SchoolInfo)data.getSerializableExtra(ApplyChooseSchoolActivity.APPLY_SCHOOL_KEY);
 
