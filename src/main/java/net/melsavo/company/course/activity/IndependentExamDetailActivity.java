@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 public class IndependentExamDetailActivity extends BaseWebViewActivity {
     IndependentExam exam;
-    private WebView webView2;
+    private WebView webView;
     IndependentExamService service;
     /**
      * Callback run by executeTask after the page returns answers.
@@ -51,10 +51,10 @@ public class IndependentExamDetailActivity extends BaseWebViewActivity {
         setTitleRes(R.string.independent_exam_detail_label);
 
         // web view
-        webView2 = getWebView();
+        webView = getWebView();
         // Registers this activity under the name "exam", so the page's script can call
         // setResultForAndroid.
-        webView2.addJavascriptInterface(this, "exam");
+        webView.addJavascriptInterface(this, "exam");
         // The page is loaded only when the exam has a non-empty id.
         if (StringUtils.isNotEmpty(exam.getId())) {
             loadUrl(service.getExamUrl(exam.getId()));
@@ -94,7 +94,7 @@ public class IndependentExamDetailActivity extends BaseWebViewActivity {
 
     public void submitResult(View view) {
         // Asks the page to collect its answers. The page replies through setResultForAndroid.
-        webView2.loadUrl("javascript:getResultForAndroid();");
+        webView.loadUrl("javascript:getResultForAndroid();");
     }
 
     DialogUtils.ConfirmListener loadListener = new ExamDetailDataListener(this);
