@@ -32,8 +32,8 @@ public class IndependentExamResultListActivity extends BaseListActivity<Independ
     private IndependentExamService service;
 
     private IndependentExam exam;
-    private int totalCount;
-    private int resultCount;
+    private int totalScore;
+    private int lastScore;
 
     private PullToRefreshListView listView;
     View overlayView;
@@ -80,12 +80,12 @@ public class IndependentExamResultListActivity extends BaseListActivity<Independ
     @Override
     protected BaseAdapter createAdapter(List<IndependentExamResult> list) {
         // The exam, its total score and its last result score are read from the intent here.
-        // loadItems uses the exam set here to fetch its results.
+        // loadPage uses the exam set here to fetch its results.
         exam = (IndependentExam) getIntent().getSerializableExtra(examKey);
-        totalCount = exam.getTotalScore();
-        resultCount = exam.getLastResult().getScore();
+        totalScore = exam.getTotalScore();
+        lastScore = exam.getLastResult().getScore();
         // The adapter gets the exam's total score and last score alongside each row.
-        return new IndependentExamResultAdapter(this, list, totalCount, resultCount);
+        return new IndependentExamResultAdapter(this, list, totalScore, lastScore);
     }
 
     @Override
