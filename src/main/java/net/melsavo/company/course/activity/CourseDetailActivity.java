@@ -299,7 +299,7 @@ public class CourseDetailActivity extends BaseActivity {
 	 * Runs examCallback, whose handleData opens ExamQuestionsActivity only when the result has at
 	 * least one question, and otherwise shows a toast.
 	 */
-	final void loadCourseDetail() {
+	final void loadExam() {
 		executeTask(examCallback);
 	}
 
@@ -307,8 +307,8 @@ public class CourseDetailActivity extends BaseActivity {
 	 * The container becomes visible when the slide-in starts, so the animation is drawn.
 	 */
 	final void showExtraInfo() {
-		Animation a = AnimationUtils.loadAnimation(this, R.anim.in_translate_bottom);
-		a.setAnimationListener(new Animation.AnimationListener() {
+		Animation animation = AnimationUtils.loadAnimation(this, R.anim.in_translate_bottom);
+		animation.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
 			public void onAnimationStart(Animation anim) {
@@ -324,7 +324,7 @@ public class CourseDetailActivity extends BaseActivity {
 			public void onAnimationEnd(Animation anim) {
 			}
 		});
-		extraInfoContainer.startAnimation(a);
+		extraInfoContainer.startAnimation(animation);
 	}
 
 	/**
@@ -332,8 +332,8 @@ public class CourseDetailActivity extends BaseActivity {
 	 * without triggering checkedListener.
 	 */
 	final void hideExtraInfo() {
-		Animation a = AnimationUtils.loadAnimation(this, R.anim.out_translate_bottom);
-		a.setAnimationListener(new Animation.AnimationListener() {
+		Animation animation = AnimationUtils.loadAnimation(this, R.anim.out_translate_bottom);
+		animation.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
 			public void onAnimationStart(Animation anim) {
@@ -350,7 +350,7 @@ public class CourseDetailActivity extends BaseActivity {
 				resetTabCheck();
 			}
 		});
-		extraInfoContainer.startAnimation(a);
+		extraInfoContainer.startAnimation(animation);
 	}
 
 	public void loadCourseOnFocus() {
@@ -391,7 +391,7 @@ public class CourseDetailActivity extends BaseActivity {
 	}
 
 	/**
-	 * fieldManager being null marks the first call. The adapter is built once, and later
+	 * fragmentManager being null marks the first call. The adapter is built once, and later
 	 * showCourse calls reuse it with the course it was built with.
 	 */
 	final void initPager() {
@@ -611,9 +611,9 @@ public class CourseDetailActivity extends BaseActivity {
 	 * 继续播放视频。
 	 */
 	private void resumePlayback() {
-		int savePosition = loadSavedPosition();
-		if (savePosition > 0) {
-			videoView.seekTo(savePosition);
+		int savedPosition = loadSavedPosition();
+		if (savedPosition > 0) {
+			videoView.seekTo(savedPosition);
 			// 清空保存的历史位置，这样重新进入页面时会从头开始。
 			savePosition(0);
 		}
@@ -988,7 +988,7 @@ public class CourseDetailActivity extends BaseActivity {
 
 		@Override
 		public void onExamClick() {
-			loadCourseDetail();
+			loadExam();
 		}
 	};
 
