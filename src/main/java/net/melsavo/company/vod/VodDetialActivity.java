@@ -171,14 +171,14 @@ public class VodDetialActivity extends BaseActivity implements View.OnClickListe
     /**
      * Highlights the tab of the given page (0 = chat, 1 = doc).
      *
-     * @param state
+     * @param position
      */
-    final void updateTabColors(int state) {
+    final void updateTabColors(int position) {
         // Values other than 0 and 1 leave both colors unchanged.
-        if (state == 0) {
+        if (position == 0) {
             chatTab.setTextColor(getResources().getColor(R.color.vod_tab_select_color));
             docTab.setTextColor(getResources().getColor(R.color.vod_tab_unselect_color));
-        } else if (state == 1) {
+        } else if (position == 1) {
             chatTab.setTextColor(getResources().getColor(R.color.vod_tab_unselect_color));
             docTab.setTextColor(getResources().getColor(R.color.vod_tab_select_color));
         }
