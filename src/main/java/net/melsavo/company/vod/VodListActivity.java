@@ -24,7 +24,7 @@ public class VodListActivity extends BaseListActivity<VodItem> {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(R.string.vod_list);
-        // Created before startLoading because loadList reads it.
+        // Created before refresh because loadPage reads it.
         dataLoader = new VodLoader();
         refresh();
     }

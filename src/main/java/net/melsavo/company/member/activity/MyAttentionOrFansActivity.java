@@ -51,7 +51,7 @@ public class MyAttentionOrFansActivity extends BaseListActivity<AttentionUser> {
         }
 
         friendService = new ContactRepositoryImpl();
-        // Called after pageLoader and attentionRequest exist, since queryPage uses both.
+        // Called after pageLoader and attentionRequest exist, since loadPage uses both.
         refresh();
     }
 

@@ -29,7 +29,7 @@ public class MyExamListActivity extends BaseListActivity<Exam> {
         // favoriteOnly selects the title.
         setTitleRes(favoriteOnly ? R.string.profile_action_course_exam : R.string.my_exam_list_title);
         examService = new ExamServiceImpl();
-        // Called after examService is created, since queryPage uses it.
+        // Called after examService is created, since loadPage uses it.
         refresh();
     }
 
