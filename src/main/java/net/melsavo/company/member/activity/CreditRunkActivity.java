@@ -54,7 +54,7 @@ public class CreditRunkActivity extends BaseActivity {
 
 	CreditInfo myCredit;
 
-	MemberInfo userService;
+	MemberInfo currentMember;
 
 	private FixedListView listView;
 
@@ -73,7 +73,7 @@ public class CreditRunkActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		userService = getAppContext().getCurrentMember();
+		currentMember = getAppContext().getCurrentMember();
 
 		setContentView(R.layout.credit_list_newlayout);
 
