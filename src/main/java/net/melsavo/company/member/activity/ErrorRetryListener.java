@@ -18,6 +18,6 @@ class ErrorRetryListener extends DialogUtils.ConfirmListener {
 
     @Override
     public void onPositive(Dialog dialog, View target) {
-        activity.startActivityForResult(new Intent(activity, CaptureActivity.class), 1);
+        activity.startActivityForResult(new Intent(activity, CaptureActivity.class), activity.requestCode);
     }
 }

@@ -149,7 +149,7 @@ public class JoinDepartmentActivity extends BaseActivity {
      * Used for every scanner launch. onActivityResult compares against this.requestCode because
      * its parameter has the same name.
      */
-    private final int requestCode = 1;
+    final int requestCode = 1;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
