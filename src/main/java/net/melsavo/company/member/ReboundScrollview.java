@@ -80,11 +80,9 @@ public class ReboundScrollview extends ScrollView {
             case MotionEvent.ACTION_MOVE:
                 float currentY = ev.getY();
 
-                float preY = lastY;
-
                 // The cast binds before the division, so this is integer division: a 10 px drag
                 // down gives -10 / 3 = -3, moving the content 3 px; drags under 3 px give 0.
-                int nowY = (int) (preY - currentY) / DRAG_FACTOR;
+                int deltaY = (int) (lastY - currentY) / DRAG_FACTOR;
 
                 lastY = currentY;
 
@@ -97,8 +95,8 @@ public class ReboundScrollview extends ScrollView {
                         return;
                     }
 
-                    int top = contentView.getTop() - nowY;
-                    int bottom = contentView.getBottom() - nowY;
+                    int top = contentView.getTop() - deltaY;
+                    int bottom = contentView.getBottom() - deltaY;
                     contentView.layout(contentView.getLeft(), top,
                             contentView.getRight(), bottom);
                 }
