@@ -760,8 +760,7 @@ public class CourseDetailActivity extends BaseActivity {
 			playTimeView.setText(formatTime(videoView.getCurrentPosition()));
 			// For example, position 150 of 600 gives 25. A position past the duration resets the
 			// display to zero.
-			int pos = 100 * videoView.getCurrentPosition() / duration;
-			seekBar.setProgress(pos);
+			seekBar.setProgress(100 * videoView.getCurrentPosition() / duration);
 
 			if (videoView.getCurrentPosition() > duration) {
 				playTimeView.setText("00:00");
