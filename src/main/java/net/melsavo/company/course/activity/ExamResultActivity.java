@@ -25,9 +25,9 @@ public class ExamResultActivity extends BaseActivity {
     public static final String SERIES_ID = "series_id";
     public static final String COURSE_ID = "course_id";
     /**
-     * Despite the name, this key carries a whole serialized IndependentExam, not an id.
+     * The key carries a whole serialized IndependentExam, not an id.
      */
-    public static final String INDEPENDENT_EXAM_ID = "independent_exam_id";
+    public static final String INDEPENDENT_EXAM = "independent_exam_id";
     public static final String TASK_EXAM_RESULT = "Task_exam_result";
 
     TextView scoreText;
@@ -51,7 +51,7 @@ public class ExamResultActivity extends BaseActivity {
         setTitleText(getString(R.string.exam_result_title));
         // A non-null independent exam selects the independent-exam layout. Otherwise the score and
         // summary come from ExamManager.
-        independentExam = (IndependentExam) getIntent().getSerializableExtra(INDEPENDENT_EXAM_ID);
+        independentExam = (IndependentExam) getIntent().getSerializableExtra(INDEPENDENT_EXAM);
         if (independentExam != null) {
             // Independent exams have no per-question counts or answer review here. Those views are
             // hidden and a return button is shown instead.

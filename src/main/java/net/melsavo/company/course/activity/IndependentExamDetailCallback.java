@@ -25,7 +25,7 @@ class IndependentExamDetailCallback extends TaskCallback<IndependentExam> {
     public void onSuccess(IndependentExam result) {
         RefreshFlags.setNeedsRefresh(activity, true);
         Intent intent = new Intent(activity, ExamResultActivity.class);
-        intent.putExtra(ExamResultActivity.INDEPENDENT_EXAM_ID, result);
+        intent.putExtra(ExamResultActivity.INDEPENDENT_EXAM, result);
         activity.startActivity(intent);
         activity.finish();
     }
