@@ -72,7 +72,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 		username = usernameInput.getText().toString();
 
 		// The raw text is tested for emptiness, then trimmed: input of only spaces passes this
-		// check and reaches isValidUsername as an empty string.
+		// check and reaches UsernameValidator.isValid as an empty string.
 		if (StringUtils.isEmpty(username)) {
 			showToast(R.string.member_register_username_error);
 
