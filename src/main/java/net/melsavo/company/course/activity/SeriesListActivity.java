@@ -68,8 +68,7 @@ public class SeriesListActivity extends BaseListActivity<ExamSeries> {
         if (null == item) return;
         // 页面跳转
         Intent intent = new Intent(this, CourseListActivity.class);
-        // The receiving screen must read this same literal key.
-        intent.putExtra("series_id_intent_key", item.getId());
+        intent.putExtra(CourseListActivity.SERIES_ID_KEY, item.getId());
         startActivity(intent);
     }
 }

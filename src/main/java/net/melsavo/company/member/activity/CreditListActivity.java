@@ -224,8 +224,8 @@ public class CreditListActivity extends BaseActivity {
 
 	public void openWebPage(String url) {
 		Intent intent = new Intent(this, BaseWebViewActivity.class);
-		intent.putExtra("url", url);
-		intent.putExtra("title", getString(R.string.my_credit_rule));
+		intent.putExtra(BaseWebViewActivity.URL_INTENT_KEY, url);
+		intent.putExtra(BaseWebViewActivity.TITLE_INTENT_KEY, getString(R.string.my_credit_rule));
 		startActivity(intent);
 	}
 
