@@ -1,4 +1,5 @@
 // Backend replacement (see BackendServer): the account endpoints: sign-in and sessions, codes,
+// registration, passwords, third-party sign-in, mobile binding, start data and friends.
 package server;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,6 @@
 // Backend replacement: the app's own HTTP API does not exist, so this small JDK HTTP server
+// answers the endpoints that the app calls, computing every answer from in-memory state seeded
+// from seed.json. Start by hand: see the README.
 package server;
 
 import com.google.gson.Gson;

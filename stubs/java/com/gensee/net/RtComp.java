@@ -1,4 +1,5 @@
 // Stand-in for the Gensee live/VOD SDK (native, no registry build): checks the join parameters and
+// hands back the room parameter string that RtSimpleImpl.joinWithParam takes, on the main thread.
 package com.gensee.net;
 
 import android.content.Context;

@@ -1,4 +1,5 @@
 // Stand-in for the Gensee live/VOD SDK (native, no registry build): the SDK instance of a room;
+// once released, the room cannot be joined again.
 package com.gensee.room;
 
 import android.os.Handler;

@@ -1,4 +1,6 @@
 // Stand-in for the Gensee live/VOD SDK (native, no registry build): one room. joinWithParam enters
+// the room described by RtComp's parameter string and shows its video in the video view; leave
+// exits. Outcomes reach onRoomJoin / onRoomLeave on the main thread.
 package com.gensee.room;
 
 import android.os.Handler;

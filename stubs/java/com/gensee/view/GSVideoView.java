@@ -1,4 +1,5 @@
 // Stand-in for the Gensee live/VOD SDK (native renderer): a view that keeps which room's video it
+// shows (null while it shows none).
 package com.gensee.view;
 
 import android.content.Context;

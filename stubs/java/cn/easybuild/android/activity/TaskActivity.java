@@ -1,4 +1,5 @@
 // Stand-in for the in-house framework cn.easybuild.android (no registry serves it): an activity
+// that runs TaskCallbacks (see TaskRunner) and shows their unhandled errors.
 package cn.easybuild.android.activity;
 
 import android.support.v4.app.FragmentActivity;

@@ -1,4 +1,5 @@
 // Stand-in for the in-house framework cn.easybuild.android (no registry serves it): the
+// application base; runs tasks without UI and logs their unhandled errors.
 package cn.easybuild.android.app;
 
 import android.app.Application;

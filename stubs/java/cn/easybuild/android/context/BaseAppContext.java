@@ -1,4 +1,5 @@
 // Stand-in for the in-house framework cn.easybuild.android (no registry serves it): app-wide
+// settings kept in SharedPreferences, with typed get/put helpers for the app's AppContext.
 package cn.easybuild.android.context;
 
 import android.content.Context;

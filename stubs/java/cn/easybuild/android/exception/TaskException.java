@@ -1,4 +1,5 @@
 // Stand-in for the in-house framework cn.easybuild.android (no registry serves it): the failure
+// of a background task.
 package cn.easybuild.android.exception;
 
 public class TaskException extends Exception {

@@ -1,4 +1,6 @@
 // Stand-in for the in-house framework cn.easybuild.android (no registry serves it): JSON calls
+// over HttpURLConnection with one shared cookie jar. An answer with HTTP status >= 400 throws
+// RequestException carrying the message of its {"message": ...} body.
 package cn.easybuild.android.http;
 
 import cn.easybuild.android.result.ErrorResult;

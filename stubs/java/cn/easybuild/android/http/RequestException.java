@@ -1,4 +1,5 @@
 // Stand-in for the in-house framework cn.easybuild.android (no registry serves it): an HTTP call
+// that failed, by a server error answer or in transport.
 package cn.easybuild.android.http;
 
 import cn.easybuild.android.exception.TaskException;

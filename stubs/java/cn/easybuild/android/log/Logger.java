@@ -1,4 +1,5 @@
 // Stand-in for the in-house framework cn.easybuild.android (no registry serves it): a static
+// facade over android.util.Log; setDebug switches debug and info output on or off.
 package cn.easybuild.android.log;
 
 import android.util.Log;

@@ -1,4 +1,6 @@
 // Stand-in for the in-house framework cn.easybuild.android (no registry serves it): a background
+// task with main-thread hooks. The app spells the work and success hooks several ways; each
+// default passes on to the next so that any one of them can be overridden.
 package cn.easybuild.android.task;
 
 import android.content.Context;

@@ -1,4 +1,5 @@
 // Stand-in for the in-house framework cn.easybuild.android (no registry serves it): the steps of a
+// background task, driven by TaskRunner. TaskCallback is the usual implementation.
 package cn.easybuild.android.task;
 
 import java.util.Map;

@@ -1,4 +1,6 @@
 // Stand-in for the in-house framework cn.easybuild.android (no registry serves it): runs a
+// TaskListener: onPrepare on the main thread, execute on a shared background executor, then
+// onPostExecute or handleError, and onTaskComplete, on the main thread.
 package cn.easybuild.android.task;
 
 import android.app.Activity;

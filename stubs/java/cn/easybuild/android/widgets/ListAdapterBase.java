@@ -1,4 +1,5 @@
 // Stand-in for the in-house framework cn.easybuild.android (no registry serves it): a list adapter
+// over a List<T> that inflates one row layout and keeps a holder as the row's tag.
 package cn.easybuild.android.widgets;
 
 import android.content.Context;

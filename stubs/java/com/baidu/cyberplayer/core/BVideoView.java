@@ -1,4 +1,7 @@
 // Stand-in for the Baidu CyberPlayer video view (native player, no registry build): keeps the path
+// it is given and simulates playback on the main looper's clock: start prepares (onPrepared), the
+// position (in seconds) runs while playing, and onCompletion comes at the end of a fixed duration.
+// An empty path reports onError.
 package com.baidu.cyberplayer.core;
 
 import android.content.Context;

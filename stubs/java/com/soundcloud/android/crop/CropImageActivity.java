@@ -1,4 +1,6 @@
 // Stand-in for com.soundcloud.android.crop's crop screen: no user gesture, it cuts the largest
+// centred rectangle of the requested aspect from the source, writes it as JPEG to the output Uri
+// and returns RESULT_OK with the output; an unreadable source or output returns RESULT_CANCELED.
 package com.soundcloud.android.crop;
 
 import android.app.Activity;

@@ -1,4 +1,5 @@
 // Stand-in for Umeng social 4.x sign-in service. No platform app or account exists here, so
+// every sign-in is cancelled and no platform is ever authorized.
 package com.umeng.socialize.controller;
 
 import android.app.Activity;

@@ -1,4 +1,5 @@
 // Stand-in for the in-house framework cn.easybuild.android (no registry serves it): one page of a
+// list. Gson reads it from the server's {"items": [...], "pageInfo": {page, size, totalCount}}.
 package cn.easybuild.android.core.data;
 
 import java.util.ArrayList;

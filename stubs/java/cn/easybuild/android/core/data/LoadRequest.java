@@ -1,4 +1,5 @@
 // Stand-in for the in-house framework cn.easybuild.android (no registry serves it): which page of
+// a list to load; pages are 1-based.
 package cn.easybuild.android.core.data;
 
 public class LoadRequest {

@@ -1,4 +1,5 @@
 // Stand-in for the in-house framework cn.easybuild.android (no registry serves it): a width and
+// height in pixels.
 package cn.easybuild.android.core.model;
 
 import java.io.Serializable;

@@ -1,4 +1,6 @@
 // Stand-in for the in-house framework cn.easybuild.android (no registry serves it): a ListView
+// inside a SwipeRefreshLayout (pull down to refresh), with a load-more footer and a callback when
+// the last row comes into view.
 package cn.easybuild.android.widgets.pulltorefresh;
 
 import android.content.Context;

@@ -1,4 +1,5 @@
 // Stand-in for the Huawei HMS agent kit. There is no HMS Core on the device, so connecting
+// fails and no push token is given; handlers get a nonzero result code.
 package com.huawei.android.hms.agent;
 
 import android.app.Activity;
