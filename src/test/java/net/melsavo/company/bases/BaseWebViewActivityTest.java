@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 
 public class BaseWebViewActivityTest extends NativeTestBase {
 
-    // Job 7: the page gets the common parameters and only this host's session cookies
+    // The page gets the common parameters and only this host's session cookies
     @Test
     public void opensUrlWithCommonParamsAndSessionCookies() throws Exception {
         signIn("13800000001");

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 
 public class CompanyPlusApplicationTest extends NativeTestBase {
 
-    // Job 6: an Easemob conflict reopens the main screen
+    // An Easemob conflict reopens the main screen
     @Test
     public void conflictOpensMainWithConflict() {
         CompanyPlusApplication app = CompanyPlusApplication.getInstance();
@@ -34,7 +34,7 @@ public class CompanyPlusApplicationTest extends NativeTestBase {
         assertTrue(main.getBooleanExtra("conflict", false));
     }
 
-    // Job 6: logout through the login screen's logout extras
+    // Logout through the login screen's logout extras
     @Test
     public void logoutKeepsOnlyTheUsername() throws Exception {
         signIn("13800000001");

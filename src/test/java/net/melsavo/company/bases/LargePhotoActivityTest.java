@@ -24,7 +24,7 @@ public class LargePhotoActivityTest extends NativeTestBase {
         ShadowLooper.idleMainLooper();
     }
 
-    // Job 7: pages through the selected photos, deletes them one by one
+    // Pages through the selected photos, deletes them one by one
     @Test
     public void pagesThroughPhotosAndDeletesOne() {
         PhotoSelection.selectedPhotos.clear();

@@ -44,13 +44,11 @@ public class SplashActivityTest extends NativeTestBase {
         return shadowOf(splash).getNextStartedActivity();
     }
 
-    // Job 1
     @Test
     public void noSavedLoginOpensLogin() {
         assertEquals(CompanyLoginActivity.class.getName(), started().getComponent().getClassName());
     }
 
-    // Job 3
     @Test
     public void savedLoginSignsInAgainAndSyncsContacts() throws Exception {
         signIn("13800000001");

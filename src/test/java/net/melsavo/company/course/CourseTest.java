@@ -45,7 +45,7 @@ public class CourseTest extends ScreenTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
-    @Test // job 1; watched to the end the course is complete
+    @Test // watched to the end the course is complete
     public void seriesCoursePlayLikeAndFavourite() {
         CourseDetailActivity d = detail();
         d.startPlaying(null);
@@ -80,7 +80,7 @@ public class CourseTest extends ScreenTest {
         waitFor(() -> "本课程暂无考试".equals(toast()));
     }
 
-    @Test // job 1 with the reload failing: the listed course plays; leaving while it buffers stops it
+    @Test // the reload fails; the listed course plays; leaving while it buffers stops it
     public void listedCoursePlaysWhenReloadFailsAndStopsWhileAway() {
         SeriesListActivity s = open(SeriesListActivity.class);
         tap(s, 0);
@@ -102,7 +102,7 @@ public class CourseTest extends ScreenTest {
         assertTrue(video.isPlaying());
     }
 
-    @Test // job 3
+    @Test
     public void examIsScoredByServerAndReviewed() {
         CourseDetailActivity d = detail();
         press(d, R.id.exam_btn);
@@ -139,7 +139,7 @@ public class CourseTest extends ScreenTest {
         }
     }
 
-    @Test // job 2
+    @Test
     public void commentsListAndAddRefusingEmpty() {
         CourseCommentListActivity c = open(CourseCommentListActivity.class, new Intent().putExtra("course_id", "c1"));
         ListView list = (ListView) c.findViewById(R.id.comment_list);
@@ -155,7 +155,7 @@ public class CourseTest extends ScreenTest {
         assertEquals(2, area().getAsJsonArray("comments").size());
     }
 
-    @Test // job 4
+    @Test
     public void independentExamTakenInItsPage() {
         IndependentExamListActivity l = open(IndependentExamListActivity.class);
         tap(l, 0);
@@ -179,7 +179,7 @@ public class CourseTest extends ScreenTest {
         next(l, IndependentExamResultListActivity.class);
     }
 
-    @Test // job 7
+    @Test
     public void courseTabListsCourses() {
         MainActivity main = open(MainActivity.class);
         main.showCourseView(null);

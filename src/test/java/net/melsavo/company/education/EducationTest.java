@@ -49,7 +49,7 @@ public class EducationTest extends ScreenTest {
         return c;
     }
 
-    @Test // job 5; a missing name, a bad phone and a major before its school are refused
+    @Test // a missing name, a bad phone and a major before its school are refused
     public void applyChooseFillConfirmSubmitThenReadOnly() {
         ApplyActivity a = open(ApplyActivity.class);
         press(a, R.id.education_apply_go);

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 
 public class BuddyTabTest extends NativeTestBase {
 
-  @Test // job 3
+  @Test
   public void newFriendsAndGroupsThenContactsByLetter() throws Exception {
     signIn("13800000001");
     CompanyPlusApplication app = CompanyPlusApplication.getInstance();

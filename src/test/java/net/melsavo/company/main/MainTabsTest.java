@@ -55,7 +55,7 @@ public class MainTabsTest extends NativeTestBase {
         waitFor(() -> true);
     }
 
-    @Test // job 1
+    @Test
     public void tabsSwitchLoadAndOpenMenus() throws Exception {
         MainActivity a = main(new Intent());
         assertEquals("首页", a.getTitle());
@@ -102,7 +102,7 @@ public class MainTabsTest extends NativeTestBase {
         assertTrue(a.isFinishing());
     }
 
-    @Test // job 2
+    @Test
     public void conflictLogsOut() throws Exception {
         MainActivity a = main(new Intent());
         c.newIntent(new Intent().putExtra("conflict", true));
@@ -112,7 +112,7 @@ public class MainTabsTest extends NativeTestBase {
         okGoesToLogin(a);
     }
 
-    @Test // job 2: signed in elsewhere while the contacts load, so loading them throws
+    @Test // signed in elsewhere while the contacts load, so loading them throws
     public void conflictWhileContactsLoad() throws Exception {
         signIn("13800000001");
         c = Robolectric.buildActivity(MainActivity.class).create();
@@ -124,7 +124,7 @@ public class MainTabsTest extends NativeTestBase {
         okGoesToLogin(a);
     }
 
-    @Test // job 3
+    @Test
     public void groupApplicationAndTimelineCountUnread() throws Exception {
         MainActivity a = main(new Intent());
         String group = EMGroupManager.getInstance().createGroup("g").getGroupId();
@@ -139,7 +139,7 @@ public class MainTabsTest extends NativeTestBase {
         assertEquals(View.VISIBLE, dot.getVisibility());
     }
 
-    @Test // job 4
+    @Test
     public void notificationsRouteAndWaitForLogin() throws Exception {
         MainActivity a = main(note(1));
         String opened = next(a);
@@ -163,7 +163,7 @@ public class MainTabsTest extends NativeTestBase {
         assertEquals("NoticeDetailActivity{DETAIL_ID_KEY=2}", next(a));
     }
 
-    @Test // job 5
+    @Test
     public void noticesPagedAndDetailShown() throws Exception {
         signIn("13800000001");
         NoticeListActivity l = Robolectric.buildActivity(NoticeListActivity.class).setup().get();
@@ -179,7 +179,7 @@ public class MainTabsTest extends NativeTestBase {
         assertTrue(shadowOf(w).getLastLoadDataWithBaseURL().data.contains("元旦放假一天"));
     }
 
-    @Test // job 7
+    @Test
     public void splashThenLoginThenMainTabs() throws Exception {
         Activity s = Robolectric.buildActivity(SplashActivity.class).setup().get();
         CompanyLoginActivity l = Robolectric.buildActivity(CompanyLoginActivity.class,

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 public class NotifiyReceiverTest extends NativeTestBase {
 
-    @Test // job 6
+    @Test
     public void signedInMemberIsNotifiedAndDepartmentBroadcast() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String[] pushes = {"{type:1,target:{id:'5'}}", "no json", "{type:104}"};

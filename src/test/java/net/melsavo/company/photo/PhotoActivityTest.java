@@ -62,7 +62,7 @@ public class PhotoActivityTest extends NativeTestBase {
         shadowOf(a).receiveResult(i, shadowOf(l).getResultCode(), null);
     }
 
-    @Test // job 3
+    @Test
     public void albumsLimitAndPreview() throws Exception {
         addImage("DCIM/Camera", "a.png");
         addImage("DCIM/Camera", "b.png");
@@ -82,7 +82,7 @@ public class PhotoActivityTest extends NativeTestBase {
         assertTrue(a.isFinishing());
     }
 
-    @Test // job 3
+    @Test
     public void cameraTile() throws Exception {
         PhotoActivity a = open(new Intent().putExtra("is_first_in", false));
         tap(a, 0);

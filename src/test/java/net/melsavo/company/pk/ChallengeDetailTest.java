@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class ChallengeDetailTest extends NativeTestBase {
 
-    @Test // job 4, type 1: a challenge shown to its players only, its gift opened for the PK reward
+    @Test // type 1: a challenge shown to its players only, its gift opened for the PK reward
     public void playersSeeChallengeAndGift() throws Exception {
         signIn("13800000003");
         ChallengeDetailActivity a = open();

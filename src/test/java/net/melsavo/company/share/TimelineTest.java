@@ -79,7 +79,7 @@ public class TimelineTest extends NativeTestBase {
         return p;
     }
 
-    @Test // job 1
+    @Test
     public void timelineTab() {
         add("timelines", 4, 23, "memberId:'2',images:[]");
         TimelineFragment f = new TimelineFragment();
@@ -95,7 +95,7 @@ public class TimelineTest extends NativeTestBase {
         assertEquals("23", shadowOf(a).getNextStartedActivity().getStringExtra("DETAIL_ID_KEY"));
     }
 
-    @Test // job 2: nothing is refused
+    @Test // nothing is refused
     public void publishText() {
         write(new Intent(), "");
         assertEquals("写点什么或者选几张照片吧", ShadowToast.getTextOfLatestToast());
@@ -104,7 +104,7 @@ public class TimelineTest extends NativeTestBase {
         assertEquals("hello", newest("timelines", "content"));
     }
 
-    @Test // job 2: photos go through CoreService
+    @Test // photos go through CoreService
     public void publishPhotos() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(
@@ -124,7 +124,7 @@ public class TimelineTest extends NativeTestBase {
         assertEquals(40, t.getImages().get(1).getSize().width);
     }
 
-    @Test // job 2: with no uploader bound the photos fail as a failed upload does
+    @Test // with no uploader bound the photos fail as a failed upload does
     public void publishPhotosWithoutUploader() throws Exception {
         MainActivity main = open(MainActivity.class, new Intent());
         PhotoActivityTest.addImage("DCIM", "a.png");
@@ -146,7 +146,7 @@ public class TimelineTest extends NativeTestBase {
         assertTrue(p.readBundle(CookieModel.class.getClassLoader()).getParcelable("cookie") instanceof CookieModel);
     }
 
-    @Test // job 4
+    @Test
     public void detail() {
         TimelineDetailActivity d = open(TimelineDetailActivity.class, new Intent().putExtra("DETAIL_ID_KEY", "1"));
         ListView l = list(d);
@@ -162,7 +162,7 @@ public class TimelineTest extends NativeTestBase {
         assertEquals("回复张三:nice", text(l.getAdapter().getView(2, null, l), R.id.content_value));
     }
 
-    @Test // job 5
+    @Test
     public void commentList() {
         add("comments", 3, 23, "timelineId:'1',memberId:'2',atMembers:[]");
         TimelineCommentListActivity c = open(TimelineCommentListActivity.class, new Intent().putExtra("DETAIL_ID_KEY", "1"));
@@ -177,7 +177,7 @@ public class TimelineTest extends NativeTestBase {
         assertEquals("回复李四:", ((EditText) c.findViewById(R.id.timeline_comment_context_txt)).getHint().toString());
     }
 
-    @Test // job 6
+    @Test
     public void repliesAndHot() {
         TimelineReplyActivity r = open(TimelineReplyActivity.class, new Intent());
         waitFor(() -> r.getDataList().size() == 1);
@@ -193,7 +193,7 @@ public class TimelineTest extends NativeTestBase {
         assertEquals(1, h.getDataList().get(0).getCommentCount());
     }
 
-    @Test // job 7
+    @Test
     public void topic() {
         TopicActivity t = open(TopicActivity.class, new Intent().putExtra("topic_id", "1").putExtra("need_get", true));
         ListView l = list(t);
@@ -217,7 +217,7 @@ public class TimelineTest extends NativeTestBase {
         assertEquals("2条动态", text(l.getAdapter().getView(0, null, l), R.id.count_value));
     }
 
-    @Test // job 7
+    @Test
     public void endedTopic() {
         TopicActivity t = open(TopicActivity.class, new Intent().putExtra("topic_id", "2"));
         shadowOf(t).clickMenuItem(R.id.action_add);
@@ -225,7 +225,7 @@ public class TimelineTest extends NativeTestBase {
         assertNull(shadowOf(t).getNextStartedActivity());
     }
 
-    @Test // job 7: an upload still in progress for the topic shows in its list
+    @Test // an upload still in progress for the topic shows in its list
     public void topicShowsItsUploads() {
         Timeline uploading = new Gson().fromJson("{id:'local',topicId:'1',content:'up'}", Timeline.class);
         MainActivity.uploadingTimelines.add(uploading);
@@ -237,7 +237,7 @@ public class TimelineTest extends NativeTestBase {
         }
     }
 
-    @Test // job 8
+    @Test
     public void imageLayout() {
         Context c = RuntimeEnvironment.getApplication();
         ProportionImageView v = new ProportionImageView(c,

@@ -15,7 +15,7 @@ import org.junit.Test;
 
 public class VodTest extends ScreenTest {
 
-    @Test // job 6
+    @Test
     public void roomJoinsWithItemSwitchesVideoAndShowsTabs() {
         VodListActivity l = open(VodListActivity.class);
         tap(l, 0);

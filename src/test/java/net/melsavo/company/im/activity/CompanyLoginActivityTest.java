@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class CompanyLoginActivityTest extends NativeTestBase {
 
-    // Job 2
     @Test
     public void refusesEmptyAndWrongThenSignsIn() throws Exception {
         SplashActivityTest.emContacts("u1001", "u1002");

@@ -74,7 +74,7 @@ public class LegacyImTest extends NativeTestBase {
     ShadowAlertDialog.getLatestAlertDialog().getButton(-1).performClick();
   }
 
-  @Test // job 1; the gender must be chosen first
+  @Test // the gender must be chosen first
   public void bindMobileWithTheServersCode() throws Exception {
     BindMobileActivity a = bind("13900000009");
     toast(a, R.string.member_register_gender_error);
@@ -87,7 +87,7 @@ public class LegacyImTest extends NativeTestBase {
     assertEquals(2, bound.getGender());
   }
 
-  @Test // job 1: a bound mobile asks to force it; forcing moves it
+  @Test // a bound mobile asks to force it; forcing moves it
   public void bindTakenMobileByForce() throws Exception {
     BindMobileActivity a = bind("13800000002");
     click(a, R.id.member_register_man_radio_btn);
@@ -100,7 +100,7 @@ public class LegacyImTest extends NativeTestBase {
     assertFalse(server.array("members").get(1).getAsJsonObject().has("mobile"));
   }
 
-  @Test // job 2
+  @Test
   public void searchPagedAndAddAMemberButNotYourself() throws Exception {
     for (int i = 0; i < 21; i++) {
       JsonObject m = new JsonObject();
@@ -130,7 +130,7 @@ public class LegacyImTest extends NativeTestBase {
     EMContactManager.getInstance().deleteContact("u1003");
   }
 
-  @Test // job 4; a failed removal keeps the row
+  @Test // a failed removal keeps the row
   public void blacklistSortedAndRemoval() throws Exception {
     main("b" + System.nanoTime());
     for (String u : new String[] {"zed", "amy", "mia"}) {
@@ -151,7 +151,7 @@ public class LegacyImTest extends NativeTestBase {
     assertEquals("解除黑名单失败", ShadowToast.getTextOfLatestToast());
   }
 
-  @Test // job 5; a failed upload says so
+  @Test // a failed upload says so
   public void diagnoseVersionAndLogUpload() throws Exception {
     main("u1001");
     DiagnoseActivityIM a = open(DiagnoseActivityIM.class, null);
@@ -165,7 +165,7 @@ public class LegacyImTest extends NativeTestBase {
     }
   }
 
-  @Test // job 6
+  @Test
   public void forwardToAFriend() throws Exception {
     main("f" + System.nanoTime());
     EMMessage msg = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
@@ -190,7 +190,7 @@ public class LegacyImTest extends NativeTestBase {
     assertEquals("你好", ((TextMessageBody) sent.getBody()).getMessage());
   }
 
-  @Test // job 7: download with progress and open; a failed one says so and leaves no file
+  @Test // download with progress and open; a failed one says so and leaves no file
   public void showFileDownloadsThenOpens() throws Exception {
     File file = new File(System.getProperty("java.io.tmpdir"), System.nanoTime() + ".txt");
     String[] urls = {server.storeFile("a.txt", "hello".getBytes()), server.baseUrl() + "/files/none"};
@@ -211,7 +211,7 @@ public class LegacyImTest extends NativeTestBase {
     }
   }
 
-  @Test // job 8
+  @Test
   public void exitGroupAndContextMenuResults() throws Exception {
     ExitGroupDialog exit = open(ExitGroupDialog.class, null);
     click(exit, R.id.btn_exit);

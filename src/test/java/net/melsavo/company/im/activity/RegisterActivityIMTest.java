@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class RegisterActivityIMTest extends NativeTestBase {
 
-    // Job 4
     @Test
     public void registersWithCodeThenLogsIn() {
         RegisterActivityIM a = Robolectric.buildActivity(RegisterActivityIM.class).setup().get();

@@ -95,7 +95,7 @@ public class MemberAreaTest extends NativeTestBase {
         return start(intent(JoinDepartmentActivity.class).putExtra("join_status", new MemberServiceImpl().getJoinStatus()));
     }
 
-    @Test // job 1
+    @Test
     public void searchPickJoinCancel() throws Exception {
         JoinDepartmentSelectionActivity chooser = start(intent(JoinDepartmentSelectionActivity.class));
         ((EditText) chooser.findViewById(search_field)).setText("星河");
@@ -121,7 +121,7 @@ public class MemberAreaTest extends NativeTestBase {
         assertEquals(2, joins().size());
     }
 
-    @Test // job 1: rejected is read-only, offers rejoining; approved joins the organization rank
+    @Test // rejected is read-only, offers rejoining; approved joins the organization rank
     public void rejectedRejoinsApprovedJoinsOrganization() throws Exception {
         new MemberServiceImpl().joinDepartment("d1", "张三", "");
         assertEquals(1, new CreditServiceImpl().getRank(2).getItems().size());
@@ -139,7 +139,7 @@ public class MemberAreaTest extends NativeTestBase {
         assertEquals(3, new CreditServiceImpl().getRank(2).getItems().size());
     }
 
-    @Test // job 2
+    @Test
     public void scanOpensDepartmentBadTextAsksRescan() throws Exception {
         JoinDepartmentActivity join = start(intent(JoinDepartmentActivity.class).putExtra("join_department", true));
         Intent scan = next(join);
@@ -155,7 +155,7 @@ public class MemberAreaTest extends NativeTestBase {
         assertNotNull(next(join));
     }
 
-    @Test // job 2: unknown department rescans, empty name refused, cancelled scan closes
+    @Test // unknown department rescans, empty name refused, cancelled scan closes
     public void unknownRescansEmptyNameRefusedCancelCloses() throws Exception {
         JoinDepartmentActivity join = start(intent(JoinDepartmentActivity.class).putExtra("join_department", true));
         Intent scan = next(join);
@@ -171,7 +171,7 @@ public class MemberAreaTest extends NativeTestBase {
         assertTrue(join.isFinishing());
     }
 
-    @Test // job 3
+    @Test
     public void myCreditOtherReadOnlyPhotoBecomesBackground() throws Exception {
         MyCreditActivity other = start(intent(MyCreditActivity.class)
                 .putExtra("is_creditinfo_key", new CreditServiceImpl().getCredit("2")));
@@ -199,7 +199,7 @@ public class MemberAreaTest extends NativeTestBase {
         waitFor(() -> url.equals(again.backgroundImage.getImageUrl()));
     }
 
-    @Test // job 4
+    @Test
     public void creditCentreHistoryAndRanks() throws Exception {
         signIn("13800000002");
         CreditListActivity centre = start(intent(CreditListActivity.class));
@@ -214,7 +214,7 @@ public class MemberAreaTest extends NativeTestBase {
         waitFor(() -> rows(centre.pagerAdapter.getItem(2).getView(), name_value).equals("李四,王五,"));
     }
 
-    @Test // job 5
+    @Test
     public void rankBoardsAndHeader() throws Exception {
         CreditRunkActivity board = start(intent(CreditRunkActivity.class));
         waitFor(() -> rows(board, name_value).equals("李四,张三,王五,"));
@@ -226,7 +226,7 @@ public class MemberAreaTest extends NativeTestBase {
         waitFor(() -> rows(company, name_value).equals("王五,李四,张三,"));
     }
 
-    @Test // job 6
+    @Test
     public void unfollowAndFollowBack() throws Exception {
         MyAttentionOrFansActivity att = start(intent(MyAttentionOrFansActivity.class).putExtra("is_attention", true));
         waitFor(() -> rows(att, name_value).equals("李四,王五,"));
@@ -240,7 +240,7 @@ public class MemberAreaTest extends NativeTestBase {
         waitFor(() -> rows(att, name_value).equals("王五,李四,"));
     }
 
-    @Test // jobs 7, 8
+    @Test
     public void myExamsAndAbout() throws Exception {
         HttpManager.post(ApiHelper.apiUrl("/api/course/exam-submit.json"), ApiHelper.getCommonParams(
                 ApiHelper.params("examId", "e1", "courseId", "c1", "answers", "{\"q1\":[\"B\"]}")));
@@ -250,7 +250,7 @@ public class MemberAreaTest extends NativeTestBase {
         assertEquals("版本：1.0", text(start(intent(AboutActivity.class)), version_value));
     }
 
-    @Test // job 9
+    @Test
     public void memberTabOpensEachScreen() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();

@@ -34,7 +34,7 @@ public class PasswordActivitiesTest extends NativeTestBase {
         return next != null && next.getComponent().getClassName().equals(MainActivity.class.getName());
     }
 
-    // Job 5: forgot password
+    // Forgot password
     @Test
     public void resetPasswordReplacesTheOldOne() {
         ForgetPasswordActivity a = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
@@ -54,7 +54,7 @@ public class PasswordActivitiesTest extends NativeTestBase {
         assertTrue(logsIn("13800000002", "new-pw"));
     }
 
-    // Job 5: change password; a wrong old password is refused by the server
+    // Change password; a wrong old password is refused by the server
     @Test
     public void changedPasswordReplacesTheOldOne() throws Exception {
         signIn("13800000003");
