@@ -771,7 +771,7 @@ public class MainActivity extends BaseActivity {
 
     }
 
-    if (conflictDialogBuilder != null) {
+    if (conflictDialog != null) {
       conflictDialog.dismiss();
       conflictDialogBuilder = null;
     }
